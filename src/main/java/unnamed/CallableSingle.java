@@ -1,0 +1,54 @@
+package unnamed;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Wraps an arbitrary user function and signals its value as success.
+ *
+ * @param <T> the value type
+ */
+public final class CallableSingle<T> extends BaseSingle<T> implements Callable<T> {
+
+    /**
+     * Invoked on the subscribing thread from subscribeActual; the callable runs once per
+     * subscription.
+     */
+    final Callable<? extends T> callable;
+
+    public CallableSingle(Callable<? extends T> callable) {
+        this.callable = callable;
+    }
+
+    @Override
+    public T call() throws Exception {
+        return callable.call();
+    }
+
+    @Override
+    public void subscribeActual(final Observer<? super T> observer) {
+        DisposableEmitter<T> emitter = new DisposableEmitter<T>(observer);
+        observer.onSubscribe(emitter);
+        // If the observer disposed inside onSubscribe, the callable is never invoked.
+        if (emitter.isDisposed()) {
+            return;
+        }
+        T value;
+        try {
+            value = callable.call();
+            // A null result is turned into a failure and takes the same error path as a thrown
+            // exception.
+            ObjectHelper.checkNotNull(value, "Callable returned null");
+        } catch (Throwable e) {
+            ErrorReporter.report(e);
+            // Once disposed, the observer must not receive onError, so the error goes to
+            // ErrorPlugins instead.
+            if (!emitter.isDisposed()) {
+                observer.onError(e);
+            } else {
+                ErrorPlugins.onError(e);
+            }
+            return;
+        }
+        emitter.onSuccess(value);
+    }
+}

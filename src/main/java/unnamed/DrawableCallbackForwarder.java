@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+
+class DrawableCallbackForwarder implements Drawable.Callback {
+
+    final DrawableHost host;
+
+    DrawableCallbackForwarder(DrawableHost host) {
+        this.host = host;
+    }
+
+    @Override
+    public void invalidateDrawable(Drawable who) {
+        host.invalidateSelf();
+    }
+
+    @Override
+    public void scheduleDrawable(Drawable who, Runnable what, long when) {
+        host.scheduleSelf(what, when);
+    }
+
+    @Override
+    public void unscheduleDrawable(Drawable who, Runnable what) {
+        host.unscheduleSelf(what);
+    }
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import velsatia.storydownloader.instastorysaver.util.AnalyticsLogger;
+
+/**
+ * Handles the first API step for one highlight; each outcome is logged to analytics with the mode
+ * and highlightId.
+ */
+class HighlightApiCallback implements Callback<String> {
+    final StoryParser2 owner;
+
+    final Context context;
+
+    final String highlightId;
+
+    HighlightApiCallback(StoryParser2 owner, Context context, String highlightId) {
+        this.owner = owner;
+        this.context = context;
+        this.highlightId = highlightId;
+    }
+
+    @Override
+    public void onFailure(Call<String> call, Throwable t) {
+        // A network failure posts StatusEvent 2 and closes the loading dialog before logging.
+        EventBus.getDefault().post(new StatusEvent(2));
+        LoadingDialog.dismiss();
+        AnalyticsLogger.logNamedEvent(context, "解析请求",
+                "TYPE_HIGH_LIGHT_api_step1_" + owner.mode + "_error");
+        AnalyticsLogger.logNamedEvent(context, "解析请求",
+                "TYPE_HIGH_LIGHT_api_step1_" + owner.mode + "_error_" + highlightId);
+    }
+
+    @Override
+    public void onResponse(Call<String> call, Response<String> response) {
+        DebugLog.log("0910>>>>>>>>>>>>>>>>code=" + response.code());
+        // HTTP 500 is logged with the delete suffix and posts StatusEvent 4, which is separate
+        // from the generic failure branch.
+        if (response != null && response.code() == 500) {
+            LoadingDialog.dismiss();
+            EventBus.getDefault().post(new StatusEvent(4));
+            AnalyticsLogger.logNamedEvent(context, "解析请求",
+                    "TYPE_HIGH_LIGHT_api_step1_" + owner.mode + "_delete");
+            AnalyticsLogger.logNamedEvent(context, "解析请求",
+                    "TYPE_HIGH_LIGHT_api_step1_" + owner.mode + "_delete_" + highlightId);
+
+        } else if (response != null && !TextUtils.isEmpty(response.body())) {
+            DebugLog.log("0910>>>>>>>>>>>>>>>>code=" + response.code());
+            try {
+                // Only a failed parse dismisses the loading dialog here, and a successful parse
+                // leaves it open.
+                if (!owner.parseHighlight(context, highlightId, response.body())) {
+                    LoadingDialog.dismiss();
+                    AnalyticsLogger.logNamedEvent(context, "解析请求",
+                            "TYPE_HIGH_LIGHT_api_step1_" + owner.mode + "_fail");
+                    AnalyticsLogger.logNamedEvent(context, "解析请求",
+                            "TYPE_HIGH_LIGHT_api_step1_" + owner.mode + "_fail_" + highlightId);
+                } else {
+
+                    // The success event carries no highlightId, unlike the failure and delete
+                    // events.
+                    AnalyticsLogger.logNamedEvent(context, "解析请求",
+                            "TYPE_HIGH_LIGHT_api_step1_" + owner.mode + "_success_");
+                }
+            } catch (Exception e) {
+
+            }
+        } else {
+            // Any other code, or an empty body, posts StatusEvent 3 and is logged as a failure.
+            LoadingDialog.dismiss();
+            EventBus.getDefault().post(new StatusEvent(3));
+            AnalyticsLogger.logNamedEvent(context, "解析请求",
+                    "TYPE_HIGH_LIGHT_api_step1_" + owner.mode + "_fail");
+            AnalyticsLogger.logNamedEvent(context, "解析请求",
+                    "TYPE_HIGH_LIGHT_api_step1_" + owner.mode + "_fail_" + highlightId);
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageView;
+
+/**
+ * Keeps at most one input dialog open. The dialog lives in a static field so that dismiss() and
+ * isShowing() can reach it without a reference.
+ */
+public class ImageDialogHelper {
+
+
+    public interface Listener {
+        void onRetry();
+
+        void onCancel();
+
+        void onTextChosen(String text);
+    }
+
+
+    /**
+     * Stays set after the dialog is dismissed, so isShowing() has to ask the dialog itself.
+     */
+    static AlertDialog dialog;
+
+    public static void dismiss() {
+        try {
+            if (dialog != null)
+                dialog.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns true when the check throws, so callers treat an unknown state as still showing.
+     */
+    public static boolean isShowing() {
+        try {
+            if (dialog != null)
+                return dialog.isShowing();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return true;
+        }
+        return false;
+    }
+
+    public static void show(Context context, Listener listener) {
+
+        try {
+
+            // Closes any earlier dialog first, so only the newest one stays open.
+            dismiss();
+            View v = LayoutInflater.from(context).inflate(2131492949, null);
+            AppCompatEditText input = v.findViewById(2131296485);
+            AppCompatImageView emoji = v.findViewById(2131296489);
+
+
+            boolean currentMode = (boolean) PrefsHelper.getInstance().getConfig(context, "nightMode", false);
+            if (currentMode) {
+                input.setTextColor(Color.parseColor("#ffffff"));
+            } else {
+                input.setTextColor(Color.parseColor("#000000"));
+            }
+
+
+            // Clipboard text is pre-filled, and the emoji view shown, only when EmoEdit accepts
+            // it.
+            String text = ClipboardHelper.getText(context);
+            if (EmoEdit.getInstance(context).isValid(text)) {
+                input.setText(text);
+                emoji.setVisibility(View.VISIBLE);
+                if (currentMode) {
+                    emoji.setImageResource(2131165540);
+                } else {
+                    emoji.setImageResource(2131165541);
+                }
+            }
+
+
+            ImageView cancel = v.findViewById(2131296487);
+
+            cancel.setOnClickListener(new CancelClickListener(listener));
+            ImageView report = v.findViewById(2131296488);
+
+            report.setOnClickListener(new ReportClickListener(listener));
+            TextView confirm = v.findViewById(2131296484);
+
+            confirm.setOnClickListener(new ConfirmClickListener(confirm, input, listener));
+
+            ImageView delete = v.findViewById(2131296483);
+
+            delete.setOnClickListener(new DeleteClickListener(input));
+
+
+            input.addTextChangedListener(new InputTextWatcher(emoji, currentMode));
+
+            input.setOnEditorActionListener(new InputEditorActionListener(input, listener));
+
+            emoji.setOnClickListener(new EmojiClickListener(input));
+
+            AlertDialog.Builder builder = new AlertDialog.Builder(context, 2131624141);
+            builder.setView(v);
+            dialog = builder.create();
+            dialog.show();
+            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+            dialog.getWindow().setLayout(-1, -2);
+        } catch (Exception e) {
+            // A failure while building is only logged. The listener is never called, because its
+            // callbacks come only from clicks.
+            e.printStackTrace();
+
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+class ItemClickListener implements View.OnClickListener {
+
+	final FavoriteListAdapter adapter;
+	final int position;
+	final FavoriteBean2 item;
+
+	ItemClickListener(FavoriteListAdapter adapter, int position, FavoriteBean2 item) {
+		this.adapter = adapter;
+		this.position = position;
+		this.item = item;
+	}
+
+	public void onClick(View view) {
+		// A click is ignored once the list has shrunk below this position. The captured item is
+		// passed, not the one now at that position.
+		if (adapter.itemClickListener != null && position < adapter.items.size()) {
+			adapter.itemClickListener.onItemClick(item);
+		}
+
+	}
+}

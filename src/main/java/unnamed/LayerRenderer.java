@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+
+public interface LayerRenderer extends ContentModel {
+  /**
+   * Grows bounds to cover this layer's content under the given matrix.
+   */
+  void expandBounds(RectF bounds, Matrix matrix, boolean applyTransformBounds);
+  /**
+   * parentAlpha is the alpha inherited from the enclosing layer.
+   */
+  void draw(Canvas canvas, Matrix matrix, int parentAlpha);
+}

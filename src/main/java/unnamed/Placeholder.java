@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Has no fields or methods; an instance adds no behaviour to Object.
+ */
+class Placeholder {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A single-method source that Subscriber instances attach to through subscribe.
+ */
+public interface Subscribable<T> {
+    void subscribe(Subscriber<? super T> subscriber);
+}

@@ -1,0 +1,53 @@
+package velsatia.storydownloader.instastorysaver.activity;
+
+import android.view.View;
+
+import java.io.File;
+
+import velsatia.storydownloader.instastorysaver.myview.MyViewPager;
+import velsatia.storydownloader.instastorysaver.util.AnalyticsLogger;
+import velsatia.storydownloader.instastorysaver.util.MediaShareUtils;
+
+import unnamed.DownloadItem;
+import unnamed.StoryItem;
+
+class HistoryRepostClickListener implements View.OnClickListener {
+
+  final StoryListExternalActivity.PreviewPagerAdapter holder;
+
+  final DownloadItem post;
+
+  final MyViewPager viewPager;
+
+  HistoryRepostClickListener(StoryListExternalActivity.PreviewPagerAdapter holder, DownloadItem post, MyViewPager viewPager) {
+    this.holder = holder;
+    this.post = post;
+    this.viewPager = viewPager;
+  }
+
+  @Override public void onClick(View v) {
+    File toShare;
+    // Media type 8 shares the story item on the pager's current page. Videos use resolveLocalPath
+    // and other items resolveDownloadUrl. Both results are turned into an absolute path.
+    if (post.getMediaType() == 8) {
+      StoryItem item = post.storyItems.get(viewPager.getCurrentItem());
+      String path;
+      if (item.isVideo()) {
+        path = item.resolveLocalPath(holder.activity.mContext);
+      } else {
+        path = item.resolveDownloadUrl(holder.activity.mContext);
+      }
+      toShare = new File(path);
+      MediaShareUtils.shareToInstagram(holder.activity.mContext, toShare.getAbsolutePath(),
+          item.isVideo(), post.getCaption());
+    } else {
+      // The third argument is true only for media types 1 and 2.
+      MediaShareUtils.shareToInstagram(holder.activity.mContext, post.getFilePath(),
+          post.getMediaType() == 1
+              || post.getMediaType() == 2,
+          post.getCaption());
+    }
+    // Logged after either share branch.
+    AnalyticsLogger.logNamedEvent(holder.activity, "history_cell_click", "repost");
+  }
+}

@@ -1,0 +1,29 @@
+package velsatia.storydownloader.instastorysaver.activity;
+
+import java.util.List;
+
+import unnamed.DatabaseManager;
+import unnamed.TagBean;
+
+/**
+ * Loads the saved tags on a worker thread, then sends message 0 to the fragment's handler to
+ * redraw the list.
+ */
+class LoadFavoritesThread2 extends Thread {
+    final FavoriteTagFragment fragment;
+
+    LoadFavoritesThread2(FavoriteTagFragment favoriteTagFragment) {
+        fragment = favoriteTagFragment;
+    }
+
+    @Override
+    public void run() {
+        List<TagBean> tags = DatabaseManager.getInstance().getAllTags(fragment.getContext());
+        for (int i = 0; i < tags.size(); i++) {
+            // Every stored tag is a favorite, so each bean is flagged before it is shown.
+            tags.get(i).setFavorite(true);
+        }
+        fragment.items.addAll(tags);
+        fragment.handler.sendEmptyMessage(0);
+    }
+}

@@ -1,0 +1,25 @@
+package velsatia.storydownloader.instastorysaver.activity;
+
+import android.util.Log;
+
+import velsatia.storydownloader.instastorysaver.util.AnalyticsLogger;
+
+import unnamed.MoreAppClickCallback;
+
+// Logs which promoted app was tapped.
+class MoreAppClickListener implements MoreAppClickCallback {
+    final MainActivity activity;
+
+    MoreAppClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Only name is sent to analytics. str goes just to the debug log, and i is not used.
+     */
+    @Override
+    public void onMoreAppClick(String name, int i, String str) {
+        AnalyticsLogger.logNamedEvent(this.activity, "moreapp_click", name);
+        Log.d("moreapp_click", name + " " + str);
+    }
+}

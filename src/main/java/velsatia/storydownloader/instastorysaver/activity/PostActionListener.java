@@ -1,0 +1,49 @@
+package velsatia.storydownloader.instastorysaver.activity;
+
+import velsatia.storydownloader.instastorysaver.newdatabase.bean.OwnerBean;
+import velsatia.storydownloader.instastorysaver.newdatabase.bean.PostInfoBean;
+import velsatia.storydownloader.instastorysaver.util.ClickLimiter;
+import velsatia.storydownloader.instastorysaver.util.PermissionHelper;
+
+import unnamed.PostAdapter;
+
+class PostActionListener implements PostAdapter.OnPostActionListener {
+    final FeedFragment activity;
+
+    PostActionListener(FeedFragment activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onOwnerClick(OwnerBean owner) {
+        // Rapid repeated taps are dropped.
+        if (ClickLimiter.getInstance().isFastClick()) {
+            return;
+        }
+        // When requestPermission returns true the profile opens at once; otherwise opening is left
+        // to the passed callback.
+        if (PermissionHelper.requestPermission(activity.activity, () -> activity.openUserProfile(owner))) {
+            activity.openUserProfile(owner);
+        }
+    }
+
+    @Override
+    public void onPostShare(PostInfoBean item) {
+        // Action codes are 1 for preview, 2 for share and 3 for download.
+        activity.handlePostAction(item, 2);
+    }
+
+    @Override
+    public void onPostPreview(PostInfoBean item, int page, int index) {
+        // Page and index are stored before handlePostAction runs, so that it sees the values for
+        // this preview.
+        activity.requestOffset = page;
+        activity.requestLimit = index;
+        activity.handlePostAction(item, 1);
+    }
+
+    @Override
+    public void onPostDownload(PostInfoBean item) {
+        activity.handlePostAction(item, 3);
+    }
+}

@@ -1,0 +1,18 @@
+package velsatia.storydownloader.instastorysaver.activity;
+
+import unnamed.ExitDialog;
+
+/**
+ * The quit choice calls quitApp on the main activity.
+ */
+class QuitListener implements ExitDialog.Listener {
+    final MainActivity activity;
+    QuitListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onQuit() {
+        activity.quitApp();
+    }
+}

@@ -1,0 +1,24 @@
+package velsatia.storydownloader.instastorysaver.activity;
+
+import android.view.View;
+
+import org.greenrobot.eventbus.EventBus;
+
+import unnamed.SearchStateEvent;
+
+/**
+ * Reload does not touch the fragment; it broadcasts SearchStateEvent state 2 for subscribers to
+ * act on.
+ */
+class ReloadClickListener implements View.OnClickListener {
+    final SearchTagFragment fragment;
+
+    ReloadClickListener(SearchTagFragment searchTagFragment) {
+        fragment = searchTagFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        EventBus.getDefault().post(new SearchStateEvent(2, null, null));
+    }
+}

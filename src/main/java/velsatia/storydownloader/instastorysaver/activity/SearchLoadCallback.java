@@ -1,0 +1,34 @@
+package velsatia.storydownloader.instastorysaver.activity;
+
+import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import unnamed.SearchStateEvent;
+
+/**
+ * Retrofit callback for the load request. On failure it posts SearchStateEvent state 1 and
+ * dismisses the loading dialog, unless the activity is finishing.
+ */
+class SearchLoadCallback implements Callback<String> {
+    final SearchActivity activity;
+
+    SearchLoadCallback(SearchActivity searchActivity) {
+        activity = searchActivity;
+    }
+
+    @Override
+    public void onFailure(Call<String> call, Throwable th) {
+        if (!activity.isFinishing()) {
+            EventBus.getDefault().post(new SearchStateEvent(1, null, null));
+            activity.dismissLoadingDialog(activity.loadingContainer);
+        }
+    }
+
+    @Override
+    public void onResponse(Call<String> call, Response<String> response) {
+        activity.handleLoadResponse(response);
+    }
+}

@@ -1,0 +1,473 @@
+package velsatia.storydownloader.instastorysaver.activity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import velsatia.storydownloader.instastorysaver.R;
+import velsatia.storydownloader.instastorysaver.activity.main_nav.NavHistoryActivity;
+import velsatia.storydownloader.instastorysaver.base.BaseActivity;
+import velsatia.storydownloader.instastorysaver.myview.MyVideoPlayer;
+import velsatia.storydownloader.instastorysaver.myview.MyViewPager;
+import velsatia.storydownloader.instastorysaver.myview.ZoomImageView;
+import velsatia.storydownloader.instastorysaver.util.AnalyticsLogger;
+import velsatia.storydownloader.instastorysaver.util.GlideImageLoader;
+import velsatia.storydownloader.instastorysaver.util.MediaShareUtils;
+import velsatia.storydownloader.instastorysaver.util.MediaUtils;
+import velsatia.storydownloader.instastorysaver.util.RemoteConfig;
+import velsatia.storydownloader.instastorysaver.util.ToastUtil;
+
+import unnamed.AppPreferences;
+import unnamed.CachedMedia;
+import unnamed.DbManager;
+import unnamed.DialogHelper;
+import unnamed.DownloadEvent;
+import unnamed.DownloadItem;
+import unnamed.DownloadItem2;
+import unnamed.GlobalFlags;
+import unnamed.HistoryDownloadEvent;
+import unnamed.LoadingStateEvent;
+import unnamed.MediaPagerAdapter;
+import unnamed.OptionsHolder;
+import unnamed.PreferenceHelper;
+import unnamed.AdUtils;
+import unnamed.StoryItem;
+
+/**
+ * Full-screen pager over the DownloadItem2 list passed in the intent. Each page prefers the
+ * locally cached copy (looked up by mediaId) and falls back to the item's remote URLs.
+ */
+public class StoryListExternalActivity extends BaseActivity {
+    private LayoutInflater inflater;
+    private MyViewPager viewPager;
+    private PreviewPagerAdapter adapter;
+    List<DownloadItem2> storyList = new ArrayList<>();
+    private int startPosition = 0;
+    /**
+     * Overwritten by every instantiateItem call, so it holds the player of the most recently built
+     * page, which is not always the visible one.
+     */
+    private MyVideoPlayer videoPlayer = null;
+    private boolean fromHistory;
+    DownloadItem2 pendingItem;
+
+    boolean pendingShare;
+    int pendingIndex;
+    private boolean hasLoadedStory = false;
+    RelativeLayout loadingContainer;
+    boolean isAvatar = false;
+    boolean isVideoShown = false;
+
+    TextView pageCounter;
+    int currentIndex;
+    /**
+     * Static, so it outlives this activity and is cleared in onDestroy. onResume indexes it with
+     * currentIndex, which must stay inside its range whenever it is non-empty.
+     */
+    public static ArrayList<MyVideoPlayer> videoPlayers = new ArrayList<>();
+
+
+    @Override
+    public int getLayout() {
+        return R.layout.activity_external_story;
+    }
+
+    @Override
+    public void initViews() {
+        loadingContainer = findViewById(R.id.story_loading_container);
+        if (!GlobalFlags.previewVisited && !AppPreferences.getInstance(this).isPremium()) {
+            GlobalFlags.previewVisited = true;
+        }
+        // EventBus throws if the same subscriber registers twice, so registration is guarded.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        inflater = LayoutInflater.from(this);
+        viewPager = findViewById(R.id.preview_pager);
+        viewPager.setEnableScroll(true);
+        pageCounter = findViewById(R.id.page_number);
+        findViewById(R.id.root_back).setOnClickListener(new BackClickListener(this));
+        startPosition = getIntent().getIntExtra("position", 0);
+        isAvatar = getIntent().getBooleanExtra("is_avatar", false);
+        storyList = (List<DownloadItem2>) getIntent().getSerializableExtra("previewSelectList");
+        fromHistory = getIntent().getBooleanExtra("from_history", false);
+        // A missing or empty list finishes the activity at once; the return keeps setupViewPager
+        // from running with nothing to show.
+        if (storyList == null || storyList.size() == 0) {
+            ToastUtil.showErrorToast(activity, getString(R.string.tips_media_not_found));
+            finish();
+            return;
+        }
+        if (storyList.size() == 1) {
+            pageCounter.setVisibility(View.GONE);
+        }
+        // The counter is 1-based: startPosition 0 of 3 items shows "1/3".
+        pageCounter.setText((startPosition + 1) + "/" + storyList.size());
+        setupViewPager();
+        // media type 1 is a video
+        if (storyList.size() > 0 && storyList.get(0).getMediaType() == 1 &&
+                !DialogHelper.getInstance().isReady()) {
+            // The dialog's callback finishes this activity.
+            DialogHelper.getInstance().showDialog(this, () -> finish());
+
+        }
+        setNavigationBarColor(this, Color.parseColor("#000000"));
+        setNavBarLightMode(this, false);
+        if (isAvatar) {
+
+            AnalyticsLogger.logNamedEvent(this, "user_profile_click", "show");
+            Log.d("user_profile_click", "show");
+        }
+
+    }
+
+
+    /**
+     * Builds one page per list item and chooses between the cached and remote branches at build
+     * time.
+     */
+    public class PreviewPagerAdapter extends PagerAdapter {
+
+        @Override
+        public int getCount() {
+            return storyList == null ? 0 : storyList.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object o) {
+            return view == o;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, final int position) {
+            // The view is not attached here because it is added at the end and removed in
+            // destroyItem. isViewFromObject depends on this method returning that same view.
+            View view = inflater.inflate(R.layout.sora_story_preview_page_item, container, false);
+            ZoomImageView zoomImageView = view.findViewById(R.id.iv_preview_image);
+
+            videoPlayer = view.findViewById(R.id.video_player);
+            videoPlayer.setIsTouchWiget(false);
+
+            MyViewPager mediaPager = view.findViewById(R.id.media_pager);
+            mediaPager.setEnableScroll(true);
+
+            ImageView btnCaption = view.findViewById(R.id.btn_caption);
+            ImageView btnShare = view.findViewById(R.id.btn_share);
+            ImageView btnRepost = view.findViewById(R.id.btn_repost);
+            ImageView btnDownload = view.findViewById(R.id.btn_download);
+
+            DownloadItem2 item = storyList.get(position);
+
+
+            CachedMedia cachedMedia = DbManager.getInstance().getCachedMedia(StoryListExternalActivity.this, item.mediaId);
+            DownloadItem file;
+            if (cachedMedia != null) {
+                // Set once any page finds a cached copy; onDestroy reads it.
+                hasLoadedStory = true;
+                file = MediaUtils.buildFileInfo(mContext, cachedMedia);
+                int type = cachedMedia.getMediaType();
+                switch (type) {
+                    case 0: // image
+                        AnalyticsLogger.logNamedEvent(activity, "previewPlay", "play_img");
+                        isVideoShown = false;
+                        mediaPager.setVisibility(View.GONE);
+                        zoomImageView.setVisibility(View.VISIBLE);
+                        videoPlayer.setVisibility(View.GONE);
+                        GlideImageLoader.loadResourceImage(mContext, file.getUrl(), zoomImageView);
+                        break;
+                    case 1: // video
+                        AnalyticsLogger.logNamedEvent(activity, "previewPlay", "play_video");
+                        isVideoShown = true;
+                        mediaPager.setVisibility(View.GONE);
+                        zoomImageView.setVisibility(View.GONE);
+                        videoPlayer.setVisibility(View.VISIBLE);
+                        videoPlayer.setLooping(true);
+
+                        videoPlayer.setCoverUrl(file.getCoverUrl());
+                        videoPlayer.setUp(file.getUrl(), true, "");
+                        videoPlayer.startPlayLogic();
+                        break;
+                    case 8: // multiple media
+                        AnalyticsLogger.logNamedEvent(activity, "previewPlay", "play_multiple");
+                        isVideoShown = false;
+                        MediaPagerAdapter adapter = new MediaPagerAdapter(mContext, file.mediaItems, true);
+                        mediaPager.setVisibility(View.VISIBLE);
+                        // A limit equal to the item count keeps every carousel page alive, so
+                        // their players are not torn down while swiping.
+                        mediaPager.setOffscreenPageLimit(file.mediaItems.size());
+                        adapter.setListener(new VideoPlayerListener(this));
+                        pageCounter.setVisibility(View.VISIBLE);
+                        // Replaces the outer counter with carousel progress; 4 sub-items show
+                        // "1/4".
+                        pageCounter.setText("1/" + file.mediaItems.size());
+                        mediaPager.addOnPageChangeListener(new StoryPageChangeListener2(this, file));
+
+                        zoomImageView.setVisibility(View.GONE);
+                        videoPlayer.setVisibility(View.GONE);
+                        mediaPager.setAdapter(adapter);
+                        // The outer page index is reused as the carousel index; ViewPager clamps
+                        // it into the carousel's range.
+                        mediaPager.setCurrentItem(position);
+                        break;
+                }
+
+                // Only here is download hidden; otherwise the layout's default visibility stays.
+                if (fromHistory) {
+                    btnDownload.setVisibility(View.GONE);
+                }
+
+                if (TextUtils.isEmpty(file.getCaption())) {
+                    btnCaption.setVisibility(View.GONE);
+                }
+                btnCaption.setOnClickListener(new CopyCaptionClickListener(this, file));
+                btnDownload.setOnClickListener(new DownloadClickListener(this));
+                btnShare.setOnClickListener(new StoryShareClickListener(StoryListExternalActivity.this, file));
+                btnRepost.setOnClickListener(new RepostClickListener2(this, file, mediaPager));
+            } else {
+                switch (item.getMediaType()) {
+                    case 0: // image
+                        AnalyticsLogger.logNamedEvent(activity, "previewPlay", "preview_img");
+                        isVideoShown = false;
+                        mediaPager.setVisibility(View.GONE);
+                        zoomImageView.setVisibility(View.VISIBLE);
+                        videoPlayer.setVisibility(View.GONE);
+                        String imgUrl = item.imageUrl;
+                        GlideImageLoader.loadResourceImage(mContext, imgUrl, zoomImageView);
+                        break;
+                    case 1: // video
+                        AnalyticsLogger.logNamedEvent(activity, "previewPlay", "preview_video");
+                        isVideoShown = true;
+                        mediaPager.setVisibility(View.GONE);
+                        zoomImageView.setVisibility(View.GONE);
+                        videoPlayer.setVisibility(View.VISIBLE);
+                        videoPlayer.setLooping(true);
+
+                        videoPlayer.setCoverUrl(item.imageUrl);
+                        videoPlayer.setUp(item.videoUrl, true, "");
+                        videoPlayer.startPlayLogic();
+                        break;
+                    case 8: // multiple media
+                        AnalyticsLogger.logNamedEvent(activity, "previewPlay", "preview_multiple");
+                        isVideoShown = false;
+                        MediaPagerAdapter adapter = new MediaPagerAdapter(
+                                mContext, item.sidecarItems, false);
+                        mediaPager.setVisibility(View.VISIBLE);
+                        mediaPager.setOffscreenPageLimit(item.sidecarItems.size());
+                        adapter.setListener(new ExternalVideoListener(this));
+                        zoomImageView.setVisibility(View.GONE);
+                        videoPlayer.setVisibility(View.GONE);
+                        pageCounter.setVisibility(View.VISIBLE);
+                        pageCounter.setText("1/" + item.sidecarItems.size());
+                        mediaPager.addOnPageChangeListener(new StoryPageChangeListener3(this, item));
+                        mediaPager.setAdapter(adapter);
+                        mediaPager.setCurrentItem(position);
+                        break;
+                }
+                // Set explicitly because this branch always offers download, whatever fromHistory
+                // says.
+                btnDownload.setVisibility(View.VISIBLE);
+                btnDownload.setOnClickListener(new HistoryDownloadClickListener(this, item));
+
+                if (TextUtils.isEmpty(item.caption)) {
+                    btnCaption.setVisibility(View.GONE);
+                }
+                btnCaption.setOnClickListener(new CopyTitleClickListener(this, item));
+                btnShare.setOnClickListener(new ShareClickListener(this,item));
+                btnRepost.setOnClickListener(new RepostClickListener(this, item, mediaPager));
+            }
+
+            container.addView(view, 0);
+            return view;
+        }
+    }
+
+
+    /**
+     * The first matching branch wins. An exit dialog can only appear when the last built page was
+     * a video; every other path finishes directly.
+     */
+    @Override
+    public void onBackPressed() {
+
+        if (isVideoShown) {
+            // A non-premium user who has already seen the exit ad and visited the preview leaves
+            // without a dialog.
+            if (!AppPreferences.getInstance(this).isPremium() && GlobalFlags.exitAdShown && GlobalFlags.previewVisited) {
+                finish();
+            } else if (AdUtils.isAdFree(this) || !DialogHelper.getInstance().isReady() || !DialogHelper.getInstance()
+                    .canShowDialog(this)) {
+
+                finish();
+            } else if (!MediaShareUtils.isAppInstalled(mContext, "instagramstory.instastory.storymaker") &&
+                    AppPreferences.getInstance(this).isStoryMakerPromoEnabled() && RemoteConfig.isShowStoryEditorCard(this) && !AppPreferences.getInstance(this).isGuideShown()) {
+
+                finish();
+            } else {
+                DialogHelper.getInstance().showDialog(this, new FinishDialogCallback(this));
+            }
+        } else {
+            finish();
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Window features must be requested before any content view is set, so both calls precede
+        // super.onCreate.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Log.e("ASD", "- " + hasLoadedStory + " " + !AppPreferences.getInstance(this).isGuideShown());
+
+        // Signals a loading state of 0 only when a cached page was shown and the guide has not
+        // been shown yet.
+        if (hasLoadedStory && !AppPreferences.getInstance(this).isGuideShown()) {
+            EventBus.getDefault().post(new LoadingStateEvent(0));
+        }
+        // Releases every GSY player before unregistering and dropping the static player
+        // references.
+        GSYVideoManager.releaseAllVideos();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        videoPlayers.clear();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(OptionsHolder option) {
+        option.setCached(true);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (videoPlayer != null) {
+            videoPlayer.onVideoPause();
+        }
+        // Pauses every carousel player as well as the last built single player, skipping null
+        // entries.
+        for (int i = 0; i < videoPlayers.size(); i++) {
+            if (videoPlayers.get(i) != null) {
+                videoPlayers.get(i).onVideoPause();
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (videoPlayer != null) {
+            videoPlayer.onVideoResume();
+        }
+        if (videoPlayers.size() > 0 && videoPlayers.get(currentIndex) != null)
+            videoPlayers.get(currentIndex).onVideoResume();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(DownloadEvent event) {
+        // Matches this error only by a substring of its message; any other error gets no toast
+        // here.
+        if (event.state == -1 && event.error != null && event.error.getMessage() != null
+                && event.error.getMessage().contains("The file is too large to store")) {
+            ToastUtil.showErrorToast(this, getString(R.string.file_too_large_cannot_download));
+        }
+
+        // On this status, recheck whether the first item is now cached, then finish any share or
+        // repost that was waiting for the download.
+        if (event.status == 5) {
+            if (storyList.size() > 0 && DbManager.getInstance()
+                    .getCachedMedia(this, storyList.get(0).mediaId) != null) {
+                hasLoadedStory = true;
+            }
+            if (pendingItem != null) {
+                CachedMedia result = DbManager.getInstance().getCachedMedia(this, pendingItem.mediaId);
+                if (result != null) {
+                    dismissLoadingDialog(loadingContainer);
+                    DownloadItem file = MediaUtils.buildFileInfo(mContext, result);
+                    // pendingShare chooses a plain share; otherwise the media is reposted to
+                    // Instagram.
+                    if (pendingShare) {
+                        MediaShareUtils.shareHistoryItem(mContext, file);
+                    } else {
+                        if (file.getMediaType() == 8) {
+                            // For a carousel, pendingIndex picks the sub-item: videos use their
+                            // local path and images use their download URL.
+                            StoryItem item = file.mediaItems.get(pendingIndex);
+                            File localVideo = new File(item.isVideo() ? item.resolveLocalPath(mContext) : item.resolveDownloadUrl(mContext));
+                            MediaShareUtils.shareToInstagram(mContext, localVideo.getAbsolutePath(), item.isVideo(), file.getCaption());
+                        } else {
+                            // Media types 1 and 2 are both passed as video.
+                            MediaShareUtils.shareToInstagram(mContext, file.getUrl(), file.getMediaType() == 1 || file.getMediaType() == 2, file.getCaption());
+                        }
+                    }
+
+                    // Cleared so later download events do not repeat the share.
+                    pendingItem = null;
+                    pendingIndex = 0;
+                }
+            } else {
+                // With nothing pending, the snackbar appears only when the saved download list is
+                // empty and remote config allows it.
+                List<?> dl = PreferenceHelper.getList(activity, "download_list");
+                if (dl.size() == 0 && RemoteConfig.isShowDownloadSnackbar(this)) {
+                    Snackbar snackbar = Snackbar.make(viewPager, R.string.failed_save_message, Snackbar.LENGTH_LONG);
+                    snackbar.setAction(getString(R.string.go_download).toUpperCase(),
+                            view -> startActivity(new Intent(activity, NavHistoryActivity.class)));
+                    snackbar.show();
+                    snackbar.setActionTextColor(-2614432);
+                }
+            }
+        }
+    }
+
+    /**
+     * The adapter must be set before setCurrentItem, or the start index would be clamped against
+     * an empty pager. The listener is added last, so it misses the initial jump to startPosition.
+     */
+    private void setupViewPager() {
+        adapter = new PreviewPagerAdapter();
+        viewPager.setAdapter(adapter);
+        viewPager.setCurrentItem(startPosition);
+        viewPager.addOnPageChangeListener(new StoryPageChangeListener(this));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(HistoryDownloadEvent event) {
+        MediaShareUtils.showSaveSnackbar(activity, viewPager, event.getResult());
+    }
+
+}

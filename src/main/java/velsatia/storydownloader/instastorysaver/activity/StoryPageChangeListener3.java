@@ -1,0 +1,51 @@
+package velsatia.storydownloader.instastorysaver.activity;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.shuyu.gsyvideoplayer.k;
+
+import unnamed.DownloadItem2;
+
+/**
+ * Tracks the selected page and starts video playback when the page shows a video.
+ */
+class StoryPageChangeListener3 implements ViewPager.OnPageChangeListener {
+
+    final StoryListExternalActivity.PreviewPagerAdapter outer;
+    final DownloadItem2 postInfo;
+    StoryPageChangeListener3(StoryListExternalActivity.PreviewPagerAdapter adapter, DownloadItem2 postInfo) {
+        this.outer = adapter;
+        this.postInfo = postInfo;
+    }
+
+    @Override
+    public void onPageScrolled(int i, float v, int i1) {
+
+    }
+
+    @Override
+    public void onPageSelected(int i) {
+        outer.activity.currentIndex = i;
+
+        // The counter is one-based: page index 2 of 5 items shows "3/5".
+        outer.activity.pageCounter.setText((i + 1) + "/" + postInfo.items.size());
+        k.g();
+        boolean isVideo = postInfo.items.get(i).isVideo();
+        if (isVideo) {
+            // Playback starts only when videoPlayers has an entry at i. Exceptions, such as an
+            // index beyond the list, are caught and printed.
+            try {
+                if (StoryListExternalActivity.videoPlayers.size() > 0 && StoryListExternalActivity.videoPlayers.get(i) != null) {
+                    StoryListExternalActivity.videoPlayers.get(i).startPlayLogic();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i) {
+
+    }
+}

@@ -1,0 +1,59 @@
+package velsatia.storydownloader.instastorysaver.activity.main_nav;
+
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+
+import org.greenrobot.eventbus.EventBus;
+
+import velsatia.storydownloader.instastorysaver.base.BaseActivity;
+
+import unnamed.PageShownEvent;
+
+/**
+ * Static help screen; it only sets a toolbar title and a back arrow.
+ */
+public class NavHowToActivity extends BaseActivity {
+    private boolean eventSent = false;
+
+    private void closeActivity() {
+        finish();
+    }
+
+    @Override
+    public void initViews() {
+        Toolbar toolbar = (Toolbar) findViewById(2131296997);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().a((CharSequence) getResources().getString(2131558566));
+            getSupportActionBar().d(true);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        closeActivity();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == 16908332) {
+            closeActivity();
+        }
+        return true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!eventSent) {
+            eventSent = true;
+            EventBus.getDefault().post(new PageShownEvent());
+        }
+    }
+
+    @Override
+    public int getLayout() {
+        return 2131492902;
+    }
+}

@@ -1,0 +1,23 @@
+package velsatia.storydownloader.instastorysaver.base;
+
+import android.view.View;
+
+import androidx.appcompat.app.l;
+
+/**
+ * Only closes the dialog it was given. The click does nothing else.
+ */
+class DismissDialogListener implements View.OnClickListener {
+    final l dialog;
+    final BaseActivity activity;
+
+    DismissDialogListener(BaseActivity baseActivity, l alertDialog) {
+        this.activity = baseActivity;
+        this.dialog = alertDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.dialog.dismiss();
+    }
+}
