@@ -84,6 +84,7 @@ public class ApiFactory {
                 .connectTimeout(30000, TimeUnit.MILLISECONDS)
                 .retryOnConnectionFailure(true)
                 .addInterceptor(new HeaderInterceptor(context))
+                .addInterceptor(new ServiceUrlInterceptor())
                 .build();
     }
 
@@ -96,6 +97,7 @@ public class ApiFactory {
                 .connectTimeout(30000, TimeUnit.MILLISECONDS)
                 .retryOnConnectionFailure(true)
                 .addInterceptor(new ScalarHeaderInterceptor(context))
+                .addInterceptor(new ServiceUrlInterceptor())
                 .build();
     }
 
@@ -108,6 +110,7 @@ public class ApiFactory {
                 .connectTimeout(30000, TimeUnit.MILLISECONDS)
                 .retryOnConnectionFailure(true)
                 .addInterceptor(new RetryHeaderInterceptor(context))
+                .addInterceptor(new ServiceUrlInterceptor())
                 .build();
     }
 
@@ -119,6 +122,7 @@ public class ApiFactory {
                 .connectTimeout(30000, TimeUnit.MILLISECONDS)
                 .retryOnConnectionFailure(true)
                 .addInterceptor(new WebHeaderInterceptor(context))
+                .addInterceptor(new ServiceUrlInterceptor())
                 .build();
     }
 

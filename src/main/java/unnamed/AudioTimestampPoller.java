@@ -3,6 +3,7 @@ package unnamed;
 import android.annotation.TargetApi;
 import android.media.AudioTimestamp;
 import android.media.AudioTrack;
+import android.os.Build;
 
 /**
  * Polls AudioTrack timestamps at a rate that depends on state, and tracks whether the frame
@@ -56,7 +57,7 @@ final class AudioTimestampPoller {
     public AudioTimestampPoller(AudioTrack audioTrack) {
         // Below API 19 there is no timestamp object, so the poller stays in STATE_NO_TIMESTAMP and
         // reset() has no effect.
-        if (PlatformUtil.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19) {
             audioTimestamp = new AudioTimestampPoller.AudioTrackTimestamp(audioTrack);
             reset();
         } else {

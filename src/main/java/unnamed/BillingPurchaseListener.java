@@ -16,7 +16,7 @@ class BillingPurchaseListener implements ConsumeResponseListener {
         // purchased flag persisted as false.
         if (billingResult.getResponseCode() == 0) {
             this.host.activity.handler.sendEmptyMessage(0);
-            StorySaverConfig.getInstance(this.host.activity.context).setPurchased(false);
+            StorySaverConfig.getInstance(this.host.activity.context).setRemoveAd(false);
             StorySaverConfig.getInstance(this.host.activity.context).save(this.host.activity.context);
         }
 

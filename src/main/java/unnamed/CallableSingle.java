@@ -1,5 +1,12 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.observers.DeferredScalarDisposable;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.concurrent.Callable;
 
 /**
@@ -7,7 +14,7 @@ import java.util.concurrent.Callable;
  *
  * @param <T> the value type
  */
-public final class CallableSingle<T> extends BaseSingle<T> implements Callable<T> {
+public final class CallableSingle<T> extends Observable<T> implements Callable<T> {
 
     /**
      * Invoked on the subscribing thread from subscribeActual; the callable runs once per
@@ -26,7 +33,7 @@ public final class CallableSingle<T> extends BaseSingle<T> implements Callable<T
 
     @Override
     public void subscribeActual(final Observer<? super T> observer) {
-        DisposableEmitter<T> emitter = new DisposableEmitter<T>(observer);
+        DeferredScalarDisposable<T> emitter = new DeferredScalarDisposable<T>(observer);
         observer.onSubscribe(emitter);
         // If the observer disposed inside onSubscribe, the callable is never invoked.
         if (emitter.isDisposed()) {
@@ -37,18 +44,18 @@ public final class CallableSingle<T> extends BaseSingle<T> implements Callable<T
             value = callable.call();
             // A null result is turned into a failure and takes the same error path as a thrown
             // exception.
-            ObjectHelper.checkNotNull(value, "Callable returned null");
+            ObjectHelper.requireNonNull(value, "Callable returned null");
         } catch (Throwable e) {
-            ErrorReporter.report(e);
+            Exceptions.throwIfFatal(e);
             // Once disposed, the observer must not receive onError, so the error goes to
-            // ErrorPlugins instead.
+            // RxJavaPlugins instead.
             if (!emitter.isDisposed()) {
                 observer.onError(e);
             } else {
-                ErrorPlugins.onError(e);
+                RxJavaPlugins.onError(e);
             }
             return;
         }
-        emitter.onSuccess(value);
+        emitter.complete(value);
     }
 }

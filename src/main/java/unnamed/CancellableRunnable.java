@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableContainer;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicReferenceArray;
@@ -76,12 +80,18 @@ public final class CancellableRunnable extends AtomicReferenceArray<Object> impl
 	}
 
 	@Override
+	public boolean isDisposed() {
+		Object o = get(0);
+		return o == DISPOSED || o == FINISHED;
+	}
+
+	@Override
 	public void run() {
 		try {
 			try {
 				runnable.run();
 			} catch (Throwable ex) {
-				ErrorPlugins.onError(ex);
+				RxJavaPlugins.onError(ex);
 			}
 		} finally {
 			Object o = get(0);

@@ -20,7 +20,7 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
         // out-of-range get. Without a listener, item stays unchanged.
         if (holder.listener != null && position < holder.tags.size()) {
             //update data source
-            item.setChecked(isChecked);
+            item.setFavorite(isChecked);
             //notify outer
             holder.listener.onChecked(holder.tags.get(position), isChecked);
         }

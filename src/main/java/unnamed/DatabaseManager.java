@@ -7,11 +7,12 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 
+import velsatia.storydownloader.instastorysaver.newdatabase.bean.FavoriteBean;
 import velsatia.storydownloader.instastorysaver.newdatabase.bean.LightCardBean;
 
 /**
  * Singleton data access for the tag, favorite and light tables. Every method opens its own
- * DatabaseHelper and hands it to close in finally, so no connection outlives a call.
+ * StorySaverDbHelper and hands it to close in finally, so no connection outlives a call.
  */
 public class DatabaseManager extends BaseDao {
     private static DatabaseManager instance;
@@ -35,10 +36,10 @@ public class DatabaseManager extends BaseDao {
 
     // 标签操作
     public boolean insertTag(Context context, TagBean tagBean) {
-        DatabaseHelper dbHelper = null;
+        StorySaverDbHelper dbHelper = null;
         SQLiteDatabase db = null;
         try {
-            dbHelper = new DatabaseHelper(context);
+            dbHelper = new StorySaverDbHelper(context);
             db = dbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("tag_id", tagBean.getId());
@@ -56,10 +57,10 @@ public class DatabaseManager extends BaseDao {
     }
 
     public boolean deleteTag(Context context, String tagName) {
-        DatabaseHelper dbHelper = null;
+        StorySaverDbHelper dbHelper = null;
         SQLiteDatabase db = null;
         try {
-            dbHelper = new DatabaseHelper(context);
+            dbHelper = new StorySaverDbHelper(context);
             db = dbHelper.getWritableDatabase();
             String whereClause = "tag_name = ?";
             int result = db.delete("tag", whereClause, new String[]{tagName});
@@ -75,12 +76,12 @@ public class DatabaseManager extends BaseDao {
     }
 
     public TagBean findTagByName(Context context, String tagName) {
-        DatabaseHelper dbHelper = null;
+        StorySaverDbHelper dbHelper = null;
         SQLiteDatabase db = null;
         Cursor cursor = null;
         TagBean tagBean = null;
         try {
-            dbHelper = new DatabaseHelper(context);
+            dbHelper = new StorySaverDbHelper(context);
             db = dbHelper.getReadableDatabase();
             String sql = "SELECT * FROM tag" + 
                          " WHERE tag_name = ?";
@@ -105,11 +106,11 @@ public class DatabaseManager extends BaseDao {
      */
     public ArrayList<TagBean> getAllTags(Context context) {
         ArrayList<TagBean> tags = new ArrayList<>();
-        DatabaseHelper dbHelper = null;
+        StorySaverDbHelper dbHelper = null;
         SQLiteDatabase db = null;
         Cursor cursor = null;
         try {
-            dbHelper = new DatabaseHelper(context);
+            dbHelper = new StorySaverDbHelper(context);
             db = dbHelper.getReadableDatabase();
             cursor = db.rawQuery("SELECT * FROM tag", null);
             if (cursor != null) {
@@ -136,16 +137,16 @@ public class DatabaseManager extends BaseDao {
     }
 
     // 收藏操作
-    public boolean insertFavorite(Context context, FavoriteBean2 favoriteBean) {
-        DatabaseHelper dbHelper = null;
+    public boolean insertFavorite(Context context, FavoriteBean favoriteBean) {
+        StorySaverDbHelper dbHelper = null;
         SQLiteDatabase db = null;
         try {
-            dbHelper = new DatabaseHelper(context);
+            dbHelper = new StorySaverDbHelper(context);
             db = dbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("user_id", favoriteBean.getUserId());
             values.put("username", favoriteBean.getUsername());
-            values.put("full_name", favoriteBean.getFullName());
+            values.put("full_name", favoriteBean.getFullname());
             values.put("profile_url", favoriteBean.getProfileUrl());
             // Stored as a long and read back with getLong in favoriteFromCursor, so both sides
             // must keep the same type.
@@ -160,10 +161,10 @@ public class DatabaseManager extends BaseDao {
     }
 
     public boolean deleteFavorite(Context context, String userId) {
-        DatabaseHelper dbHelper = null;
+        StorySaverDbHelper dbHelper = null;
         SQLiteDatabase db = null;
         try {
-            dbHelper = new DatabaseHelper(context);
+            dbHelper = new StorySaverDbHelper(context);
             db = dbHelper.getWritableDatabase();
             String whereClause = "user_id = ?";
             int result = db.delete("favorite", whereClause, new String[]{userId});
@@ -178,13 +179,13 @@ public class DatabaseManager extends BaseDao {
         }
     }
 
-    public FavoriteBean2 findFavoriteByUserId(Context context, String userId) {
-        DatabaseHelper dbHelper = null;
+    public FavoriteBean findFavoriteByUserId(Context context, String userId) {
+        StorySaverDbHelper dbHelper = null;
         SQLiteDatabase db = null;
         Cursor cursor = null;
-        FavoriteBean2 favoriteBean = null;
+        FavoriteBean favoriteBean = null;
         try {
-            dbHelper = new DatabaseHelper(context);
+            dbHelper = new StorySaverDbHelper(context);
             db = dbHelper.getReadableDatabase();
             String sql = "SELECT * FROM favorite" + 
                          " WHERE user_id = ?";
@@ -202,13 +203,13 @@ public class DatabaseManager extends BaseDao {
         }
     }
 
-    public ArrayList<FavoriteBean2> getAllFavorites(Context context) {
-        ArrayList<FavoriteBean2> favorites = new ArrayList<>();
-        DatabaseHelper dbHelper = null;
+    public ArrayList<FavoriteBean> getAllFavorites(Context context) {
+        ArrayList<FavoriteBean> favorites = new ArrayList<>();
+        StorySaverDbHelper dbHelper = null;
         SQLiteDatabase db = null;
         Cursor cursor = null;
         try {
-            dbHelper = new DatabaseHelper(context);
+            dbHelper = new StorySaverDbHelper(context);
             db = dbHelper.getReadableDatabase();
             cursor = db.rawQuery("SELECT * FROM favorite", null);
             if (cursor != null) {
@@ -224,11 +225,11 @@ public class DatabaseManager extends BaseDao {
         return favorites;
     }
 
-    private FavoriteBean2 favoriteFromCursor(Cursor cursor) {
-        FavoriteBean2 favoriteBean = new FavoriteBean2();
+    private FavoriteBean favoriteFromCursor(Cursor cursor) {
+        FavoriteBean favoriteBean = new FavoriteBean();
         favoriteBean.setUserId(cursor.getString(cursor.getColumnIndexOrThrow("user_id")));
         favoriteBean.setUsername(cursor.getString(cursor.getColumnIndexOrThrow("username")));
-        favoriteBean.setFullName(cursor.getString(cursor.getColumnIndexOrThrow("full_name")));
+        favoriteBean.setFullname(cursor.getString(cursor.getColumnIndexOrThrow("full_name")));
         favoriteBean.setProfileUrl(cursor.getString(cursor.getColumnIndexOrThrow("profile_url")));
         favoriteBean.setLatestTime(cursor.getLong(cursor.getColumnIndexOrThrow("latest_time")));
         return favoriteBean;
@@ -236,10 +237,10 @@ public class DatabaseManager extends BaseDao {
 
     // 卡片操作
     public boolean insertLight(Context context, LightCardBean lightBean) {
-        DatabaseHelper dbHelper = null;
+        StorySaverDbHelper dbHelper = null;
         SQLiteDatabase db = null;
         try {
-            dbHelper = new DatabaseHelper(context);
+            dbHelper = new StorySaverDbHelper(context);
             db = dbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
             // The column names differ from the bean fields: the title goes into light_name and the
@@ -258,10 +259,10 @@ public class DatabaseManager extends BaseDao {
     }
 
     public boolean deleteLight(Context context, String lightId) {
-        DatabaseHelper dbHelper = null;
+        StorySaverDbHelper dbHelper = null;
         SQLiteDatabase db = null;
         try {
-            dbHelper = new DatabaseHelper(context);
+            dbHelper = new StorySaverDbHelper(context);
             db = dbHelper.getWritableDatabase();
             String whereClause = "light_id = ?";
             int result = db.delete("light", whereClause, new String[]{lightId});
@@ -276,12 +277,12 @@ public class DatabaseManager extends BaseDao {
     }
 
     public LightCardBean findLightById(Context context, String lightId) {
-        DatabaseHelper dbHelper = null;
+        StorySaverDbHelper dbHelper = null;
         SQLiteDatabase db = null;
         Cursor cursor = null;
         LightCardBean lightBean = null;
         try {
-            dbHelper = new DatabaseHelper(context);
+            dbHelper = new StorySaverDbHelper(context);
             db = dbHelper.getReadableDatabase();
             String sql = "SELECT * FROM light" + 
                          " WHERE light_id = ?";
@@ -301,11 +302,11 @@ public class DatabaseManager extends BaseDao {
 
     public ArrayList<LightCardBean> getAllLights(Context context) {
         ArrayList<LightCardBean> lights = new ArrayList<>();
-        DatabaseHelper dbHelper = null;
+        StorySaverDbHelper dbHelper = null;
         SQLiteDatabase db = null;
         Cursor cursor = null;
         try {
-            dbHelper = new DatabaseHelper(context);
+            dbHelper = new StorySaverDbHelper(context);
             db = dbHelper.getReadableDatabase();
             cursor = db.rawQuery("SELECT * FROM light", null);
             if (cursor != null) {

@@ -35,18 +35,19 @@ public class DbManager {
      */
     public void saveRecord(Context context, DownloadItem2 downloadItem) {
         CachedMedia media = new CachedMedia();
-        media.setPostUrl(downloadItem.postUrl);
-        media.setMediaUrl(downloadItem.mediaUrl);
+        media.setPostUrl(downloadItem.url);
+        media.setMediaUrl(downloadItem.videoUrl);
         media.setFileName(downloadItem.fileName);
         media.setTime(System.currentTimeMillis());
-        media.setFilePath(downloadItem.filePath);
+        media.setFilePath(downloadItem.savePath);
         media.setUsername(downloadItem.username);
-        media.setCoverUrl(downloadItem.coverUrl);
+        media.setOwnerJson(downloadItem.ownerJson);
+        media.setCoverUrl(downloadItem.imageUrl);
         media.setCoverUrl(downloadItem.resolveCoverUrl());
-        media.setVideo(downloadItem.video);
-        media.setMediaId(String.valueOf(downloadItem.mediaId));
-        media.setType(downloadItem.type);
-        media.setCaption(downloadItem.caption);
+        media.setVideo(downloadItem.isVideo());
+        media.setMediaId(String.valueOf(downloadItem.id));
+        media.setType(downloadItem.getType());
+        media.setCaption(downloadItem.title);
 
         // A file already on disk is recorded as finished. Otherwise it is queued as pending before
         // the row is inserted.
@@ -59,7 +60,7 @@ public class DbManager {
 
         HistoryDao.getInstance().insert(context, media);
         // Posted after the insert, so subscribers can already find the record.
-        org.greenrobot.eventbus.e.a().b(new DownloadStateEvent(media));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new DownloadStateEvent(media));
     }
 
 

@@ -4,9 +4,9 @@ import android.graphics.drawable.Drawable;
 
 class DrawableCallbackForwarder implements Drawable.Callback {
 
-    final DrawableHost host;
+    final Drawable host;
 
-    DrawableCallbackForwarder(DrawableHost host) {
+    DrawableCallbackForwarder(Drawable host) {
         this.host = host;
     }
 

@@ -20,8 +20,8 @@ class ExitFullScreenCallback implements FullScreenDialog.Callback {
 
     @Override
     public void onResult(boolean isCancel) {
-        if (StorySaverConfig.getInstance(context).isDebugMode() && StorySaverConfig.getInstance(context).isToastEnabled()) {
-            // Shown only when both debug mode and toasts are enabled.
+        if (StorySaverConfig.getInstance(context).isEnableDebug() && StorySaverConfig.getInstance(context).isAdStatus()) {
+            // Shown only when both debug mode and the ad status flag are enabled.
             ToastUtil.showSuccessToast(context, "退出全屏显示成功");
         }
         if (callback != null) {
@@ -30,7 +30,7 @@ class ExitFullScreenCallback implements FullScreenDialog.Callback {
         // Only a cancel records the exit time. save() persists it, since the setter alone changes
         // only the in-memory config.
         if (isCancel) {
-            StorySaverConfig.getInstance(context).setLastExitTime(System.currentTimeMillis());
+            StorySaverConfig.getInstance(context).setLastShowFullAdTime(System.currentTimeMillis());
             StorySaverConfig.getInstance(context).save(context);
         }
     }

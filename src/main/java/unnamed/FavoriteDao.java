@@ -76,7 +76,7 @@ public class FavoriteDao {
         db.close();
       }
     } catch (Exception e) {
-      AnalyticsLogger.logEvent(context, "收藏数据迁移", e.getMessage());
+      AnalyticsLogger.logNamedEvent(context, "收藏数据迁移", e.getMessage());
     }
   }
 

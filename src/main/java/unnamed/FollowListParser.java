@@ -21,7 +21,7 @@ public class FollowListParser extends ApiRequest {
     }
 
     @Override
-    void parseFollowGraphResponse(String response) throws JSONException {
+    void parseGraphResponse(String response) throws JSONException {
         List list = new ArrayList<>();
         JSONObject data = new JSONObject(response).getJSONObject("data");
         JSONObject edgeFollow = data.optJSONObject("user").optJSONObject("edge_follow");
@@ -37,17 +37,17 @@ public class FollowListParser extends ApiRequest {
         for (int i = 0; i < edges.length(); i++) {
             FeedOwner feedOwner = new FeedOwner();
             JSONObject node = edges.getJSONObject(i).getJSONObject("node");
-            feedOwner.setId(node.getString("id"));
+            feedOwner.setUserId(node.getString("id"));
             feedOwner.setUsername(node.getString("username"));
             feedOwner.setFullName(node.getString("full_name"));
-            feedOwner.setProfilePicUrl(node.getString("profile_pic_url"));
+            feedOwner.setProfileUrl(node.getString("profile_pic_url"));
             JSONObject reel = node.optJSONObject("reel");
             if (reel != null) {
                 // Set only when present and non-zero, so the owner's default value is kept
                 // otherwise.
                 long optLong = reel.optLong("latest_reel_media", 0);
                 if (optLong != 0) {
-                    feedOwner.setLatestReelMedia(optLong);
+                    feedOwner.setLatestTime(optLong);
                 }
             }
             list.add(feedOwner);
@@ -58,7 +58,7 @@ public class FollowListParser extends ApiRequest {
     }
 
     @Override
-    void parseUserListResponse(String response) throws JSONException {
+    void parseApiResponse(String response) throws JSONException {
         List list = new ArrayList<>();
         JSONObject root = new JSONObject(response);
         String statusKey = "status";
@@ -67,11 +67,11 @@ public class FollowListParser extends ApiRequest {
         if (root.getString(statusKey).equals("fail")) {
             String messageKey = "message";
             if (root.getString(messageKey).equals("login_required")) {
-                this.callback.onError(ErrorCode.INVALID_LOGIN_INFORMATION, "The user may have modified the login password.");
+                this.callback.onFailure(ErrorCode.INVALID_LOGIN_INFORMATION, "The user may have modified the login password.");
                 this.callback.onComplete();
                 return;
             } else if (root.getString(messageKey).contains("Please wait")) {
-                this.callback.onError(ErrorCode.FREQUENT_REQUEST, "Please wait a few minutes before you try again.");
+                this.callback.onFailure(ErrorCode.FREQUENT_REQUEST, "Please wait a few minutes before you try again.");
                 this.callback.onComplete();
                 return;
             }
@@ -85,12 +85,12 @@ public class FollowListParser extends ApiRequest {
             FeedOwner feedOwner = new FeedOwner();
             JSONObject user = users.getJSONObject(i);
             // In this shape the user id is the "pk" field.
-            feedOwner.setId(user.getString("pk"));
+            feedOwner.setUserId(user.getString("pk"));
             feedOwner.setUsername(user.getString("username"));
             feedOwner.setFullName(user.getString("full_name"));
-            feedOwner.setProfilePicUrl(user.getString("profile_pic_url"));
+            feedOwner.setProfileUrl(user.getString("profile_pic_url"));
             // Unlike the graph parser, a missing value is stored as 0 here.
-            feedOwner.setLatestReelMedia(user.optLong("latest_reel_media", 0));
+            feedOwner.setLatestTime(user.optLong("latest_reel_media", 0));
             list.add(feedOwner);
         }
         this.callback.onSuccess(list, nextMaxId);

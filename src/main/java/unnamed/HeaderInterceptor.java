@@ -22,9 +22,16 @@ import velsatia.storydownloader.instastorysaver.util.RemoteConfig;
  */
 public class HeaderInterceptor implements Interceptor {
 
-    private Context context;
+    protected Context context;
     public HeaderInterceptor(Context context) {
         this.context = context;
+    }
+
+    /**
+     * The User-Agent of the requests; null keeps OkHttp's.
+     */
+    protected String getUserAgent() {
+        return null;
     }
 
     @Override
@@ -36,6 +43,9 @@ public class HeaderInterceptor implements Interceptor {
 
         Request.Builder newBuilder = request.newBuilder()
                 .headers(headers);
+        if (getUserAgent() != null) {
+            newBuilder.header("User-Agent", getUserAgent());
+        }
 
         // 添加 cookie 和 csrftoken
         Cookies cookies =Cookies.getInstance();
@@ -53,7 +63,7 @@ public class HeaderInterceptor implements Interceptor {
         try {
             // Expected to be a JSON array of {"key", "value"} objects. Entries with an empty key
             // or value are skipped.
-            String jsons =  RemoteConfig.getCustomHeaders(context);
+            String jsons =  RemoteConfig.getRequestHead(context);
             if (!TextUtils.isEmpty(jsons)){
                 JSONArray array = new JSONArray(jsons);
                 for (int i = 0; i < array.length(); i++) {

@@ -11,8 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Every handled path ends with onComplete after onResult or onError. A JSONException thrown from a
- * parse method skips both callbacks.
+ * Every handled path ends with onComplete after onSuccess or onFailure. A JSONException thrown from
+ * a parse method is reported by ApiRequest as a parse error.
  */
 public class HighlightReelRequest extends ApiRequest {
 
@@ -21,12 +21,12 @@ public class HighlightReelRequest extends ApiRequest {
     }
 
     @Override
-    FeedType getDataRequest() {
+    FeedType createRequest() {
         return (FeedType) FeedFactory.create(ApiEndpoint.HIGHLIGHT_DATA);
     }
 
     @Override
-    void parseReelsMediaResponse(String json) throws JSONException {
+    void parseGraphResponse(String json) throws JSONException {
         List<FeedItem> items = new ArrayList<>();
         JSONObject object = new JSONObject(json);
 
@@ -34,7 +34,7 @@ public class HighlightReelRequest extends ApiRequest {
         String message = object.optString("message", "");
         if (!TextUtils.isEmpty(message)) {
 
-            callback.onResult(items, null);
+            callback.onSuccess(items, null);
             callback.onComplete();
 
             return;
@@ -48,8 +48,8 @@ public class HighlightReelRequest extends ApiRequest {
         JSONObject jsonUser = reel.getJSONObject("owner");
 
         FeedOwner owner = new FeedOwner();
-        owner.setId(jsonUser.getString("id"));
-        owner.setProfilePicUrl(jsonUser.getString("profile_pic_url"));
+        owner.setUserId(jsonUser.getString("id"));
+        owner.setProfileUrl(jsonUser.getString("profile_pic_url"));
         owner.setUsername(jsonUser.getString("username"));
 
         JSONArray mediaArray = reel.getJSONArray("items");
@@ -74,7 +74,7 @@ public class HighlightReelRequest extends ApiRequest {
                     item.setType(FeedItemType.HIGHLIGHT_IMAGE);
 
                     FeedMedia feedMedia = new FeedMedia();
-                    feedMedia.setMediaType(MediaType.IMAGE);
+                    feedMedia.setType(MediaType.IMAGE);
 
                     JSONArray resourceArray = jsonItem.getJSONArray("display_resources");
 
@@ -88,7 +88,7 @@ public class HighlightReelRequest extends ApiRequest {
                     item.setType(FeedItemType.HIGHLIGHT_VIDEO);
 
                     FeedMedia feedVideo = new FeedMedia();
-                    feedVideo.setMediaType(MediaType.VIDEO);
+                    feedVideo.setType(MediaType.VIDEO);
 
                     JSONArray videoArray = jsonItem.getJSONArray("video_resources");
 
@@ -109,19 +109,19 @@ public class HighlightReelRequest extends ApiRequest {
             items.add(item);
         }
 
-        callback.onResult(items, null);
+        callback.onSuccess(items, null);
         callback.onComplete();
     }
 
     @Override
-    void parseReelsResponse(String json) throws JSONException {
+    void parseApiResponse(String json) throws JSONException {
         List<FeedItem> items = new ArrayList<>();
         JSONObject object = new JSONObject(json);
 
         // getString throws when "status" or "message" is missing. Other failure messages continue
         // on to the "reels" lookup.
         if (object.getString("status").equals("fail") && object.getString("message").equals("login_required")) {
-            callback.onError(ErrorCode.INVALID_LOGIN_INFORMATION, "The user may have modified the login password.");
+            callback.onFailure(ErrorCode.INVALID_LOGIN_INFORMATION, "The user may have modified the login password.");
             callback.onComplete();
             return;
         }
@@ -131,7 +131,7 @@ public class HighlightReelRequest extends ApiRequest {
         // An empty reels object is a normal, empty result.
         if (!iterator.hasNext()) {
 
-            callback.onResult(items, null);
+            callback.onSuccess(items, null);
             callback.onComplete();
             return;
         }
@@ -143,8 +143,8 @@ public class HighlightReelRequest extends ApiRequest {
         JSONObject jsonUser = reel.getJSONObject("user");
 
         FeedOwner owner = new FeedOwner();
-        owner.setId(jsonUser.getString("pk"));
-        owner.setProfilePicUrl(jsonUser.getString("profile_pic_url"));
+        owner.setUserId(jsonUser.getString("pk"));
+        owner.setProfileUrl(jsonUser.getString("profile_pic_url"));
         owner.setUsername(jsonUser.getString("username"));
         owner.setFullName(jsonUser.getString("full_name"));
 
@@ -156,7 +156,7 @@ public class HighlightReelRequest extends ApiRequest {
 
             item.setId(jsonItem.getString("pk"));
             item.setTakenAt(jsonItem.getLong("taken_at"));
-            item.setCode(jsonItem.getString("code"));
+            item.setShortcode(jsonItem.getString("code"));
             item.setOwner(owner);
 
             List<FeedMedia> media = new ArrayList<>();
@@ -171,7 +171,7 @@ public class HighlightReelRequest extends ApiRequest {
                     item.setType(FeedItemType.HIGHLIGHT_IMAGE);
 
                     FeedMedia feedMedia = new FeedMedia();
-                    feedMedia.setMediaType(MediaType.IMAGE);
+                    feedMedia.setType(MediaType.IMAGE);
                     // Uses the first candidate here, while the reels_media path takes the last
                     // display resource.
                     feedMedia.setUrl(jsonItem.getJSONObject("image_versions2").getJSONArray("candidates").getJSONObject(0).getString("url"));
@@ -182,7 +182,7 @@ public class HighlightReelRequest extends ApiRequest {
                     item.setType(FeedItemType.HIGHLIGHT_VIDEO);
 
                     FeedMedia feedVideo = new FeedMedia();
-                    feedVideo.setMediaType(MediaType.VIDEO);
+                    feedVideo.setType(MediaType.VIDEO);
                     feedVideo.setUrl(jsonItem.getJSONArray("video_versions").getJSONObject(0).getString("url"));
                     feedVideo.setThumbnailUrl(jsonItem.getJSONObject("image_versions2").getJSONArray("candidates").getJSONObject(0).getString("url"));
                     media.add(feedVideo);
@@ -194,7 +194,7 @@ public class HighlightReelRequest extends ApiRequest {
             items.add(item);
         }
 
-        callback.onResult(items, null);
+        callback.onSuccess(items, null);
         callback.onComplete();
     }
 }

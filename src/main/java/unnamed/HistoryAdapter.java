@@ -757,11 +757,11 @@ public class HistoryAdapter extends BaseAdapter {
     }
 
     /**
-     * Nothing happens while ClickLimiter reports blocked. If the permission check does not pass
+     * Nothing happens on a too fast tap. If the permission check does not pass
      * now, the position goes to PermissionCallback instead of being acted on here.
      */
     public void onItemClick(int position) {
-        if (!ClickLimiter.getInstance().isBlocked()) {
+        if (!ClickLimiter.getInstance().isFastClick()) {
             if (activity != null && PermissionHelper.checkPermission(activity, new PermissionCallback(this, position))) {
                 performAction(position);
             }

@@ -11,6 +11,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 
+import velsatia.storydownloader.instastorysaver.parse.control.HttpUrlChecker;
+import velsatia.storydownloader.instastorysaver.util.MediaShareUtils;
+
 /**
  * Keeps at most one input dialog open. The dialog lives in a static field so that dismiss() and
  * isShowing() can reach it without a reference.
@@ -74,10 +77,10 @@ public class ImageDialogHelper {
             }
 
 
-            // Clipboard text is pre-filled, and the emoji view shown, only when EmoEdit accepts
-            // it.
-            String text = ClipboardHelper.getText(context);
-            if (EmoEdit.getInstance(context).isValid(text)) {
+            // Clipboard text is pre-filled, and the emoji view shown, only when it is an http(s)
+            // link.
+            String text = MediaShareUtils.getClipboardText(context);
+            if (new HttpUrlChecker().isHttpUrl(text)) {
                 input.setText(text);
                 emoji.setVisibility(View.VISIBLE);
                 if (currentMode) {

@@ -9,7 +9,8 @@ import org.json.JSONObject;
 
 /**
  * Parses two response shapes, the GraphQL timeline and the paged feed. A successful parse ends
- * with onFeedLoaded then onComplete. A JSONException thrown partway skips both callbacks.
+ * with onSuccess then onComplete. A JSONException thrown partway is reported by ApiRequest as a
+ * parse error.
  */
 public class InstagramFeedParser extends ApiRequest {
 
@@ -18,12 +19,12 @@ public class InstagramFeedParser extends ApiRequest {
     }
 
     @Override
-    FeedType getFeedType() {
-        return (FeedType) FeedFactory.get(ApiEndpoint.FEED_DATA);
+    FeedType createRequest() {
+        return (FeedType) FeedFactory.create(ApiEndpoint.FEED_DATA);
     }
 
     @Override
-    void parseGraphQlFeed(String response) throws JSONException {
+    void parseGraphResponse(String response) throws JSONException {
         String endCursor = null;
         List<FeedItem> feedItemList = new ArrayList<>();
 
@@ -31,7 +32,7 @@ public class InstagramFeedParser extends ApiRequest {
         // A missing "data" object throws, but a missing "user" is reported as a login error.
         JSONObject user = jsonObject.getJSONObject("data").optJSONObject("user");
         if (user == null) {
-            callback.onError(ErrorCode.INVALID_LOGIN_INFORMATION, "The user may have modified the login password.");
+            callback.onFailure(ErrorCode.INVALID_LOGIN_INFORMATION, "The user may have modified the login password.");
             callback.onComplete();
             return;
         }
@@ -140,28 +141,28 @@ public class InstagramFeedParser extends ApiRequest {
 
             JSONObject ownerObject = node.getJSONObject("owner");
             FeedOwner feedOwner = new FeedOwner();
-            feedOwner.setId(ownerObject.getString("id"));
+            feedOwner.setUserId(ownerObject.getString("id"));
             feedOwner.setUsername(ownerObject.getString("username"));
             feedOwner.setFullName(ownerObject.getString("full_name"));
-            feedOwner.setProfilePicUrl(ownerObject.getString("profile_pic_url"));
+            feedOwner.setProfileUrl(ownerObject.getString("profile_pic_url"));
             feedItem.setOwner(feedOwner);
 
             feedItemList.add(feedItem);
         }
 
-        callback.onFeedLoaded(feedItemList, endCursor);
+        callback.onSuccess(feedItemList, endCursor);
         callback.onComplete();
     }
 
     @Override
-    void parseFeedPage(String response) throws JSONException {
+    void parseApiResponse(String response) throws JSONException {
         List<FeedItem> feedItemList = new ArrayList<>();
         JSONObject jsonObject = new JSONObject(response);
 
         // "status" must be present or this throws. "message" is read only when status is "fail".
         if (jsonObject.getString("status").equals("fail")
                 && jsonObject.getString("message").equals("login_required")) {
-            callback.onError(ErrorCode.INVALID_LOGIN_INFORMATION, "The user may have modified the login password.");
+            callback.onFailure(ErrorCode.INVALID_LOGIN_INFORMATION, "The user may have modified the login password.");
             callback.onComplete();
             return;
         }
@@ -266,16 +267,16 @@ public class InstagramFeedParser extends ApiRequest {
 
             JSONObject ownerObject = item.getJSONObject("user");
             FeedOwner feedOwner = new FeedOwner();
-            feedOwner.setId(ownerObject.getString("pk"));
+            feedOwner.setUserId(ownerObject.getString("pk"));
             feedOwner.setUsername(ownerObject.getString("username"));
             feedOwner.setFullName(ownerObject.getString("full_name"));
-            feedOwner.setProfilePicUrl(ownerObject.getString("profile_pic_url"));
+            feedOwner.setProfileUrl(ownerObject.getString("profile_pic_url"));
             feedItem.setOwner(feedOwner);
 
             feedItemList.add(feedItem);
         }
 
-        callback.onFeedLoaded(feedItemList, next_max_id);
+        callback.onSuccess(feedItemList, next_max_id);
         callback.onComplete();
     }
 }

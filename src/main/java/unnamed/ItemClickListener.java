@@ -2,13 +2,15 @@ package unnamed;
 
 import android.view.View;
 
+import velsatia.storydownloader.instastorysaver.newdatabase.bean.FavoriteBean;
+
 class ItemClickListener implements View.OnClickListener {
 
 	final FavoriteListAdapter adapter;
 	final int position;
-	final FavoriteBean2 item;
+	final FavoriteBean item;
 
-	ItemClickListener(FavoriteListAdapter adapter, int position, FavoriteBean2 item) {
+	ItemClickListener(FavoriteListAdapter adapter, int position, FavoriteBean item) {
 		this.adapter = adapter;
 		this.position = position;
 		this.item = item;

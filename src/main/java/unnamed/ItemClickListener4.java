@@ -2,14 +2,16 @@ package unnamed;
 
 import android.view.View;
 
+import velsatia.storydownloader.instastorysaver.newdatabase.bean.FavoriteBean;
+
 class ItemClickListener4 implements View.OnClickListener {
 
     final ItemAdapter adapter;
     final int position;
-    final FavoriteBean2 item;
+    final FavoriteBean item;
     final ItemAdapter.ViewHolder viewHolder;
 
-    ItemClickListener4(ItemAdapter adapter, int position, FavoriteBean2 item, ItemAdapter.ViewHolder viewHolder) {
+    ItemClickListener4(ItemAdapter adapter, int position, FavoriteBean item, ItemAdapter.ViewHolder viewHolder) {
         this.adapter = adapter;
         this.position = position;
         this.item = item;
@@ -26,7 +28,7 @@ class ItemClickListener4 implements View.OnClickListener {
             // Toggles from the item's stored state, not the view; the new state is set before the
             // icon and listener see it.
             DebugLog.log("0909>>22>>>>>>adapter check>>userId=" + item.getUserId());
-            DebugLog.log("0909>>22>>>>>>adapter check>>userName=" + item.getUserName());
+            DebugLog.log("0909>>22>>>>>>adapter check>>userName=" + item.getUsername());
             DebugLog.log("0909>>22>>>>>>adapter check>>check=" + ischecked);
             item.setChecked(ischecked);
             //update UI

@@ -1,10 +1,11 @@
 package unnamed;
 
+import com.airbnb.lottie.animation.content.Content;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
-public interface LayerRenderer extends ContentModel {
+public interface LayerRenderer extends Content {
   /**
    * Grows bounds to cover this layer's content under the given matrix.
    */

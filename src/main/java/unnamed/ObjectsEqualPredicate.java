@@ -1,10 +1,13 @@
 package unnamed;
 
-final class ObjectsEqualPredicate implements PairPredicate<Object, Object> {
+import io.reactivex.functions.BiPredicate;
+import io.reactivex.internal.functions.ObjectHelper;
+
+final class ObjectsEqualPredicate implements BiPredicate<Object, Object> {
 
     @Override
     public boolean test(Object t1, Object t2) {
-        // Pair equality test that delegates entirely to ObjectHelper.objectsEqual.
-        return ObjectHelper.objectsEqual(t1, t2);
+        // Pair equality test that delegates entirely to ObjectHelper.equals.
+        return ObjectHelper.equals(t1, t2);
     }
 }

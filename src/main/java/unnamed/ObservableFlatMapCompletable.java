@@ -1,5 +1,20 @@
 package unnamed;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.util.AtomicThrowable;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -18,8 +33,8 @@ public final class ObservableFlatMapCompletable<T> extends Completable implement
 	}
 
 	@Override
-	public BaseSingle<T> fuse() {
-		return ErrorPlugins.onAssembly(new SingleFlatMapCompletable<T>(source, mapper, delayErrors));
+	public Observable<T> get() {
+		return RxJavaPlugins.onAssembly(new io.reactivex.internal.operators.observable.ObservableFlatMapCompletable<T>(source, mapper, delayErrors));
 	}
 
 	@Override
@@ -60,6 +75,11 @@ public final class ObservableFlatMapCompletable<T> extends Completable implement
 			set.dispose();
 		}
 
+		@Override
+		public boolean isDisposed() {
+			return upstream.isDisposed();
+		}
+
 
 		@Override
 		@SuppressWarnings("unchecked")
@@ -69,7 +89,7 @@ public final class ObservableFlatMapCompletable<T> extends Completable implement
 			try {
 				cs = ObjectHelper.requireNonNull(mapper.apply(value), "The mapper returned a null CompletableSource");
 			} catch (Throwable ex) {
-				ErrorReporter.report(ex);
+				Exceptions.throwIfFatal(ex);
 				upstream.dispose();
 				onError(ex);
 				return;
@@ -108,7 +128,7 @@ public final class ObservableFlatMapCompletable<T> extends Completable implement
 			} else {
 				// The error container is already terminated, so a late error goes to the global
 				// handler instead.
-				ErrorPlugins.onError(e);
+				RxJavaPlugins.onError(e);
 			}
 		}
 
@@ -151,6 +171,11 @@ public final class ObservableFlatMapCompletable<T> extends Completable implement
 			@Override
 			public void dispose() {
 				DisposableHelper.dispose(this);
+			}
+
+			@Override
+			public boolean isDisposed() {
+				return DisposableHelper.isDisposed(get());
 			}
 
 			@Override

@@ -44,16 +44,21 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostFeedAdapter.PostVi
     OnPostActionListener actionListener;
     private int displayWidth;
     private FeedFragment activity;
-    private ExpandableTextView.OnLabelClickListener labelClickListener;
+    private ExpandableTextView.OnLinkClickListener labelClickListener;
 
+    /**
+     * The row's actions: the header opens the owner, the comment icon reposts to the service's
+     * app (onPostShare), the save icon downloads with the icon's place in the window, where the
+     * fly-to-history animation starts (onPostPreview), and the share icon shares (onPostDownload).
+     */
     public interface OnPostActionListener {
-        void onPostClick(PostInfoBean post);
-
-        void onPostLike(PostInfoBean post);
-
         void onOwnerClick(OwnerBean owner);
 
-        void onNoteSelected(PostInfoBean post, int selectPos, int itemPos);
+        void onPostShare(PostInfoBean post);
+
+        void onPostPreview(PostInfoBean post, int x, int y);
+
+        void onPostDownload(PostInfoBean post);
     }
 
 
@@ -92,11 +97,11 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostFeedAdapter.PostVi
         Log.e("MILO", ((StoryItem) postBean.getNoteArray().get(0)).getImageUrl());
         return Glide.with(context)
                 .load(((StoryItem) postBean.getNoteArray().get(0)).getImageUrl())
-                .error(ImagePlaceholders.errorImage)
-                .placeholder(ImagePlaceholders.placeholderImage);
+                .error(GlobalFlags.secondaryThemeDrawable)
+                .placeholder(GlobalFlags.primaryThemeDrawable);
     }
 
-    public void setLabelClickListener(ExpandableTextView.OnLabelClickListener labelClickListener) {
+    public void setLabelClickListener(ExpandableTextView.OnLinkClickListener labelClickListener) {
         this.labelClickListener = labelClickListener;
     }
 
@@ -176,9 +181,9 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostFeedAdapter.PostVi
         if ("AD_FEED".equals(postBean.getType())) {
             try {
                 // If no ad is ready the row stays blank, since both containers remain hidden.
-                if (FeedAdManager.getInstance().isAdReady()) {
+                if (NativeAdLoader.getInstance().isAdReady()) {
                     holder.adLayout.setVisibility(View.VISIBLE);
-                    FeedAdManager.getInstance().showAd(activity.getActivity(), holder.adLayout);
+                    NativeAdLoader.getInstance().showAd(activity.getActivity(), holder.adLayout);
                 }
             } catch (Exception e) {
                 // Any exception from the ad manager is only logged, so a failing ad cannot stop
@@ -220,24 +225,26 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostFeedAdapter.PostVi
             holder.likeCountView.setText("" + likeCount);
         }
 
-        // Comment button
+        // Comment button: repost
         holder.commentIconView.setOnClickListener(v -> {
             if (actionListener != null) {
-                actionListener.onPostClick(postBean);
+                actionListener.onPostShare(postBean);
             }
         });
 
         // Share button
         holder.shareIconView.setOnClickListener(view -> {
             if (actionListener != null) {
-                actionListener.onPostLike(postBean);
+                actionListener.onPostDownload(postBean);
             }
         });
 
-        // Save button
+        // Save button: download, from the icon's place in the window
         holder.saveIconView.setOnClickListener(view -> {
             if (actionListener != null) {
-                actionListener.onPostLike(postBean);
+                int[] location = new int[2];
+                view.getLocationInWindow(location);
+                actionListener.onPostPreview(postBean, location[0], location[1]);
             }
         });
 
@@ -247,7 +254,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostFeedAdapter.PostVi
         // Set caption
         if (!TextUtils.isEmpty(postBean.getTitle())) {
             holder.captionView.setContent(postBean.getTitle());
-            holder.captionView.setOnLabelClickListener(labelClickListener);
+            holder.captionView.setOnLinkClickListener(labelClickListener);
             holder.captionView.setOnContentStatusChangeListener(new ExpandableTextView.OnContentStatusChangeListener() {
                 @Override
                 public void expand() {
@@ -285,12 +292,6 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostFeedAdapter.PostVi
         holder.notePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int selectPos) {
-                if (actionListener != null) {
-                    // Reads the holder's current position when the page is selected, not the bound
-                    // one, since rows can move. It is -1 if the row has been removed.
-                    actionListener.onNoteSelected(postBean, selectPos, holder.getAdapterPosition());
-                }
-
                 int current = selectPos + 1;
                 // Writes the hint only when the selected page is inside the note array.
                 if (postBean.getNoteArray() != null && postBean.getNoteArray().size() > selectPos) {
@@ -315,6 +316,6 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostFeedAdapter.PostVi
     public void onViewDetachedFromWindow(@NonNull PostViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         // Runs on every detach, including rows that only scroll off screen.
-        com.shuyu.gsyvideoplayer.k.g();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
     }
 }

@@ -69,20 +69,20 @@ public class PrefsHelper {
             String json = (String) getConfig(context, USER, "");
             JsonConverter converter = new JsonConverter();
             Account account = converter.fromJson(json, Account.class);
-            // If allow rejects the parsed account, fields are reread from the raw JSON keys and
-            // the session id from the stored UserDao record; a second rejection returns null,
+            // If isValidLogin rejects the parsed account, fields are reread from the raw JSON keys
+            // and the cookie from the stored UserDao record; a second rejection returns null,
             // otherwise the rebuilt account is saved back.
-            if (!ClickLimiter.getInstance().allow(context, account)) {
+            if (!ClickLimiter.getInstance().isValidLogin(context, account)) {
                 JSONObject jo = new JSONObject(json);
-                account.setPk(jo.optString("pk", ""));
+                account.setId(jo.optString("pk", ""));
                 account.setUsername(jo.optString("username", ""));
                 account.setFullName(jo.optString("full_name", ""));
                 account.setProfilePicUrl(jo.optString("profile_pic_url", ""));
-                Account stored = UserDao.getInstance().findById(context, account.getPk());
+                Account stored = UserDao.getInstance().findById(context, account.getId());
                 if (stored != null) {
-                    account.setSessionId(stored.getSessionId());
+                    account.setCookie(stored.getCookie());
                 }
-                if (!ClickLimiter.getInstance().allow(context, account)) {
+                if (!ClickLimiter.getInstance().isValidLogin(context, account)) {
                     return null;
                 } else {
                     saveUser(context, account);

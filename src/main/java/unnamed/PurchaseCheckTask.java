@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.android.billingclient.api.M;
+import com.android.billingclient.api.Purchase;
 
 import java.util.List;
 
@@ -22,16 +22,16 @@ class PurchaseCheckTask implements Runnable {
             if (owner.billingClient == null) {
                 return;
             }
-            M.a result = owner.billingClient.a("inapp");
-            // Any non-zero result.c() ends the check with the saved flag unchanged and no
+            Purchase.PurchasesResult result = owner.billingClient.queryPurchases("inapp");
+            // Any non-zero response code ends the check with the saved flag unchanged and no
             // callback.
-            if (result.c() != 0) {
+            if (result.getResponseCode() != 0) {
                 return;
             }
-            List<M> purchases = result.b();
+            List<Purchase> purchases = result.getPurchasesList();
             boolean hasTarget = false;
-            for (M purchase : purchases) {
-                if (owner.productId.equals(purchase.f())) {
+            for (Purchase purchase : purchases) {
+                if (purchase.getSkus().contains(owner.productId)) {
                     hasTarget = true;
                     break;
                 }
@@ -39,13 +39,13 @@ class PurchaseCheckTask implements Runnable {
             if (!hasTarget) {
                 // The flag is saved before the owner is notified, so the callback sees the updated
                 // config.
-                StorySaverConfig.instance(owner.context).setRemoveAd(false);
-                StorySaverConfig.instance(owner.context).save(owner.context);
+                StorySaverConfig.getInstance(owner.context).setRemoveAd(false);
+                StorySaverConfig.getInstance(owner.context).save(owner.context);
                 owner.onNotPurchased();
                 return;
             }
-            StorySaverConfig.instance(owner.context).setRemoveAd(true);
-            StorySaverConfig.instance(owner.context).save(owner.context);
+            StorySaverConfig.getInstance(owner.context).setRemoveAd(true);
+            StorySaverConfig.getInstance(owner.context).save(owner.context);
             owner.onPurchased();
         } catch (Exception e) {
             // On any exception the failure is only logged: no flag change and no callback.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -8,13 +11,13 @@ import java.util.concurrent.TimeUnit;
  * straight to replay.
  */
 final class ReplayCallable implements Callable {
-	final BaseSingle source;
+	final Observable source;
 	final int bufferSize;
 	final long time;
 	final TimeUnit unit;
 	final Scheduler scheduler;
 
-	ReplayCallable(BaseSingle source, int bufferSize, long time, TimeUnit unit, Scheduler scheduler) {
+	ReplayCallable(Observable source, int bufferSize, long time, TimeUnit unit, Scheduler scheduler) {
 		this.source = source;
 		this.bufferSize = bufferSize;
 		this.time = time;

@@ -1,11 +1,13 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 import java.util.concurrent.Callable;
 
 final class ReplayCallable2 implements Callable {
-  final BaseSingle source;
+  final Observable source;
 
-  ReplayCallable2(BaseSingle source) {
+  ReplayCallable2(Observable source) {
     this.source = source;
   }
 

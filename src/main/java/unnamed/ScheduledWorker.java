@@ -1,5 +1,13 @@
 package unnamed;
 
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.internal.disposables.DisposableContainer;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.schedulers.SchedulerPoolFactory;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.RejectedExecutionException;
@@ -16,7 +24,7 @@ public class ScheduledWorker extends Scheduler.Worker implements Disposable {
     private final ScheduledExecutorService executor;
 
     public ScheduledWorker(ThreadFactory threadFactory) {
-        this.executor = ExecutorHelper.create(threadFactory);
+        this.executor = SchedulerPoolFactory.create(threadFactory);
     }
 
     @Override
@@ -27,7 +35,7 @@ public class ScheduledWorker extends Scheduler.Worker implements Disposable {
 
     public Disposable scheduleDirect(final Runnable decoratedRun, long delayTime, TimeUnit unit) {
         // The scheduling hook may wrap the runnable before it is submitted.
-        final Runnable decoratedRun2 = ErrorPlugins.onSchedule(decoratedRun);
+        final Runnable decoratedRun2 = RxJavaPlugins.onSchedule(decoratedRun);
         try {
             Future<?> f;
             // Zero or negative delays use submit, since schedule would need a non-null unit.
@@ -38,9 +46,9 @@ public class ScheduledWorker extends Scheduler.Worker implements Disposable {
             }
             return Disposables.fromFuture(f);
         } catch (RejectedExecutionException ex) {
-            // Rejection is reported to ErrorPlugins and EmptyDisposable is returned instead of
+            // Rejection is reported to RxJavaPlugins and EmptyDisposable is returned instead of
             // throwing.
-            ErrorPlugins.onError(ex);
+            RxJavaPlugins.onError(ex);
             return EmptyDisposable.INSTANCE;
         }
     }
@@ -56,6 +64,11 @@ public class ScheduledWorker extends Scheduler.Worker implements Disposable {
     }
 
     @Override
+    public boolean isDisposed() {
+        return disposed;
+    }
+
+    @Override
     public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
         if (disposed) {
             return EmptyDisposable.INSTANCE;
@@ -64,8 +77,8 @@ public class ScheduledWorker extends Scheduler.Worker implements Disposable {
     }
 
     public CancellableRunnable scheduleActual(final Runnable run, long delayTime, TimeUnit unit,
-                                          TaskTracker parent) {
-        Runnable decoratedRun = ErrorPlugins.onSchedule(run);
+                                          DisposableContainer parent) {
+        Runnable decoratedRun = RxJavaPlugins.onSchedule(run);
 
         CancellableRunnable sr = new CancellableRunnable(decoratedRun, parent);
 
@@ -88,14 +101,14 @@ public class ScheduledWorker extends Scheduler.Worker implements Disposable {
                 // Untrack the rejected task so the parent holds nothing that will never run.
                 parent.remove(sr);
             }
-            ErrorPlugins.onError(ex);
+            RxJavaPlugins.onError(ex);
         }
 
         return sr;
     }
 
     public Disposable schedulePeriodicallyDirect(Runnable run, long initialDelay, long period, TimeUnit unit) {
-        Runnable decoratedRun = ErrorPlugins.onSchedule(run);
+        Runnable decoratedRun = RxJavaPlugins.onSchedule(run);
 
         try {
             // Fixed rate: each run is timed from the first start, not from the end of the previous
@@ -103,7 +116,7 @@ public class ScheduledWorker extends Scheduler.Worker implements Disposable {
             Future<?> f = executor.scheduleAtFixedRate(decoratedRun, initialDelay, period, unit);
             return Disposables.fromFuture(f);
         } catch (RejectedExecutionException ex) {
-            ErrorPlugins.onError(ex);
+            RxJavaPlugins.onError(ex);
             return EmptyDisposable.INSTANCE;
         }
     }

@@ -12,9 +12,9 @@ import velsatia.storydownloader.instastorysaver.util.ClickLimiter;
  */
 final class SearchActionListener implements TextView.OnEditorActionListener {
     final AppCompatEditText editText;
-    final SearchDialog.Listener listener;
+    final ImageDialogHelper.Listener listener;
 
-    SearchActionListener(AppCompatEditText appCompatEditText, SearchDialog.Listener listener) {
+    SearchActionListener(AppCompatEditText appCompatEditText, ImageDialogHelper.Listener listener) {
         this.editText = appCompatEditText;
         this.listener = listener;
     }

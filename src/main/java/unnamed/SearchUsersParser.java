@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Parses user search responses into FeedOwner lists. Every path ends with onComplete after either
- * onSuccess or onError.
+ * onSuccess or onFailure.
  */
 public class SearchUsersParser extends ApiRequest {
 
@@ -18,12 +18,12 @@ public class SearchUsersParser extends ApiRequest {
     }
 
     @Override
-    FeedType getRequestType() {
+    FeedType createRequest() {
         return (FeedType) FeedFactory.create(ApiEndpoint.SEARCH_USER);
     }
 
     @Override
-    void parseUsersResponse(String responseBody) throws JSONException {
+    void parseGraphResponse(String responseBody) throws JSONException {
         List<FeedOwner> dataList = new ArrayList<>();
 
         JSONObject rootNode = new JSONObject(responseBody);
@@ -35,7 +35,7 @@ public class SearchUsersParser extends ApiRequest {
                 userObject = userObject.getJSONObject("user");
                 JSONObject followObj = userObject.optJSONObject("friendship_status");
                 if (followObj == null) {
-                    callback.onError(ErrorCode.INVALID_LOGIN_INFORMATION, "The user may have modified the login password.");
+                    callback.onFailure(ErrorCode.INVALID_LOGIN_INFORMATION, "The user may have modified the login password.");
                     callback.onComplete();
                     return;
                 }
@@ -45,9 +45,9 @@ public class SearchUsersParser extends ApiRequest {
                 owner.setUserId(userObject.getString("pk"));
                 owner.setUsername(userObject.getString("username"));
                 owner.setFullName(userObject.getString("full_name"));
-                owner.setProfilePicUrl(userObject.getString("profile_pic_url"));
+                owner.setProfileUrl(userObject.getString("profile_pic_url"));
                 // A missing latest_reel_media becomes 0.
-                owner.setLatestReelMedia(userObject.optLong("latest_reel_media", 0));
+                owner.setLatestTime(userObject.optLong("latest_reel_media", 0));
 
                 owner.setPrivate(followObj.getBoolean("is_private"));
                 owner.setFollowing(followObj.getBoolean("following"));
@@ -62,7 +62,7 @@ public class SearchUsersParser extends ApiRequest {
     }
 
     @Override
-    void parseLegacyResponse(String responseBody) throws JSONException {
+    void parseApiResponse(String responseBody) throws JSONException {
         List<FeedOwner> dataList = new ArrayList<>();
 
         JSONObject rootNode = new JSONObject(responseBody);
@@ -71,7 +71,7 @@ public class SearchUsersParser extends ApiRequest {
         // to get past this check.
         if (rootNode.getString("status").equals("fail") &&
                 rootNode.getString("message").equals("login_required")) {
-            callback.onError(ErrorCode.INVALID_LOGIN_INFORMATION, "The user may have modified the login password.");
+            callback.onFailure(ErrorCode.INVALID_LOGIN_INFORMATION, "The user may have modified the login password.");
             callback.onComplete();
             return;
         }
@@ -91,8 +91,8 @@ public class SearchUsersParser extends ApiRequest {
                 owner.setUserId(userObject.getString("pk"));
                 owner.setUsername(userObject.getString("username"));
                 owner.setFullName(userObject.getString("full_name"));
-                owner.setProfilePicUrl(userObject.getString("profile_pic_url"));
-                owner.setLatestReelMedia(userObject.optLong("latest_reel_media", 0));
+                owner.setProfileUrl(userObject.getString("profile_pic_url"));
+                owner.setLatestTime(userObject.optLong("latest_reel_media", 0));
 
                 dataList.add(owner);
             }

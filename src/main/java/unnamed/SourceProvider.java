@@ -1,8 +1,10 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 public interface SourceProvider<T> {
 	/**
-	 * Each call returns a BaseSingle of T.
+	 * Each call returns a Observable of T.
 	 */
-	BaseSingle<T> get();
+	Observable<T> get();
 }

@@ -2,24 +2,30 @@ package unnamed;
 
 import android.graphics.PointF;
 
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.SplitDimensionPathKeyframeAnimation;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
+import com.airbnb.lottie.value.Keyframe;
+
 import java.util.List;
 
 /**
  * A point animated as separate x and y float animations, combined at animation time.
  */
-public class SplitPointAnimatableValue implements AnimatablePointValue<PointF, PointF> {
-  private final FloatKeyframeAnimation xAnimatable;
-  private final FloatKeyframeAnimation yAnimatable;
+public class SplitPointAnimatableValue implements AnimatableValue<PointF, PointF> {
+  private final AnimatableFloatValue xAnimatable;
+  private final AnimatableFloatValue yAnimatable;
 
-  public SplitPointAnimatableValue(FloatKeyframeAnimation animatableX,
-      FloatKeyframeAnimation animatableY) {
+  public SplitPointAnimatableValue(AnimatableFloatValue animatableX,
+      AnimatableFloatValue animatableY) {
     this.xAnimatable = animatableX;
     this.yAnimatable = animatableY;
   }
 
   @Override public BaseKeyframeAnimation<PointF, PointF> createAnimation() {
-    return new SplitDimensionPathAnimation(xAnimatable.createAnimatableValue(),
-        yAnimatable.createAnimatableValue());
+    return new SplitDimensionPathKeyframeAnimation(xAnimatable.createAnimation(),
+        yAnimatable.createAnimation());
   }
 
   /**
@@ -34,6 +40,6 @@ public class SplitPointAnimatableValue implements AnimatablePointValue<PointF, P
    * Static only when both the x and y animations are constant.
    */
   @Override public boolean isStatic() {
-    return xAnimatable.isConstant() && yAnimatable.isConstant();
+    return xAnimatable.isStatic() && yAnimatable.isStatic();
   }
 }

@@ -18,13 +18,13 @@ public class StoryParser extends ApiRequest {
     }
 
     @Override
-    void parseReelsResponse(String data) throws JSONException {
+    void parseGraphResponse(String data) throws JSONException {
         List<FeedItem> feedItems = new ArrayList<>();
-        // A missing key throws JSONException out of this method, and then no callback is invoked.
+        // A missing key throws JSONException out of this method; ApiRequest reports it as a parse error.
         JSONArray jsonArray = new JSONObject(data).getJSONObject("data").getJSONArray("reels_media");
         // An empty reels_media still reports an empty list, followed by onComplete.
         if (jsonArray.length()==0) {
-            callback.onResult(feedItems,null);
+            callback.onSuccess(feedItems,null);
             callback.onComplete();
             return;
         }
@@ -32,8 +32,8 @@ public class StoryParser extends ApiRequest {
         JSONObject feedGroup = jsonArray.getJSONObject(0);
         JSONObject owner = feedGroup.getJSONObject("owner");
         FeedOwner feedOwner = new FeedOwner();
-        feedOwner.setId(owner.getString("id"));
-        feedOwner.setProfilePicUrl(owner.getString("profile_pic_url"));
+        feedOwner.setUserId(owner.getString("id"));
+        feedOwner.setProfileUrl(owner.getString("profile_pic_url"));
         feedOwner.setUsername(owner.getString("username"));
         jsonArray = feedGroup.getJSONArray("items");
         for (int i = 0; i < jsonArray.length(); i++) {
@@ -70,17 +70,17 @@ public class StoryParser extends ApiRequest {
             item.setMedia(media);
             feedItems.add(item);
         }
-        callback.onResult(feedItems, null);
+        callback.onSuccess(feedItems, null);
         callback.onComplete();
     }
 
     @Override
-    void parseUserStoriesResponse(String data) throws JSONException {
+    void parseApiResponse(String data) throws JSONException {
         List<FeedItem> feedItems = new ArrayList<>();
         JSONObject parent = new JSONObject(data);
         // "status" must always be present, while "message" is read only when status is "fail".
         if (parent.getString("status").equals("fail") && parent.getString("message").equals("login_required")) {
-            callback.onError(ErrorCode.INVALID_LOGIN_INFORMATION, "The user may have modified the login password.");
+            callback.onFailure(ErrorCode.INVALID_LOGIN_INFORMATION, "The user may have modified the login password.");
             callback.onComplete();
             return;
         }
@@ -88,14 +88,14 @@ public class StoryParser extends ApiRequest {
 
         // A missing or non-object friendship_status is reported as a private account.
         if (tmp.optJSONObject("friendship_status") == null) {
-            callback.onError(ErrorCode.PRIVATE_ACCOUNT,"Not authorized to view user.");
+            callback.onFailure(ErrorCode.PRIVATE_ACCOUNT,"Not authorized to view user.");
             callback.onComplete();
             return;
         }
 
         FeedOwner owner = new FeedOwner();
-        owner.setId(tmp.getString("pk"));
-        owner.setProfilePicUrl(tmp.getString("profile_pic_url"));
+        owner.setUserId(tmp.getString("pk"));
+        owner.setProfileUrl(tmp.getString("profile_pic_url"));
         owner.setUsername(tmp.getString("username"));
         owner.setFullName(tmp.getString("full_name"));
         // Items come from the top level of the response, not from under "user".
@@ -105,7 +105,7 @@ public class StoryParser extends ApiRequest {
             tmp = feedArray.getJSONObject(idx);
             item.setId(tmp.getString("pk"));
             item.setTakenAt(tmp.getLong("taken_at"));
-            item.setCode(tmp.getString("code"));
+            item.setShortcode(tmp.getString("code"));
             item.setOwner(owner);
             List<FeedMedia> media = new ArrayList<>();
             // A media_type other than 1 or 2 adds the item untyped with no media.
@@ -132,7 +132,7 @@ public class StoryParser extends ApiRequest {
             item.setMedia(media);
             feedItems.add(item);
         }
-        callback.onResult(feedItems, null);
+        callback.onSuccess(feedItems, null);
         callback.onComplete();
     }
 }

@@ -60,6 +60,11 @@ public class StorySaverConfig {
     private String newDownloadPath = "";
     private boolean clickHighlightAvatarStatus;
     private int fileLocation = 0;
+    private boolean loginFlag;
+    private boolean appLaunched;
+    private long installTime;
+    private int launchCount;
+    private int nameIndex;
 
     private StorySaverConfig(Context context) {
         // Storage is read only here. This instance never picks up later changes to "User_info"
@@ -153,6 +158,11 @@ public class StorySaverConfig {
             setShareCopyTest(jo.optBoolean("is_share_copy_test", true));
             setSearchHintTest(jo.optBoolean("is_search_hint_test", false));
             setNewUserCopyShare(jo.optBoolean("is_new_user_copy_share", true));
+            setLoginFlag(jo.optBoolean("login_flag", false));
+            setAppLaunched(jo.optBoolean("app_launched", false));
+            setInstallTime(jo.optLong("install_time", 0));
+            setLaunchCount(jo.optInt("launch_count", 0));
+            setNameIndex(jo.optInt("name_index", 0));
         } catch (JSONException e) {
             // The failure is only logged. The next save overwrites the unreadable string with the
             // current in-memory values.
@@ -280,6 +290,11 @@ public class StorySaverConfig {
             jo.put("is_share_copy_test", isShareCopyTest());
             jo.put("is_search_hint_test", isSearchHintTest());
             jo.put("is_new_user_copy_share", isNewUserCopyShare());
+            jo.put("login_flag", isLoginFlagSet());
+            jo.put("app_launched", appLaunched);
+            jo.put("install_time", getInstallTime());
+            jo.put("launch_count", getLaunchCount());
+            jo.put("name_index", getNameIndex());
             // The write is the last step in the try. If any put throws, nothing is stored and the
             // previous string stays.
             saveUserInfo(context, jo.toString());
@@ -574,6 +589,45 @@ public class StorySaverConfig {
 
     public boolean isEnableSplashPageStatus() {
         return enableSplashPageStatus;
+    }
+
+    public boolean isLoginFlagSet() {
+        return loginFlag;
+    }
+
+    public void setLoginFlag(boolean loginFlag) {
+        this.loginFlag = loginFlag;
+    }
+
+    public void setAppLaunched(boolean appLaunched) {
+        this.appLaunched = appLaunched;
+    }
+
+    public long getInstallTime() {
+        return installTime;
+    }
+
+    public void setInstallTime(long installTime) {
+        this.installTime = installTime;
+    }
+
+    public int getLaunchCount() {
+        return launchCount;
+    }
+
+    public void setLaunchCount(int launchCount) {
+        this.launchCount = launchCount;
+    }
+
+    /**
+     * Running number of the files named today; reset when the naming date moves on.
+     */
+    public int getNameIndex() {
+        return nameIndex;
+    }
+
+    public void setNameIndex(int nameIndex) {
+        this.nameIndex = nameIndex;
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.reactivestreams.Subscriber;
+
 /**
  * A single-method source that Subscriber instances attach to through subscribe.
  */

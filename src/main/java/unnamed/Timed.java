@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.functions.ObjectHelper;
+
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -15,7 +17,7 @@ public final class Timed<T> {
         this.value = value;
         this.time = time;
         // unit must be non-null because hashCode dereferences it; value may be null.
-        ObjectHelper.checkNotNull(unit, "unit is null");
+        ObjectHelper.requireNonNull(unit, "unit is null");
         this.unit = unit;
     }
 
@@ -39,9 +41,9 @@ public final class Timed<T> {
         // is not equal.
         if (o instanceof Timed) {
             Timed<?> t = (Timed<?>)o;
-            return ObjectHelper.objectEquals(value, t.value)
+            return ObjectHelper.equals(value, t.value)
                     && time == t.time
-                    && ObjectHelper.objectEquals(unit, t.unit);
+                    && ObjectHelper.equals(unit, t.unit);
         }
         return false;
     }

@@ -7,6 +7,11 @@ import android.graphics.Typeface;
 import android.os.CancellationSignal;
 import android.util.Log;
 
+import androidx.core.content.res.FontResourcesParserCompat;
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.graphics.TypefaceCompatUtil;
+import androidx.core.provider.FontsContractCompat;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,7 +28,7 @@ class TypefaceCompatBase {
    * Keys are native Typeface handles. Entries are added by createFromFamily and never removed
    * here.
    */
-  private ConcurrentHashMap<Long, FontResources.FamilyEntry> cache = new ConcurrentHashMap<>();
+  private ConcurrentHashMap<Long, FontResourcesParserCompat.FontFamilyFilesResourceEntry> cache = new ConcurrentHashMap<>();
 
   private interface FontScorer<T> {
     int getWeight(T t);
@@ -52,15 +57,15 @@ class TypefaceCompatBase {
     return bestMatch;
   }
 
-  protected FontProvider.FontInfo findBestEntry(FontProvider.FontInfo[] entries, int style) {
-    return selectBestFont(entries, style, new FontScorer<FontProvider.FontInfo>() {
+  protected FontsContractCompat.FontInfo findBestEntry(FontsContractCompat.FontInfo[] entries, int style) {
+    return selectBestFont(entries, style, new FontScorer<FontsContractCompat.FontInfo>() {
       @Override
-      public int getWeight(FontProvider.FontInfo entry) {
+      public int getWeight(FontsContractCompat.FontInfo entry) {
         return entry.getWeight();
       }
 
       @Override
-      public boolean isItalic(FontProvider.FontInfo entry) {
+      public boolean isItalic(FontsContractCompat.FontInfo entry) {
         return entry.isItalic();
       }
     });
@@ -69,12 +74,12 @@ class TypefaceCompatBase {
   protected Typeface createFromInputStream(Context context, InputStream is) {
     // Typeface.createFromFile needs a path, so the stream is copied to a temp file first. The
     // finally block deletes that file on every outcome.
-    final File tmpFile = FontFileUtil.getTempFile(context);
+    final File tmpFile = TypefaceCompatUtil.getTempFile(context);
     if (tmpFile == null) {
       return null;
     }
     try {
-      if (!FontFileUtil.copyToFile(tmpFile, is)) {
+      if (!TypefaceCompatUtil.copyToFile(tmpFile, is)) {
         return null;
       }
       return Typeface.createFromFile(tmpFile.getPath());
@@ -86,13 +91,13 @@ class TypefaceCompatBase {
   }
 
   public Typeface createFromFontInfo(Context context, CancellationSignal cancellationSignal,
-      FontProvider.FontInfo[] fonts, int style) {
+      FontsContractCompat.FontInfo[] fonts, int style) {
     // An empty array returns null before selection, so font below is always an element of the
     // array.
     if (fonts.length < 1) {
       return null;
     }
-    final FontProvider.FontInfo font = findBestEntry(fonts, style);
+    final FontsContractCompat.FontInfo font = findBestEntry(fonts, style);
     InputStream is = null;
     try {
       ContentResolver resolver = context.getContentResolver();
@@ -101,32 +106,32 @@ class TypefaceCompatBase {
     } catch (IOException e) {
       return null;
     } finally {
-      FontFileUtil.closeQuietly(is);
+      TypefaceCompatUtil.closeQuietly(is);
     }
   }
 
-  private FontResources.FileEntry findBestFontInfo(FontResources.FamilyEntry family, int style) {
-    final FontResources.FileEntry[] fonts = family.getEntries();
-    return selectBestFont(fonts, style, new FontScorer<FontResources.FileEntry>() {
+  private FontResourcesParserCompat.FontFileResourceEntry findBestFontInfo(FontResourcesParserCompat.FontFamilyFilesResourceEntry family, int style) {
+    final FontResourcesParserCompat.FontFileResourceEntry[] fonts = family.getEntries();
+    return selectBestFont(fonts, style, new FontScorer<FontResourcesParserCompat.FontFileResourceEntry>() {
       @Override
-      public int getWeight(FontResources.FileEntry fontInfo) {
+      public int getWeight(FontResourcesParserCompat.FontFileResourceEntry fontInfo) {
         return fontInfo.getWeight();
       }
 
       @Override
-      public boolean isItalic(FontResources.FileEntry fontInfo) {
+      public boolean isItalic(FontResourcesParserCompat.FontFileResourceEntry fontInfo) {
         return fontInfo.isItalic();
       }
     });
   }
 
-  public Typeface createFromFamily(Context context, FontResources.FamilyEntry family, Resources resources,
+  public Typeface createFromFamily(Context context, FontResourcesParserCompat.FontFamilyFilesResourceEntry family, Resources resources,
       int style) {
-    final FontResources.FileEntry file = findBestFontInfo(family, style);
+    final FontResourcesParserCompat.FontFileResourceEntry file = findBestFontInfo(family, style);
     if (file == null) {
       return null;
     }
-    Typeface typeface = TypefaceFactory.createFromResource(context, resources, file.getResourceId(), file.getFileName(), style);
+    Typeface typeface = TypefaceCompat.createFromResourcesFontFile(context, resources, file.getResourceId(), file.getFileName(), style);
     // Records the family under the new Typeface's handle so findFamilyForTypeface can map it back.
     cacheFamily(typeface, family);
     return typeface;
@@ -135,12 +140,12 @@ class TypefaceCompatBase {
 
   public Typeface createFromResources(Context context, Resources resources, int resId, String path,
       int style) {
-    final File tmpFile = FontFileUtil.getTempFile(context);
+    final File tmpFile = TypefaceCompatUtil.getTempFile(context);
     if (tmpFile == null) {
       return null;
     }
     try {
-      if (!FontFileUtil.copyToFile(tmpFile, resources, resId)) {
+      if (!TypefaceCompatUtil.copyToFile(tmpFile, resources, resId)) {
         return null;
       }
       return Typeface.createFromFile(tmpFile.getPath());
@@ -169,7 +174,7 @@ class TypefaceCompatBase {
     return nativeInstance;
   }
 
-  FontResources.FamilyEntry findFamilyForTypeface(Typeface typeface) {
+  FontResourcesParserCompat.FontFamilyFilesResourceEntry findFamilyForTypeface(Typeface typeface) {
     long nativeInstance = getNativeInstance(typeface);
     // Zero means the handle could not be read. Such typefaces are never cached, so the lookup
     // returns null.
@@ -179,7 +184,7 @@ class TypefaceCompatBase {
     return cache.get(nativeInstance);
   }
 
-  private void cacheFamily(Typeface typeface, FontResources.FamilyEntry family) {
+  private void cacheFamily(Typeface typeface, FontResourcesParserCompat.FontFamilyFilesResourceEntry family) {
     long nativeInstance = getNativeInstance(typeface);
     if (nativeInstance == 0) {
       return;

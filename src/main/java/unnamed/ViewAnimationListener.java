@@ -4,16 +4,19 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
+
 /**
  * Forwards animator start, end and cancel events to the callback, passing the view rather than the
  * Animator.
  */
 class ViewAnimationListener extends AnimatorListenerAdapter {
-    final ViewAnimationCallback listener;
-    final AnimationOwner owner;
+    final ViewPropertyAnimatorListener listener;
+    final ViewPropertyAnimatorCompat owner;
     final View view;
 
-    ViewAnimationListener(AnimationOwner animationOwner, ViewAnimationCallback listener, View view) {
+    ViewAnimationListener(ViewPropertyAnimatorCompat animationOwner, ViewPropertyAnimatorListener listener, View view) {
         this.owner = animationOwner;
         this.listener = listener;
         this.view = view;
@@ -21,16 +24,16 @@ class ViewAnimationListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationCancel(Animator animator) {
-        this.listener.onCancel(this.view);
+        this.listener.onAnimationCancel(this.view);
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        this.listener.onEnd(this.view);
+        this.listener.onAnimationEnd(this.view);
     }
 
     @Override
     public void onAnimationStart(Animator animator) {
-        this.listener.onStart(this.view);
+        this.listener.onAnimationStart(this.view);
     }
 }

@@ -3,16 +3,19 @@ package unnamed;
 import android.animation.ValueAnimator;
 import android.view.View;
 
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorUpdateListener;
+
 /**
  * On every animation frame, passes the view to the updater. The animated value itself is not read.
  */
 class ViewAnimationListener2 implements ValueAnimator.AnimatorUpdateListener {
 
-    final ViewAnimationBuilder owner;
-    final ViewUpdateListener updater;
+    final ViewPropertyAnimatorCompat owner;
+    final ViewPropertyAnimatorUpdateListener updater;
     final View view;
 
-    ViewAnimationListener2(ViewAnimationBuilder presenter, ViewUpdateListener animation, View view) {
+    ViewAnimationListener2(ViewPropertyAnimatorCompat presenter, ViewPropertyAnimatorUpdateListener animation, View view) {
         this.owner = presenter;
         this.updater = animation;
         this.view = view;
@@ -20,6 +23,6 @@ class ViewAnimationListener2 implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        updater.onViewUpdate(view);
+        updater.onAnimationUpdate(view);
     }
 }

@@ -1,10 +1,11 @@
 package unnamed;
 
+import androidx.core.view.WindowInsetsCompat;
 import android.view.View;
 
 /**
- * Returns the insets to apply, in the same cc type it receives.
+ * Returns the insets to apply, in the same WindowInsetsCompat type it receives.
  */
 public interface WindowInsetsListener {
-    cc onApplyWindowInsets(View view, cc insets);
+    WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets);
 }

@@ -23,7 +23,8 @@ import com.zaldadex.zjdownloadercommon.view.base.ZjCommonBaseActivity;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.DebugLog;
+import velsatia.storydownloader.instastorysaver.util.DebugLog;
+
 import unnamed.MoreAppLauncher;
 import unnamed.MoreAppListenerManager;
 import unnamed.OnMoreAppItemClickListener;
@@ -64,7 +65,7 @@ public class ZjMoreAppsActivity extends ZjCommonBaseActivity implements View.OnC
         urlBuffer.append("&");
         urlBuffer.append("lang=" + language);
 
-        DebugLog.log("packageList=" + packageList);
+        DebugLog.print("packageList=" + packageList);
         if (!TextUtils.isEmpty(packageList)) {
             urlBuffer.append("&");
             urlBuffer.append("setpkg=" + packageList);
@@ -86,7 +87,7 @@ public class ZjMoreAppsActivity extends ZjCommonBaseActivity implements View.OnC
         urlBuffer.append("&");
         urlBuffer.append("lang=" + language);
 
-        DebugLog.log("packageList=" + packageList);
+        DebugLog.print("packageList=" + packageList);
         if (!TextUtils.isEmpty(packageList)) {
             urlBuffer.append("&");
             urlBuffer.append("setpkg=" + packageList);
@@ -266,28 +267,28 @@ public class ZjMoreAppsActivity extends ZjCommonBaseActivity implements View.OnC
     private class BrowserWebViewClient extends WebViewClient {
         @Override
         public void onLoadResource(WebView view, String url) {
-            DebugLog.log("onLoadResource url=" + url);
+            DebugLog.print("onLoadResource url=" + url);
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            DebugLog.log("onPageStarted url=" + url);
+            DebugLog.print("onPageStarted url=" + url);
             progressBar.setVisibility(View.GONE);
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            DebugLog.log("onPageStarted url=" + url);
+            DebugLog.print("onPageStarted url=" + url);
             progressBar.setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            DebugLog.log("onReceivedError errorCode=" + errorCode + ">>>description=" + description);
+            DebugLog.print("onReceivedError errorCode=" + errorCode + ">>>description=" + description);
             try {
-                DebugLog.log("error_default_url=" + defaultUrl);
+                DebugLog.print("error_default_url=" + defaultUrl);
                 // Any load error switches to defaultUrl, the asset page with the same theme, lang
                 // and setpkg query.
                 view.loadUrl(defaultUrl);
@@ -304,7 +305,7 @@ public class ZjMoreAppsActivity extends ZjCommonBaseActivity implements View.OnC
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            DebugLog.log("shouldOverrideUrlLoading url=" + url);
+            DebugLog.print("shouldOverrideUrlLoading url=" + url);
             // Returning true keeps the WebView from following links. The page leaves only through
             // itemClick.
             return true;
@@ -314,7 +315,7 @@ public class ZjMoreAppsActivity extends ZjCommonBaseActivity implements View.OnC
     private class ChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
-            DebugLog.log("onProgressChanged newProgress=" + newProgress);
+            DebugLog.print("onProgressChanged newProgress=" + newProgress);
             // The bar is hidden at 100 as well as in onPageFinished, whichever comes first.
             if (newProgress == 100) {
                 progressBar.setVisibility(View.GONE);
@@ -323,7 +324,7 @@ public class ZjMoreAppsActivity extends ZjCommonBaseActivity implements View.OnC
 
         @Override
         public void onReceivedTitle(WebView view, String title) {
-            DebugLog.log("onReceivedTitle title=" + title);
+            DebugLog.print("onReceivedTitle title=" + title);
             // The page title is used only when no title was passed in the intent.
             if (TextUtils.isEmpty(ZjMoreAppsActivity.this.title) && !TextUtils.isEmpty(title)) {
                 titleView.setText(title);

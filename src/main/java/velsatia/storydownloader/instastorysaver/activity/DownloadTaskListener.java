@@ -1,12 +1,13 @@
 package velsatia.storydownloader.instastorysaver.activity;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.DownloadTask;
-import unnamed.TaskEvent;
-import unnamed.TaskListener;
+import unnamed.RefreshUserInfoEvent;
 
-class DownloadTaskListener implements TaskListener {
+class DownloadTaskListener implements OnRefreshLoadMoreListener {
     final FollowUserListFragment fragment;
 
     DownloadTaskListener(FollowUserListFragment fragment) {
@@ -14,17 +15,17 @@ class DownloadTaskListener implements TaskListener {
     }
 
     /**
-     * Both outcomes reload following users. Only success passes true as the second argument and
-     * posts TaskEvent(3, true).
+     * A pull down reloads the following users from the start and posts RefreshUserInfoEvent(3,
+     * true), which refreshes the account header; a pull up loads their next page.
      */
     @Override
-    public void onSuccess(DownloadTask task) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         fragment.requestFollowingUsers(false, true);
-        EventBus.getDefault().post(new TaskEvent(3, true));
+        EventBus.getDefault().post(new RefreshUserInfoEvent(3, true));
     }
 
     @Override
-    public void onFailure(DownloadTask task) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         fragment.requestFollowingUsers(false, false);
     }
 }

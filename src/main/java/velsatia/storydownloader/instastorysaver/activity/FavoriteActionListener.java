@@ -22,7 +22,7 @@ class FavoriteActionListener implements FollowUserAdapter.OnActionListener {
     @Override
     public void onItemClick(FavoriteBean favorite) {
         // The click is ignored while ClickLimiter reports limited.
-        if (ClickLimiter.getInstance().isLimited())
+        if (ClickLimiter.getInstance().isFastClick())
             return;
         Intent intent = new Intent();
         intent.setClass(fragment.activity, UserInformationActivity.class);

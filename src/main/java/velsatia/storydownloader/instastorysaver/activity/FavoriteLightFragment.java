@@ -62,8 +62,8 @@ public class FavoriteLightFragment extends BaseFragment {
         if (lightCardChangedEvent.type != 2) {
             int i = 0;
             while (i < this.cards.size()) {
-                if (this.cards.get(i).getId().equals(lightCardChangedEvent.id)) {
-                    this.cards.get(i).setSaved(lightCardChangedEvent.saved);
+                if (this.cards.get(i).getId().equals(lightCardChangedEvent.name)) {
+                    this.cards.get(i).setSaved(lightCardChangedEvent.favorite);
                     this.adapter.notifyDataSetChanged();
                     return;
                 }

@@ -12,14 +12,14 @@ import java.util.List;
 import velsatia.storydownloader.instastorysaver.R;
 import velsatia.storydownloader.instastorysaver.base.BaseFragment;
 
-import unnamed.FavoriteBean2;
+import velsatia.storydownloader.instastorysaver.newdatabase.bean.FavoriteBean;
 import unnamed.FavoriteUserAdapter;
 
 public class FavoriteUserFragment extends BaseFragment {
 
     RecyclerView recyclerView;
     AppCompatTextView emptyText;
-    List<FavoriteBean2> users;
+    List<FavoriteBean> users;
     FavoriteUserAdapter adapter;
     /**
      * Message 0 from the loader and from onResume refreshes the list through this handler.
@@ -33,12 +33,12 @@ public class FavoriteUserFragment extends BaseFragment {
         // nothing.
         if (adapter != null && users != null) {
             // Keep only the users that are still marked as favorite.
-            ArrayList<FavoriteBean2> copy = new ArrayList<>();
+            ArrayList<FavoriteBean> copy = new ArrayList<>();
             // Iterating a copy lets users be rebuilt in place, because the adapter keeps this list
             // instance.
             copy.addAll(users);
             users.clear();
-            for (FavoriteBean2 bean : copy) {
+            for (FavoriteBean bean : copy) {
                 if (bean.isFavorite()) {
                     users.add(bean);
                 }

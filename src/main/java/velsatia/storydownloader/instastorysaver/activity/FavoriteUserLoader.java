@@ -4,7 +4,7 @@ import java.util.List;
 
 import unnamed.DatabaseManager;
 import unnamed.DebugLog;
-import unnamed.FavoriteBean2;
+import velsatia.storydownloader.instastorysaver.newdatabase.bean.FavoriteBean;
 
 // Loads the saved favorite users off the main thread, then notifies the fragment's handler.
 class FavoriteUserLoader extends Thread {
@@ -19,8 +19,8 @@ class FavoriteUserLoader extends Thread {
      * handler gets message 0 once the loop ends, even when no rows load.
      */
     public void run() {
-        List<FavoriteBean2> userList = DatabaseManager.getInstance().getAllFavorites(fragment.getContext());
-        for (FavoriteBean2 bean : userList) {
+        List<FavoriteBean> userList = DatabaseManager.getInstance().getAllFavorites(fragment.getContext());
+        for (FavoriteBean bean : userList) {
             DebugLog.log("0909>>>>>>>>>>SearchUserBean userId=" + bean.getUserId());
             bean.setFavorite(true);
             fragment.users.add(bean);

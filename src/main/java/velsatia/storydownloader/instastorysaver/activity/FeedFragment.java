@@ -16,7 +16,7 @@ import com.bumptech.glide.ListPreloader;
 import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.shuyu.gsyvideoplayer.k;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.zj.lib.zoe.ZoeUtils;
 
 import java.io.File;
@@ -40,7 +40,6 @@ import velsatia.storydownloader.instastorysaver.newdatabase.bean.FavoriteBean;
 import velsatia.storydownloader.instastorysaver.newdatabase.bean.OwnerBean;
 import velsatia.storydownloader.instastorysaver.newdatabase.bean.PostInfoBean;
 import velsatia.storydownloader.instastorysaver.util.AnalyticsLogger;
-import velsatia.storydownloader.instastorysaver.util.ClickLimiter;
 import velsatia.storydownloader.instastorysaver.util.DownloadMediaInserter;
 import velsatia.storydownloader.instastorysaver.util.MediaShareUtils;
 import velsatia.storydownloader.instastorysaver.util.MediaUtils;
@@ -57,14 +56,14 @@ import unnamed.DbManager;
 import unnamed.DownloadEvent;
 import unnamed.DownloadItem;
 import unnamed.DownloadItem2;
-import unnamed.FeedAdapter;
-import unnamed.FeedLoadEvent;
+import unnamed.DownloadAnimEvent;
 import unnamed.FeedRefreshEvent;
 import unnamed.HistoryDao;
 import unnamed.HistoryDownloadEvent;
 import unnamed.InterstitialHelper;
 import unnamed.JsonConverter;
 import unnamed.NamedFlag;
+import unnamed.PostFeedAdapter;
 import unnamed.PrefsHelper;
 import unnamed.StoryItem;
 
@@ -72,7 +71,7 @@ public class FeedFragment extends BaseFragment {
     private RecyclerView recyclerView;
     MyRefreshLayout refreshLayout;
     RelativeLayout contentLayout;
-    private FeedAdapter adapter;
+    private PostFeedAdapter adapter;
     /**
      * Paging cursor from the last feed page. An empty string means no page has been loaded yet.
      * refreshFeed resets it to empty when the feed comes back empty.
@@ -100,7 +99,7 @@ public class FeedFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        k.h();
+        GSYVideoManager.releaseAllVideos();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -143,7 +142,7 @@ public class FeedFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        k.g();
+        GSYVideoManager.onPause();
     }
 
     @Override
@@ -264,7 +263,7 @@ public class FeedFragment extends BaseFragment {
     private void savePosts() {
         if (getActivity() == null) return;
         String jsonStr = new JsonConverter().toJson(posts);
-        PrefsHelper.getInstance().putConfig(getContext(), account.getKey(), jsonStr);
+        PrefsHelper.getInstance().putConfig(getContext(), account.getId(), jsonStr);
     }
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
@@ -275,7 +274,7 @@ public class FeedFragment extends BaseFragment {
         }
         AdManager.getInstance().bindActivity(activity);
         apiService = ApiFactory.createInstagramJsonApi(activity);
-        adapter = new FeedAdapter(this, getActivity(), posts, MediaUtils.getScreenWidth(activity));
+        adapter = new PostFeedAdapter(this, getActivity(), posts, MediaUtils.getScreenWidth(activity));
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         PostSizeProvider sizeProvider = new PostSizeProvider();
@@ -283,12 +282,12 @@ public class FeedFragment extends BaseFragment {
         // PostSizeProvider gives for each post.
         RecyclerViewPreloader preloader = new RecyclerViewPreloader<>(this, adapter, sizeProvider, 30);
         recyclerView.addOnScrollListener(preloader);
-        adapter.setHashtagClickListener(new HashtagClickListener(this));
-        adapter.setPostActionListener(new PostActionListener(this));
-        refreshLayout.setReloadListener(new ReloadListener(this));
-        refreshLayout.setRefreshDoneListener(new RefreshDoneListener(this));
+        adapter.setLabelClickListener(new HashtagClickListener(this));
+        adapter.setActionListener(new PostActionListener(this));
+        refreshLayout.setOnLoadMoreListener(new LoadMoreListener(this));
+        refreshLayout.setOnRefreshListener(new RefreshDoneListener(this));
         // Show the cached feed first, then request a fresh one
-        String feedStr = (String) PrefsHelper.getInstance().getConfig(getContext(), account.getKey(), "");
+        String feedStr = (String) PrefsHelper.getInstance().getConfig(getContext(), account.getId(), "");
         if (!TextUtils.isEmpty(feedStr)) {
             JsonConverter converter = new JsonConverter();
             List<PostInfoBean> items = converter.fromJson(feedStr, new PostListCallback(this).getType());
@@ -311,11 +310,11 @@ public class FeedFragment extends BaseFragment {
                     savePosts();
                 } else {
                     ToastUtil.showErrorToast(getContext(), getString(R.string.error_network));
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
                 }
             } catch (Exception e) {
                 ToastUtil.showErrorToast(getContext(), getString(R.string.error_network));
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
         } else {
             activity.dismissLoadingDialog(contentLayout);
@@ -327,16 +326,16 @@ public class FeedFragment extends BaseFragment {
         contentLayout = (RelativeLayout) findViewFromLayout(R.id.content_layout);
         ClassicsHeader header = (ClassicsHeader) findViewFromLayout(R.id.classicsHeader);
         ClassicsFooter footer = (ClassicsFooter) findViewFromLayout(R.id.classicsFooter);
-        header.b(0);
-        footer.b(0);
+        header.setFinishDuration(0);
+        footer.setFinishDuration(0);
         refreshLayout = (MyRefreshLayout) findViewFromLayout(R.id.refreshlayout);
-        refreshLayout.a(true);
-        refreshLayout.b(true);
-        refreshLayout.a(footer);
-        refreshLayout.a(header);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setRefreshFooter(footer);
+        refreshLayout.setRefreshHeader(header);
         recyclerView = (RecyclerView) findViewFromLayout(R.id.recyclerview);
-        refreshLayout.j(true);
-        refreshLayout.h(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
         account = PrefsHelper.getInstance().getUser(getContext());
         // A missing account only raises a toast. Setup continues, and later code reads account
         // without checking it.
@@ -357,7 +356,7 @@ public class FeedFragment extends BaseFragment {
             // A response for a user other than the signed-in account is dropped whole, and the
             // loading dialog is left as it is.
             if (! userBean.getUsername().equals(account.getUsername())) return;
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
             // An empty page clears the list and cursor, hides the RecyclerView and returns early.
             // That path closes the loading dialog itself.
             if (edgesBeans.size() == 0) {
@@ -366,12 +365,12 @@ public class FeedFragment extends BaseFragment {
                 endCursor = "";
                 handler.sendEmptyMessage(1);
                 activity.dismissLoadingDialog(contentLayout);
-                refreshLayout.k(true);
+                refreshLayout.setNoMoreData(true);
                 return;
             }
             //Check has_next_page
             if (!userBean.getEdge_web_feed_timeline().getPage_info().isHas_next_page()) {
-                refreshLayout.k(true);
+                refreshLayout.setNoMoreData(true);
             }
             // The list is cleared before filling, so hasPost below only drops duplicates within
             // this one page.
@@ -388,7 +387,7 @@ public class FeedFragment extends BaseFragment {
                 handler.sendEmptyMessage(1);
         }else{
             ToastUtil.showErrorToast(getContext(), getString(R.string.error_network));
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
 
         activity.dismissLoadingDialog(contentLayout);
@@ -399,32 +398,32 @@ public class FeedFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DownloadEvent event) {
-        if (event.c == -1) {
-            Throwable err = event.h;
+        if (event.state == -1) {
+            Throwable err = event.error;
             if (err != null && err.getMessage() != null && err.getMessage().contains("The file is too large to store")) {
                 ToastUtil.showErrorToast(getContext(), getString(R.string.error_file_large));
             }
         }
         // If the media is not in the database yet, pendingBean stays set and the next event whose
-        // g is 5 tries again.
-        if (event.g == 5 && pendingBean != null) {
-            CachedMedia cachedMedia = DbManager.getInstance().findByUrl(getActivity(), pendingBean.id);
+        // status is 5 tries again.
+        if (event.status == 5 && pendingBean != null) {
+            CachedMedia cachedMedia = DbManager.getInstance().getRecord(getActivity(), pendingBean.id);
             if (cachedMedia != null) {
                 activity.dismissLoadingDialog(contentLayout);
                 DownloadItem fileInfo = MediaUtils.buildFileInfo(getActivity(), cachedMedia);
                 if (pendingSave) {
                     MediaShareUtils.shareHistoryItem(getActivity(), fileInfo);
                 } else {
-                    int mediaType = fileInfo.getMediaType();
+                    int mediaType = fileInfo.getType();
                     // For media type 8 the file path comes from the story item at
                     // pendingItemIndex. For other types, media types 1 and 2 are passed as the
                     // video flag.
                     if (mediaType == 8) {
-                        StoryItem story = fileInfo.storyItems.get(pendingItemIndex);
+                        StoryItem story = fileInfo.items.get(pendingItemIndex);
                         File file = new File(story.isVideo() ? story.resolveLocalPath(getActivity()) : story.resolveDownloadUrl(getActivity()));
                         MediaShareUtils.shareToInstagram(getActivity(), file.getAbsolutePath(), story.isVideo(), fileInfo.getCaption());
                     } else {
-                        MediaShareUtils.shareToInstagram(getActivity(), fileInfo.getMediaUrl(), fileInfo.getMediaType() == 1 || fileInfo.getMediaType() == 2, fileInfo.getCaption());
+                        MediaShareUtils.shareToInstagram(getActivity(), fileInfo.getFilePath(), fileInfo.getType() == 1 || fileInfo.getType() == 2, fileInfo.getCaption());
                     }
                 }
                 pendingBean = null;
@@ -433,9 +432,9 @@ public class FeedFragment extends BaseFragment {
         }
     }
 
-    private void fetchUserPage(String userName) {
+    void fetchUserPage(String userName) {
         String url = "https://www.instagram.com/" + userName + "/?__a=1";
-        showLoading(contentLayout);
+        showLoadingDialog(contentLayout);
         ApiFactory.createInstagramRetryApi(getContext()).fetchUserJson(url).enqueue(new UserInfoCallback(this));
     }
 
@@ -444,24 +443,24 @@ public class FeedFragment extends BaseFragment {
      * action runs at once on the stored copy. Otherwise it goes through the permission request.
      */
     final void handlePostAction(PostInfoBean post, int action) {
-        CachedMedia cachedMedia = DbManager.getInstance().findByUrl(getActivity(), post.getId());
+        CachedMedia cachedMedia = DbManager.getInstance().getRecord(getActivity(), post.getId());
         if (cachedMedia != null) {
             DownloadItem fileInfo = MediaUtils.buildFileInfo(getActivity(), cachedMedia);
             switch (action) {
                 case 1:
                     ToastUtil.showSuccessToast(getActivity(), getString(R.string.text_downloaded_again));
-                    // This re-download path posts the history event without the ClickLimiter check
-                    // used in the uncached branch.
+                    // This re-download path posts the history event without the downloaded-file
+                    // check used in the uncached branch.
                     EventBus.getDefault().post(new HistoryDownloadEvent(MediaUtils.buildFileInfo(getActivity(), cachedMedia)));
                     break;
                 case 2:
-                    int mediaType = fileInfo.getMediaType();
+                    int mediaType = fileInfo.getType();
                     if (mediaType == 8) {
-                        StoryItem story = fileInfo.storyItems.get(0);
+                        StoryItem story = fileInfo.items.get(0);
                         File file = new File(story.isVideo() ? story.resolveLocalPath(getContext()) : story.resolveDownloadUrl(getContext()));
                         MediaShareUtils.shareToInstagram(getContext(), file.getAbsolutePath(), story.isVideo(), fileInfo.getCaption());
                     } else {
-                        MediaShareUtils.shareToInstagram(getContext(), fileInfo.getMediaUrl(), fileInfo.getMediaType() == 1 || fileInfo.getMediaType() == 2, fileInfo.getCaption());
+                        MediaShareUtils.shareToInstagram(getContext(), fileInfo.getFilePath(), fileInfo.getType() == 1 || fileInfo.getType() == 2, fileInfo.getCaption());
                     }
                     break;
                 case 3:
@@ -481,9 +480,9 @@ public class FeedFragment extends BaseFragment {
                         CachedMedia existing = HistoryDao.getInstance().findByRawUrl(getActivity(), post.getId());
                         if (existing != null) {
                             DownloadItem fileInfo = MediaUtils.buildFileInfo(getActivity(), existing);
-                            // When the limiter refuses, no event is posted and only the
-                            // download-full message is shown.
-                            if (ClickLimiter.getInstance().allowDownload(getContext(), fileInfo)) {
+                            // While the files are not all on the device, no event is posted and
+                            // only the download-full message is shown.
+                            if (MediaUtils.isDownloaded(getContext(), existing)) {
                                 ToastUtil.showSuccessToast(getActivity(), getString(R.string.text_downloaded_again));
                                 EventBus.getDefault().post(new HistoryDownloadEvent(fileInfo));
                             } else {
@@ -493,13 +492,13 @@ public class FeedFragment extends BaseFragment {
                             new DownloadMediaInserter(getActivity(), downloadBean);
                             ToastUtil.showSuccessToast(getActivity(), getString(R.string.text_downloaded_success) + "...");
                             InterstitialHelper.getInstance().preload((Context) getActivity());
-                            EventBus.getDefault().post(new FeedLoadEvent(requestOffset, requestLimit));
+                            EventBus.getDefault().post(new DownloadAnimEvent(requestOffset, requestLimit));
                         }
                     })) {
                         CachedMedia existing = HistoryDao.getInstance().findByRawUrl(getActivity(), post.getId());
                         if (existing != null) {
                             DownloadItem fileInfo = MediaUtils.buildFileInfo(getActivity(), existing);
-                            if (ClickLimiter.getInstance().allowDownload(getContext(), fileInfo)) {
+                            if (MediaUtils.isDownloaded(getContext(), existing)) {
                                 ToastUtil.showSuccessToast(getActivity(), getString(R.string.text_downloaded_again));
                                 EventBus.getDefault().post(new HistoryDownloadEvent(fileInfo));
                             } else {
@@ -509,28 +508,28 @@ public class FeedFragment extends BaseFragment {
                             new DownloadMediaInserter(getActivity(), downloadBean);
                             ToastUtil.showSuccessToast(getActivity(), getString(R.string.text_downloaded_success) + "...");
                             InterstitialHelper.getInstance().preload((Context) getActivity());
-                            EventBus.getDefault().post(new FeedLoadEvent(requestOffset, requestLimit));
+                            EventBus.getDefault().post(new DownloadAnimEvent(requestOffset, requestLimit));
                         }
                     }
                     break;
                 case 2:
                     if (PermissionHelper.requestPermission(getActivity(), () -> {
-                        CachedMedia existing = DbManager.getInstance().findByUrl(getActivity(), downloadBean.id);
+                        CachedMedia existing = DbManager.getInstance().getRecord(getActivity(), downloadBean.id);
                         if (existing != null) {
                             DownloadItem fileInfo = MediaUtils.buildFileInfo(getActivity(), existing);
-                            int mediaType = fileInfo.getMediaType();
+                            int mediaType = fileInfo.getType();
                             if (mediaType == 8) {
-                                StoryItem story = fileInfo.storyItems.get(0);
+                                StoryItem story = fileInfo.items.get(0);
                                 File file = new File(story.isVideo() ? story.resolveLocalPath(getContext()) : story.resolveDownloadUrl(getContext()));
                                 MediaShareUtils.shareToInstagram(getContext(), file.getAbsolutePath(), story.isVideo(), fileInfo.getCaption());
                             } else {
-                                MediaShareUtils.shareToInstagram(getContext(), fileInfo.getMediaUrl(), fileInfo.getMediaType() == 1 || fileInfo.getMediaType() == 2, fileInfo.getCaption());
+                                MediaShareUtils.shareToInstagram(getContext(), fileInfo.getFilePath(), fileInfo.getType() == 1 || fileInfo.getType() == 2, fileInfo.getCaption());
                             }
                         } else {
                             // existsByUrl keeps a second tap from starting another insert for the
                             // same id while the first is still running. In that case nothing
                             // happens and no loading dialog is shown.
-                            if (!DbManager.getInstance().existsByUrl(getActivity(), downloadBean.id)) {
+                            if (!DbManager.getInstance().hasRecord(getActivity(), downloadBean.id)) {
                                 new DownloadMediaInserter(getActivity(), downloadBean);
                                 ToastUtil.showSuccessToast(getActivity(), getString(R.string.text_downloaded_success) + "...");
                                 // Stores the item so the DownloadEvent handler can repost it once
@@ -542,19 +541,19 @@ public class FeedFragment extends BaseFragment {
                             }
                         }
                     })) {
-                        CachedMedia existing = DbManager.getInstance().findByUrl(getActivity(), downloadBean.id);
+                        CachedMedia existing = DbManager.getInstance().getRecord(getActivity(), downloadBean.id);
                         if (existing != null) {
                             DownloadItem fileInfo = MediaUtils.buildFileInfo(getActivity(), existing);
-                            int mediaType = fileInfo.getMediaType();
+                            int mediaType = fileInfo.getType();
                             if (mediaType == 8) {
-                                StoryItem story = fileInfo.storyItems.get(0);
+                                StoryItem story = fileInfo.items.get(0);
                                 File file = new File(story.isVideo() ? story.resolveLocalPath(getContext()) : story.resolveDownloadUrl(getContext()));
                                 MediaShareUtils.shareToInstagram(getContext(), file.getAbsolutePath(), story.isVideo(), fileInfo.getCaption());
                             } else {
-                                MediaShareUtils.shareToInstagram(getContext(), fileInfo.getMediaUrl(), fileInfo.getMediaType() == 1 || fileInfo.getMediaType() == 2, fileInfo.getCaption());
+                                MediaShareUtils.shareToInstagram(getContext(), fileInfo.getFilePath(), fileInfo.getType() == 1 || fileInfo.getType() == 2, fileInfo.getCaption());
                             }
                         } else {
-                            if (!DbManager.getInstance().existsByUrl(getActivity(), downloadBean.id)) {
+                            if (!DbManager.getInstance().hasRecord(getActivity(), downloadBean.id)) {
                                 new DownloadMediaInserter(getActivity(), downloadBean);
                                 ToastUtil.showSuccessToast(getActivity(), getString(R.string.text_downloaded_success) + "...");
                                 pendingBean = downloadBean;
@@ -566,12 +565,12 @@ public class FeedFragment extends BaseFragment {
                     break;
                 case 3:
                     if (PermissionHelper.requestPermission(getActivity(), () -> {
-                        CachedMedia existing = DbManager.getInstance().findByUrl(getActivity(), downloadBean.id);
+                        CachedMedia existing = DbManager.getInstance().getRecord(getActivity(), downloadBean.id);
                         if (existing != null) {
                             DownloadItem fileInfo = MediaUtils.buildFileInfo(getActivity(), existing);
                             MediaShareUtils.shareHistoryItem(getActivity(), fileInfo);
                         } else {
-                            if (!DbManager.getInstance().existsByUrl(getActivity(), downloadBean.id)) {
+                            if (!DbManager.getInstance().hasRecord(getActivity(), downloadBean.id)) {
                                 new DownloadMediaInserter(getActivity(), downloadBean);
                                 ToastUtil.showSuccessToast(getActivity(), getString(R.string.text_downloaded_success) + "...");
                                 pendingBean = downloadBean;
@@ -580,12 +579,12 @@ public class FeedFragment extends BaseFragment {
                             }
                         }
                     })) {
-                        CachedMedia existing = DbManager.getInstance().findByUrl(getActivity(), downloadBean.id);
+                        CachedMedia existing = DbManager.getInstance().getRecord(getActivity(), downloadBean.id);
                         if (existing != null) {
                             DownloadItem fileInfo = MediaUtils.buildFileInfo(getActivity(), existing);
                             MediaShareUtils.shareHistoryItem(getActivity(), fileInfo);
                         } else {
-                            if (!DbManager.getInstance().existsByUrl(getActivity(), downloadBean.id)) {
+                            if (!DbManager.getInstance().hasRecord(getActivity(), downloadBean.id)) {
                                 new DownloadMediaInserter(getActivity(), downloadBean);
                                 ToastUtil.showSuccessToast(getActivity(), getString(R.string.text_downloaded_success) + "...");
                                 pendingBean = downloadBean;
@@ -624,8 +623,8 @@ public class FeedFragment extends BaseFragment {
         downloadBean.ownerJson = new JsonConverter().toJson(post.getOwner());
         downloadBean.takenTime = post.getTakenTime();
         downloadBean.username = post.getOwner().getUsername();
-        // For a sidecar, mediaUrl holds every child item as a JSON array string. For a video, it
-        // holds the video URL. For an image, mediaUrl is left unset and imageUrl carries the
+        // For a sidecar, videoUrl holds every child item as a JSON array string. For a video, it
+        // holds the video URL. For an image, videoUrl is left unset and imageUrl carries the
         // media.
         switch (post.getType()) {
             case "GraphSidecar":
@@ -634,17 +633,17 @@ public class FeedFragment extends BaseFragment {
                 for (StoryItem story : downloadBean.items) {
                     noteArray.put(story.toJson());
                 }
-                downloadBean.mediaUrl = noteArray.toString();
+                downloadBean.videoUrl = noteArray.toString();
                 break;
             case "GraphVideo":
-                downloadBean.mediaUrl = post.getVideoUrl();
+                downloadBean.videoUrl = post.getVideoUrl();
                 break;
         }
         downloadBean.title = post.getTitle();
         return downloadBean;
     }
 
-    private void openUserProfile(OwnerBean user) {
+    void openUserProfile(OwnerBean user) {
         FavoriteBean favorite = new FavoriteBean();
         favorite.setUsername(user.getUsername());
         favorite.setUserId(user.getId());
@@ -661,14 +660,14 @@ public class FeedFragment extends BaseFragment {
      * Appends a following page to the existing list. Unlike refreshFeed, the list is not cleared,
      * and there is no username check.
      */
-    private void appendFeed(FeedFirstBean.UserBean userBean) {
+    void appendFeed(FeedFirstBean.UserBean userBean) {
         if(userBean!=null&&userBean.getEdge_web_feed_timeline()!=null&&userBean.getEdge_web_feed_timeline().getPage_info()!=null&&userBean.getEdge_web_feed_timeline().getEdges()!=null){
             List<FeedFirstBean.UserBean.EdgeWebFeedTimelineBean.EdgesBeanXX> edgesBeans = userBean.getEdge_web_feed_timeline().getEdges();
-            refreshLayout.a();
+            refreshLayout.finishLoadMore();
             if (!userBean.getEdge_web_feed_timeline().getPage_info().isHas_next_page()) {
-                refreshLayout.k(true);
+                refreshLayout.setNoMoreData(true);
             }else{
-                refreshLayout.k(false);
+                refreshLayout.setNoMoreData(false);
             }
             endCursor = userBean.getEdge_web_feed_timeline().getPage_info().getEnd_cursor();
             //Check Type
@@ -682,7 +681,7 @@ public class FeedFragment extends BaseFragment {
             handler.sendEmptyMessage(1);
         }else{
             ToastUtil.showErrorToast(getContext(), getString(R.string.error_network));
-            refreshLayout.a();
+            refreshLayout.finishLoadMore();
         }
         activity.dismissLoadingDialog(contentLayout);
     }

@@ -35,7 +35,7 @@ class FeedPageCallback implements Callback<FeedListResponse> {
         if (fragment.getActivity() == null || fragment.getActivity().isFinishing())
             return;
         ToastUtil.showErrorToast(fragment.getContext(), fragment.getString(R.string.main_refresh_error_tips));
-        fragment.refreshLayout.a();
+        fragment.refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -53,7 +53,7 @@ class FeedPageCallback implements Callback<FeedListResponse> {
         if (feedListResponse.getStatus() == null || !feedListResponse.getStatus().equals("ok")
                 || feedListResponse.getData() == null
                 || feedListResponse.getData().getUser() == null) {
-            fragment.refreshLayout.a();
+            fragment.refreshLayout.finishLoadMore();
             // Null and empty status both take this branch. Other values that are not "ok" fall to
             // the last else and are logged with their value.
             if (TextUtils.isEmpty(feedListResponse.getStatus())) {
@@ -64,11 +64,11 @@ class FeedPageCallback implements Callback<FeedListResponse> {
                     ToastUtil.showErrorToast(fragment.getContext(), fragment.getString(R.string.main_data_error_tips));
                     AnalyticsLogger.logNamedEvent(fragment.activity, "获取用户FEED分页数据", "DATA为空");
                 } else if (feedListResponse.getData().getUser() == null) {
-                    // refreshLayout.k(true) runs only together with the re-login dialog, and only
-                    // when remote config allows it.
+                    // refreshLayout.setNoMoreData(true) runs only together with the re-login
+                    // dialog, and only when remote config allows it.
                     if (RemoteConfig.isReLoginIfCookieExpired(fragment.activity)) {
                         MediaShareUtils.showConfirmDialog(fragment.activity);
-                        fragment.refreshLayout.k(true);
+                        fragment.refreshLayout.setNoMoreData(true);
                     }
                     AnalyticsLogger.logNamedEvent(fragment.activity, "获取用户FEED分页数据", "USER为空");
                 }

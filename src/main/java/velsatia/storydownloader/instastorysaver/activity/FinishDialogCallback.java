@@ -13,7 +13,7 @@ class FinishDialogCallback implements DialogHelper.DialogListener {
     }
 
     @Override
-    public void onConfirm() {
+    public void onDismiss() {
         activity.finish();
     }
 }

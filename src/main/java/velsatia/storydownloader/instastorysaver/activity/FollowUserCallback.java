@@ -1,5 +1,8 @@
 package velsatia.storydownloader.instastorysaver.activity;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,8 +44,9 @@ class FollowUserCallback implements DataCallback<FeedOwner> {
 
     @Override
     public void onSuccess(List<FeedOwner> users, String maxId) {
-        // replace is passed through unchanged with the users and maxId.
-        fragment.setUsers(users, maxId, replace);
+        // replace is passed through unchanged with the users and maxId. The list the adapter
+        // shows is filled on the main thread.
+        new Handler(Looper.getMainLooper()).post(() -> fragment.setUsers(users, maxId, replace));
         AnalyticsLogger.logNamedEvent(fragment.getContext(), "follow user", "request success");
     }
 

@@ -18,6 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import velsatia.storydownloader.instastorysaver.util.DebugLog;
 import velsatia.storydownloader.instastorysaver.R;
 import velsatia.storydownloader.instastorysaver.base.BaseFragment;
 import velsatia.storydownloader.instastorysaver.myview.MyRefreshLayout;
@@ -30,7 +31,6 @@ import velsatia.storydownloader.instastorysaver.util.ToastUtil;
 import unnamed.Account;
 import unnamed.ApiEndpoint;
 import unnamed.ApiRequest;
-import unnamed.DebugLog;
 import unnamed.FavoriteChangedEvent;
 import unnamed.FavoriteDao;
 import unnamed.FeedOwner;
@@ -76,7 +76,7 @@ public class FollowUserListFragment extends BaseFragment {
         retryLayout = (RelativeLayout) findViewFromLayout(R.id.rl_retry);
         retryLayout.setOnClickListener(new GuardedClickListener(this));
 
-        refreshLayout.setOnRefreshListener(new DownloadTaskListener(this));
+        refreshLayout.setOnRefreshLoadMoreListener(new DownloadTaskListener(this));
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableAutoLoadMore(true);
@@ -130,7 +130,7 @@ public class FollowUserListFragment extends BaseFragment {
         if (!this.isLoading) {
             this.isLoading = true;
             Map<String, String> params = new HashMap();
-            params.put("{userid}", "" + this.account.getUserId());
+            params.put("{userid}", "" + this.account.getId());
             if (refreshOrLoadMore) {
                 params.put("{cursor}", "");
             } else {
@@ -190,7 +190,7 @@ public class FollowUserListFragment extends BaseFragment {
             FavoriteBean user = new FavoriteBean();
             user.setUserId(account.getUserId());
             user.setUsername(account.getUsername());
-            user.setFullname(account.getFullname());
+            user.setFullname(account.getFullName());
             user.setProfileUrl(account.getProfileUrl());
             user.setLatestTime(account.getLatestTime());
             FavoriteBean bean = FavoriteDao.getInstance().queryFavorite(getContext(), user.getUserId());
@@ -292,12 +292,12 @@ public class FollowUserListFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Holder event) {
-        DebugLog.log("090902>>>>>>>>following updateFollowingUserPicEvent enter");
+        DebugLog.print("090902>>>>>>>>following updateFollowingUserPicEvent enter");
         Account result = event.value;
-        this.account.setProfileUrl(result.getProfileUrl());
+        this.account.setProfilePicUrl(result.getProfilePicUrl());
         if (this.users != null && this.users.size() > 1) {
             FavoriteBean user = this.users.get(0);
-            user.setProfileUrl(this.account.getProfileUrl());
+            user.setProfileUrl(this.account.getProfilePicUrl());
             this.users.remove(0);
             this.users.add(0, user);
             this.adapter.notifyDataSetChanged();
@@ -306,10 +306,10 @@ public class FollowUserListFragment extends BaseFragment {
 
     private void addSelfToList(List<FavoriteBean> users) {
         FavoriteBean me = new FavoriteBean();
-        me.setUserId("" + account.getUserId());
+        me.setUserId("" + account.getId());
         me.setUsername(account.getUsername());
-        me.setFullname(account.getFullname());
-        me.setProfileUrl(account.getProfileUrl());
+        me.setFullname(account.getFullName());
+        me.setProfileUrl(account.getProfilePicUrl());
         FavoriteBean bean = FavoriteDao.getInstance().queryFavorite(getContext(), me.getUserId());
         if (bean != null) {
             me.setFavorite(true);

@@ -3,6 +3,7 @@ package velsatia.storydownloader.instastorysaver.activity;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
+import com.obrobex.config.AdConfigFactory;
 import com.obrobex.funnyad.e;
 
 import velsatia.storydownloader.instastorysaver.R;
@@ -65,7 +66,7 @@ public class FunnyAdActivity extends BaseActivity {
 
         AdList list = new AdList(new FunnyAdListener(this));
         // Entries are appended after the list is created with its listener.
-        list.addAll(com.obrobex.config.a.c(this, ""));
+        list.addAll(AdConfigFactory.getFunnyAds(this, ""));
         return list;
     }
 }

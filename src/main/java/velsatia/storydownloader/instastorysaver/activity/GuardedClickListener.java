@@ -15,7 +15,7 @@ class GuardedClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The click is ignored while ClickLimiter reports limited; otherwise the list reloads with
         // (true, true).
-        if (ClickLimiter.getInstance().isLimited())
+        if (ClickLimiter.getInstance().isFastClick())
             return;
         fragment.requestFollowingUsers(true, true);
     }

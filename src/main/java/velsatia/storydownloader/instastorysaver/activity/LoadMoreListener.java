@@ -1,9 +1,9 @@
 package velsatia.storydownloader.instastorysaver.activity;
 
-import unnamed.LoadMoreCallback;
-import unnamed.RefreshView;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-class LoadMoreListener implements LoadMoreCallback {
+class LoadMoreListener implements OnLoadMoreListener {
     final FeedFragment activity;
 
     LoadMoreListener(FeedFragment activity) {
@@ -11,7 +11,7 @@ class LoadMoreListener implements LoadMoreCallback {
     }
 
     @Override
-    public void onLoadMore(RefreshView refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Each load-more gesture goes straight to the fragment's loadMoreFeed.
         activity.loadMoreFeed();
     }

@@ -30,8 +30,11 @@ class LoadUserListRunnable implements Runnable {
             list.remove(i);
         }
         list.add(0, this.activity.mLoginUser);
-        // The accounts are appended to userDbModels, which is not cleared here.
-        this.activity.userDbModels.addAll(list);
-        this.activity.mHandler.sendEmptyMessage(1);
+        // The accounts are appended to userDbModels, which is not cleared here. The adapters'
+        // list is changed on the handler's thread.
+        this.activity.mHandler.post(() -> {
+            this.activity.userDbModels.addAll(list);
+            this.activity.mHandler.sendEmptyMessage(1);
+        });
     }
 }

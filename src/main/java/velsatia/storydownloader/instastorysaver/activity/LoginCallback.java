@@ -47,10 +47,10 @@ class LoginCallback implements Callback {
             account.setProfilePicUrl(user.getString("profile_pic_url"));
             account.setCookie(this.cookie);
             // The account is inserted on first login and updated when its id is already stored.
-            if (UserDao.getInstance().findUserById(this.activity, account.getId()) == null) {
-                UserDao.getInstance().insertUser(this.activity, account);
+            if (UserDao.getInstance().findById(this.activity, account.getId()) == null) {
+                UserDao.getInstance().insert(this.activity, account);
             } else {
-                UserDao.getInstance().updateUser(this.activity, account);
+                UserDao.getInstance().update(this.activity, account);
             }
             // The cookie is kept in the stored account, under the config key cook and in Cookies.
             // loggedIn is set before success is signalled.

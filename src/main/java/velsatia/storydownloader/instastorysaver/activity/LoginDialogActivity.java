@@ -1,6 +1,7 @@
 package velsatia.storydownloader.instastorysaver.activity;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Build;
 import android.text.Html;
 import android.text.TextUtils;
@@ -23,16 +24,16 @@ import org.json.JSONObject;
 import velsatia.storydownloader.instastorysaver.R;
 import velsatia.storydownloader.instastorysaver.base.BaseActivity;
 import velsatia.storydownloader.instastorysaver.bean.Cookies;
-import velsatia.storydownloader.instastorysaver.util.Analytics;
-import velsatia.storydownloader.instastorysaver.util.DeviceUtils;
-import velsatia.storydownloader.instastorysaver.util.EventLogger;
-import velsatia.storydownloader.instastorysaver.util.ScreenUtils;
-import velsatia.storydownloader.instastorysaver.util.StatusBarUtils;
+import velsatia.storydownloader.instastorysaver.parse.control.HttpUrlChecker;
+import velsatia.storydownloader.instastorysaver.util.AnalyticsLogger;
+import velsatia.storydownloader.instastorysaver.util.MediaUtils;
+import velsatia.storydownloader.instastorysaver.util.RemoteConfig;
+import velsatia.storydownloader.instastorysaver.util.StatusBarUtil;
 
 import unnamed.ApiFactory;
-import unnamed.InstagramApi;
-import unnamed.NetworkHelper;
-import unnamed.SessionState;
+import unnamed.ApiService;
+import unnamed.GlobalFlags;
+import unnamed.StorySaverConfig;
 
 /**
  * Login shown as a dialog. A WebView opens the Instagram login page, and its cookies are checked
@@ -41,7 +42,7 @@ import unnamed.SessionState;
  */
 public class LoginDialogActivity extends BaseActivity {
     private WebView webView;
-    private InstagramApi instagramApi;
+    private ApiService instagramApi;
     private LinearLayout container;
 
     private EditText urlField;
@@ -101,11 +102,11 @@ public class LoginDialogActivity extends BaseActivity {
         if (!TextUtils.isEmpty(cookie)) {
             if (!loginDone) {
                 loginDone = true;
-                SessionState.loggedIn = true;
+                GlobalFlags.loggedIn = true;
 
-                Analytics.logEvent(LoginDialogActivity.this, "登录-弹窗", "登录成功");
-                Analytics.logEvent(LoginDialogActivity.this, "获取登录用户信息", "请求开始");
-                EventLogger.log(LoginDialogActivity.this, "登录-弹窗-登录成功");
+                AnalyticsLogger.logNamedEvent(LoginDialogActivity.this, "登录-弹窗", "登录成功");
+                AnalyticsLogger.logNamedEvent(LoginDialogActivity.this, "获取登录用户信息", "请求开始");
+                AnalyticsLogger.logEvent(LoginDialogActivity.this, "登录-弹窗-登录成功");
             }
             String con = "";
             // Must come before the template is filled, because getDs_user_id reads from the cookie
@@ -124,7 +125,7 @@ public class LoginDialogActivity extends BaseActivity {
             // Example: a template ".../{userId}/..." with ds_user_id 123 becomes ".../123/...".
             con = con.replace("{userId}", Cookies.getInstance().getDs_user_id());
 
-            NetworkHelper.enqueue(instagramApi.getUserInfo(con), new LoginDialogUserCallback(this, url, cookie));
+            instagramApi.getUserInfo(con).enqueue(new NewLoginUserCallback(this, url, cookie));
 
         }
 
@@ -158,13 +159,13 @@ public class LoginDialogActivity extends BaseActivity {
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public void initViews() {
-        StatusBarUtils.setStatusBar(this);
-        ScreenUtils.init(this);
+        StatusBarUtil.setStatusBarColor(this, Color.TRANSPARENT);
+        MediaUtils.getScreenWidth(this);
         fromFacebook = getIntent().getBooleanExtra("isFb", false);
-        instagramApi = ApiFactory.create(this);
+        instagramApi = ApiFactory.createInstagramScalarApi(this);
 
-        Analytics.logEvent(LoginDialogActivity.this, "登录-弹窗", "页面打开");
-        EventLogger.log(LoginDialogActivity.this, "登录-弹窗-页面打开");
+        AnalyticsLogger.logNamedEvent(LoginDialogActivity.this, "登录-弹窗", "页面打开");
+        AnalyticsLogger.logEvent(LoginDialogActivity.this, "登录-弹窗-页面打开");
 
         webView = (WebView) findViewById(R.id.webview_login);
 
@@ -173,7 +174,7 @@ public class LoginDialogActivity extends BaseActivity {
 
         // Only the row's visibility depends on this; urlField is still filled on every resource
         // load.
-        if (DeviceUtils.isUrlBarEnabled(this)) {
+        if (StorySaverConfig.getInstance(this).isEnableDebug()) {
             container.setVisibility(View.VISIBLE);
         } else {
             container.setVisibility(View.GONE);
@@ -198,8 +199,8 @@ public class LoginDialogActivity extends BaseActivity {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 
-        if (!TextUtils.isEmpty(DeviceUtils.getUserAgent(this))) {
-            setting.setUserAgentString(DeviceUtils.getUserAgent(this));
+        if (!TextUtils.isEmpty(RemoteConfig.getWebUserAgent(this))) {
+            setting.setUserAgentString(RemoteConfig.getWebUserAgent(this));
         }
         // Clears all cookies before the first load, so an earlier session cannot pass as a new
         // login. This must stay before loadLoginPage.
@@ -216,7 +217,7 @@ public class LoginDialogActivity extends BaseActivity {
                 } catch (Exception e) {
                     showUrl("https://www.instagram.com/");
                 }
-                if (StatusBarUtils.isValidUrl(url)) {
+                if (new HttpUrlChecker().isHttpUrl(url)) {
                     Log.e("NewLoginActivityloadR", url);
 
                     // The WebView is made visible only when one of these URLs loads.

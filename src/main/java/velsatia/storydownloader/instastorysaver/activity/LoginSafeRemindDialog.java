@@ -10,11 +10,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import velsatia.storydownloader.instastorysaver.R;
-import velsatia.storydownloader.instastorysaver.util.Analytics;
-import velsatia.storydownloader.instastorysaver.util.LanguageUtils;
-import velsatia.storydownloader.instastorysaver.util.StatusBarUtils;
+import velsatia.storydownloader.instastorysaver.util.AnalyticsLogger;
+import velsatia.storydownloader.instastorysaver.util.LanguageUtil;
+import velsatia.storydownloader.instastorysaver.util.StatusBarUtil;
 
-import unnamed.PrefsHelper;
+import unnamed.PreferenceUtil;
 import unnamed.SwipeBackHelper;
 
 /**
@@ -28,11 +28,11 @@ public class LoginSafeRemindDialog extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Applied before setContentView so the inflated layout uses the chosen language. -1 is the
         // value when no index is stored.
-        LanguageUtils.setLanguage(this, (int) PrefsHelper.get(this, "story_saver_config", "language_index", -1));
+        LanguageUtil.setLanguage(this, (int) PreferenceUtil.get(this, "story_saver_config", "language_index", -1));
         setContentView(R.layout.activity_login_safe_remind_dialog);
         // Both branches style the same background, three texts and logo, so each view is set
         // whichever mode is on. Night mode uses white text and logo_2.
-        if ((boolean) PrefsHelper.get(this, "story_saver_config", "nightMode", false)) {
+        if ((boolean) PreferenceUtil.get(this, "story_saver_config", "nightMode", false)) {
             LinearLayout linear=(LinearLayout)findViewById(R.id.linear_dialog);
             linear.setBackground(ContextCompat.getDrawable(this, R.drawable.dialog_bg_nightmode));
             TextView t=(TextView)findViewById(R.id.textView3);
@@ -55,12 +55,12 @@ public class LoginSafeRemindDialog extends AppCompatActivity {
             ImageView img=(ImageView)findViewById(R.id.image_logo);
             img.setImageResource(R.drawable.logo);
         }
-        StatusBarUtils.setStatusBar(this);
+        StatusBarUtil.setStatusBarColor(this, Color.TRANSPARENT);
         SwipeBackHelper.with(this).setMode(3);
         SwipeBackHelper.with(this).attach(this);
         findViewById(R.id.button_accept).setOnClickListener(new SafeRemindClickListener(this));
         // onCreate runs again when the activity is recreated, so this event can be logged more
         // than once per visit.
-        Analytics.logEvent(this, "安全弹窗", "对话框弹出");
+        AnalyticsLogger.logNamedEvent(this, "安全弹窗", "对话框弹出");
     }
 }

@@ -33,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.zaldadex.zjdownloadercommon.MoreAppsBuilder;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
@@ -47,6 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import q.rorbin.badgeview.Badge;
 import q.rorbin.badgeview.QBadgeView;
 
 import velsatia.storydownloader.instastorysaver.R;
@@ -56,10 +58,10 @@ import velsatia.storydownloader.instastorysaver.activity.main_nav.NavSettingActi
 import velsatia.storydownloader.instastorysaver.bean.Cookies;
 import velsatia.storydownloader.instastorysaver.myview.ShareDialog;
 import velsatia.storydownloader.instastorysaver.parse.base.BaseCheckActivity;
-import velsatia.storydownloader.instastorysaver.util.AppStateManager;
-import velsatia.storydownloader.instastorysaver.util.BillingSwitch;
+import velsatia.storydownloader.instastorysaver.util.AdSwitchManager;
 import velsatia.storydownloader.instastorysaver.util.ClickLimiter;
 import velsatia.storydownloader.instastorysaver.util.AnalyticsLogger;
+import velsatia.storydownloader.instastorysaver.util.DebugLog;
 import velsatia.storydownloader.instastorysaver.util.DialogBuilder;
 import velsatia.storydownloader.instastorysaver.util.DialogManager;
 import velsatia.storydownloader.instastorysaver.util.FaqConfigFactory;
@@ -79,9 +81,8 @@ import unnamed.AnimatorPath;
 import unnamed.ApiFactory;
 import unnamed.BillingClientWrapper;
 import unnamed.CloseDrawerEvent;
-import unnamed.CookieReader;
+import unnamed.ClipboardStore;
 import unnamed.CrashReporter;
-import unnamed.DebugLog;
 import unnamed.DownloadAnimEvent;
 import unnamed.FinishMainEvent;
 import unnamed.GlobalFlags;
@@ -89,7 +90,8 @@ import unnamed.Holder;
 import unnamed.ImageDialogHelper;
 import unnamed.LogoutEvent;
 import unnamed.MainPagerAdapter;
-import unnamed.NativeAdManager;
+import unnamed.FeatureGate;
+import unnamed.NativeAdLoader;
 import unnamed.NetworkUtil;
 import unnamed.PathEvaluator;
 import unnamed.PathPoint;
@@ -102,11 +104,10 @@ import unnamed.OptionsHolder;
 import unnamed.PreferenceUtil;
 import unnamed.PrefsHelper;
 import unnamed.SortChangedEvent;
-import unnamed.SyncSettings;
 import unnamed.UpdateDialogOwner;
 import unnamed.HistoryDownloadEvent;
 import unnamed.UserAccountAdapter;
-import unnamed.UserDbManager;
+import unnamed.UserDao;
 
 public class MainActivity extends BaseCheckActivity implements View.OnClickListener, UserAccountAdapter.OnItemClickListener {
     public static final String FLAG_FROM = "from";
@@ -127,6 +128,7 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
     private LinearLayout removdAd;
     private ShareDialog pop_user;
     private ShareDialog sort_popWindow;
+    private Badge badge;
     UserAccountAdapter drawerUserAdapter;
     UserAccountAdapter popupUserAdapter;
     Account mLoginUser;
@@ -158,9 +160,9 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
      */
     private void finishMe(){
             try{
-                AppStateManager.getInstance().reset();
-                if(com.liulishuo.filedownloader.v.b().e()){
-                    com.liulishuo.filedownloader.v.b().g();
+                MediaUtils.resetActivityState();
+                if(FileDownloader.getImpl().isServiceConnected()){
+                    FileDownloader.getImpl().unBindService();
                 }
                 MediaUtils.initManagers(this);
                 finish();
@@ -172,11 +174,11 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
      * the billing switch must be on and remote config must allow billing.
      */
     private boolean isShowRemoveAd() {
-        if (ClickLimiter.getInstance().isLimitedMode(this)) {
+        if (ClickLimiter.getInstance().isLimited(this)) {
             return false;
         }
-        return !BillingClientWrapper.isAdRemoved(this)
-                && BillingSwitch.getInstance().isEnabled(this)
+        return !BillingClientWrapper.isPurchased(this)
+                && AdSwitchManager.getInstance().isAdEnabled(this)
                 && RemoteConfig.isEnableBilling(this);
     }
 
@@ -208,10 +210,10 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
      */
     @Override
     protected void onResume(){
-        DebugLog.log("0825>>>>>>>>>>>>>>>main onResume");
+        DebugLog.print("0825>>>>>>>>>>>>>>>main onResume");
         BaseCheckActivity.isShareto = false;
         String shareUrl = getIntent().getStringExtra("shareUrl");
-        DebugLog.log("0825>>>>>>>>>>>>>>>main shareUrl="+shareUrl);
+        DebugLog.print("0825>>>>>>>>>>>>>>>main shareUrl="+shareUrl);
         if(!TextUtils.isEmpty(shareUrl)&&!TextUtils.equals(GlobalFlags.lastShareUrl,shareUrl)){
             if(RemoteConfig.isUseDownloadIns(this)){
                 isShareto = true;
@@ -220,27 +222,23 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
                 startActivity(intent);
                 GlobalFlags.lastShareUrl = shareUrl;
             }else{
+                super.onResume();
                 return;
             }
         }
         super.onResume();
-        // Rating request types: 3 never shows the dialog, 2 shows it on every resume, and 1 shows
-        // it only after a return from the background.
-        if (StorySaverConfig.getInstance(this).getRequestDataType() == 3) {
-            //action  不弹
-        } else if (StorySaverConfig.getInstance(this).getRequestDataType() == 2) {
-            DialogManager.getInstance().showRatingDialog(this);
-
-        } else if (StorySaverConfig.getInstance(this).getRequestDataType() == 1 && wasBackground) {
+        // The stored rating request is a flag: once set, the dialog shows after each return from
+        // the background.
+        if (StorySaverConfig.getInstance(this).isRequestDataType() && wasBackground) {
             DialogManager.getInstance().showRatingDialog(this);
         }
-        // Type 0 is promoted to 1 after the checks above. The dialog therefore appears no earlier
-        // than a later resume that follows a trip to the background.
-        if (GlobalFlags.isPendingRate && StorySaverConfig.getInstance(this).getRequestDataType() == 0) {
-            StorySaverConfig.getInstance(this).setRequestDataType(1);
+        // The flag is set after the check above. The dialog therefore appears no earlier than a
+        // later resume that follows a trip to the background.
+        if (GlobalFlags.ratingPending && !StorySaverConfig.getInstance(this).isRequestDataType()) {
+            StorySaverConfig.getInstance(this).setRequestDataType(true);
             StorySaverConfig.getInstance(this).save(this);
         }
-        if(GlobalFlags.isDownloadRatingPending){
+        if(GlobalFlags.ratingPending){
             new RatingManager().showDownloadRating(this);
         }
         // A disabled holder suppresses the empty-history snackbar on resume, so only the download
@@ -250,14 +248,14 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
         setDownloadNum(holder);
 
         if (RemoteConfig.isShowFeedOrMainAd(this)) {
-            NativeAdManager.getInstance().showAd(activity, nativeAdLayout);
+            NativeAdLoader.getInstance().showAd(activity, nativeAdLayout);
         }
         // The first resume only shows the native ad. Later resumes also ask the manager to reload
         // it.
         if (firstRun) {
             firstRun = false;
         } else {
-            NativeAdManager.getInstance().reload(this);
+            NativeAdLoader.getInstance().reload(this);
         }
 
         // Keeps the checkbox in step with the stored night-mode flag, which may have changed on
@@ -266,10 +264,10 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
             checkBox_night.setChecked((boolean) PreferenceUtil.getValue(MainActivity.this, "story_saver_config", "nightMode", false));
         }
         wasBackground = false;
-        // The image dialog is dismissed only when sync is enabled, a cookie is present and it
-        // differs from GlobalFlags.lastCookie.
-        String newCookie = CookieReader.getCurrentCookie(this);
-        if(ImageDialogHelper.isShowing()&&SyncSettings.getInstance(this).isEnabled()&& !TextUtils.equals(GlobalFlags.lastCookie,newCookie)&&!TextUtils.isEmpty(newCookie)){
+        // The paste dialog is dismissed only when the clipboard check is enabled, a link is on the
+        // clipboard and it differs from GlobalFlags.lastClipboardUrl.
+        String newCookie = ClipboardStore.getClipboardUrl(this);
+        if(ImageDialogHelper.isShowing()&&FeatureGate.getInstance(this).isEnabled()&& !TextUtils.equals(GlobalFlags.lastClipboardUrl,newCookie)&&!TextUtils.isEmpty(newCookie)){
             ImageDialogHelper.dismiss();
         }
     }
@@ -295,7 +293,7 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
         // isOpen is the drawer-open flag. Back acts on the drawer's start side while it is set,
         // and otherwise goes to the exit flow.
         if(isOpen){
-            drawerLayout.a(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
         }else {
             showExitAppDialog();
         }
@@ -307,12 +305,12 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
      */
     private void setDownloadNum(OptionsHolder holder) {
         if (PreferenceUtil.getList(activity, "download_list").size() == 0 && holder.isEnabled() &&RemoteConfig.isShowDownloadSnackbar(this)) {
-            Snackbar snackbar = Snackbar.a(findViewById(R.id.drawerLayout), R.string.history_tips, Snackbar.LENGTH_LONG);
-            snackbar.a(getString(R.string.how_to).toUpperCase(), new HistoryNavClickListener(this,holder));
-            snackbar.k();
+            Snackbar snackbar = Snackbar.make(findViewById(R.id.drawerLayout), R.string.history_tips, Snackbar.LENGTH_LONG);
+            snackbar.setAction(getString(R.string.how_to).toUpperCase(), new HistoryNavClickListener(this,holder));
+            snackbar.show();
         }
         if (badge != null) {
-            badge.b((Integer) PreferenceUtil.getValue(activity, "download_count", "download_count", 0));
+            badge.setBadgeNumber((Integer) PreferenceUtil.getValue(activity, "download_count", "download_count", 0));
         }
 
     }
@@ -335,7 +333,7 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
      */
     @Override
     public void initViews() {
-        DebugLog.log("0825>>>>>>>>>>>>>>>main initViews");
+        DebugLog.print("0825>>>>>>>>>>>>>>>main initViews");
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -376,8 +374,8 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
             finish();
             return;
         }
-        GlideImageLoader.loadCircleImageShared(this, mLoginUser.getProfilePic(), img_tool_head);
-        GlideImageLoader.loadCircleImageShared(this, mLoginUser.getProfilePic(), img_nav_head);
+        GlideImageLoader.loadCircleImageShared(this, mLoginUser.getProfilePicUrl(), img_tool_head);
+        GlideImageLoader.loadCircleImageShared(this, mLoginUser.getProfilePicUrl(), img_nav_head);
         tv_tool_username.setText(mLoginUser.getUsername());
         tv_nav_username.setText(mLoginUser.getUsername());
         if (!TextUtils.isEmpty(mLoginUser.getFullName())) {
@@ -423,7 +421,7 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
             initBilling();
         }
         // The more-apps entry is hidden when ads are removed or in limited mode.
-        if(BillingClientWrapper.isAdRemoved(this)||ClickLimiter.getInstance().isLimitedMode(this)){
+        if(BillingClientWrapper.isPurchased(this)||ClickLimiter.getInstance().isLimited(this)){
             moreAppLayout.setVisibility(View.GONE);
         }
         img_more = (ImageView) findViewById(R.id.img_more);
@@ -439,7 +437,7 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
         sort_popWindow.getLayoutView().findViewById(R.id.lin_sort_z_a).setOnClickListener(this);
         sort_popWindow.getLayoutView().findViewById(R.id.lin_sort_recent).setOnClickListener(this);
         sort_popWindow.getLayoutView().findViewById(R.id.lin_sort_oldest).setOnClickListener(this);
-        drawerLayout.a(new MainDrawerListener(this));
+        drawerLayout.addDrawerListener(new MainDrawerListener(this));
         initRedDotStatus();
         AdLib.Config builder = new AdLib.Config();
         builder.url = "https://ad.example/StorySaver";
@@ -485,7 +483,7 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
         // user shows a wait toast instead of the popup.
         new Thread(new LoadUserListRunnable(this)).start();
         mHandler.sendEmptyMessageDelayed(INIT_BOTTOM_AD, 300);
-        badge = new QBadgeView(this).a(img_history).a(Gravity.END | Gravity.TOP);
+        badge = new QBadgeView(this).bindTarget(img_history).setBadgeGravity(Gravity.END | Gravity.TOP);
         ArrayList<Fragment> fragments = new ArrayList<>();
         // The flag is reset to false here, so the tabs are ordered follows (0), home (1), feed
         // (2). initPage and the drawer handlers map page indexes through the same flag.
@@ -510,11 +508,11 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(adapter);
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        tabLayout.a(viewPager, false);
+        tabLayout.setupWithViewPager(viewPager, false);
         for (int i = 0; i < tabTitles.length; i++) {
-            tabLayout.b(i).b(tabTitles[i]);
+            tabLayout.getTabAt(i).setText(tabTitles[i]);
         }
-        viewPager.a(new MainPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new MainPageChangeListener(this));
         initPage();
         act_main_new_feature_ani = (LottieAnimationView) findViewById(R.id.act_main_new_feature_ani);
         act_main_copy_link = (ImageView) findViewById(R.id.act_main_copy_link);
@@ -572,11 +570,11 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
         // A stored index at or beyond the tab count is ignored. The null check covers calls made
         // before the tabs exist.
         if (tabLayout != null&&showPageIndex<tabLayout.getTabCount()) {
-            Objects.requireNonNull(tabLayout.b(showPageIndex)).g();
+            Objects.requireNonNull(tabLayout.getTabAt(showPageIndex)).select();
         }
     }
     private void initRedDotStatus() {
-        if (!StorySaverConfig.getInstance(this).isRedDotRead()) {
+        if (!StorySaverConfig.getInstance(this).isClickSaveStatus()) {
             img_save_flag.setVisibility(View.VISIBLE);
             img_drawer_red_flag.setVisibility(View.VISIBLE);
         } else {
@@ -590,7 +588,8 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
         if(ClickLimiter.getInstance().isFastClick())return;
         switch (v.getId()) {
             case R.id.img_nav_back:
-                drawerLayout.f(GravityCompat.START);
+            case R.id.img_tool_nav:
+                drawerLayout.openDrawer(GravityCompat.START);
                 break;
             case R.id.lin_nav_setting:
                 startActivity(new Intent(activity, NavSettingActivity.class));
@@ -599,9 +598,9 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
                 Log.d("home_drawer_click","setting");
                 break;
             case R.id.lin_nav_remove_ad:
-                drawerLayout.a(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 if(billingHelper!=null){
-                    billingHelper.purchase();
+                    billingHelper.launchPurchase();
                 }
                 AnalyticsLogger.logNamedEvent(this,"noads","click");
                 AnalyticsLogger.logNamedEvent(this,"home_drawer_click","remove ads");
@@ -628,7 +627,7 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
                 break;
             }
             case R.id.lin_nav_share:
-                drawerLayout.a(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 DialogManager.getInstance().showBottomSheet(this);
                 AnalyticsLogger.logNamedEvent(this,"home_drawer_click","share app");
                 Log.d("home_drawer_click","share app");
@@ -639,7 +638,7 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
                     initPage();
                     // 8388611 is the value of Gravity.START, the same side passed elsewhere as
                     // GravityCompat.START.
-                    drawerLayout.a(8388611);
+                    drawerLayout.closeDrawer(8388611);
                 AnalyticsLogger.logNamedEvent(this,"home_drawer_click","story");
                 Log.d("home_drawer_click","story");
                 break;
@@ -652,7 +651,7 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
                     PrefsHelper.getInstance().putConfig(this, "main_page_index",2);
                 }
                 initPage();
-                drawerLayout.a(8388611);
+                drawerLayout.closeDrawer(8388611);
                 AnalyticsLogger.logNamedEvent(this,"home_drawer_click","feed");
                 Log.d("home_drawer_click","feed");
                 break;
@@ -663,19 +662,19 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
                     PrefsHelper.getInstance().putConfig(this, "main_page_index",0);
                 }
                 initPage();
-                drawerLayout.a(8388611);
+                drawerLayout.closeDrawer(8388611);
                 AnalyticsLogger.logNamedEvent(this,"home_drawer_click","follow");
                 Log.d("home_drawer_click","follow");
                 break;
             case R.id.lin_nav_favorite:
                 AnalyticsLogger.logNamedEvent(activity,"clickToJump","main_to_favorite");
-                drawerLayout.a(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 startActivity(new Intent(activity, FavoriteActivity.class));
                 AnalyticsLogger.logNamedEvent(this,"home_drawer_click","favorite");
                 Log.d("home_drawer_click","favorite");
                 break;
             case R.id.lin_nav_save:
-                StorySaverConfig.getInstance(this).setRedDotRead(true);
+                StorySaverConfig.getInstance(this).setClickSaveStatus(true);
                 StorySaverConfig.getInstance(this).save(this);
                 initRedDotStatus();
                 AnalyticsLogger.logNamedEvent(activity,"clickToJump","main_to_save");
@@ -777,7 +776,6 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
                 DialogManager.getInstance().showInfoDialog(builder, new LogoutListener(this));
                 break;
             case R.id.img_nav_check_user_list:
-            case R.id.img_tool_nav:
                 // The arrow is rotated using the state before the toggle. The toggle below then
                 // picks which list is visible.
                 MediaUtils.rotateView(img_nav_check_user_list, is_add_user);
@@ -838,20 +836,20 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
      * calls do not rewrite the config.
      */
     private void hideNewFeature() {
-        DebugLog.log("0825>>>>>>>>hideNewFeature enter");
+        DebugLog.print("0825>>>>>>>>hideNewFeature enter");
         act_main_new_feature_bg.setVisibility(View.GONE);
         act_main_new_feature.setVisibility(View.GONE);
         act_main_new_feature_ani.setVisibility(View.GONE);
-        if (StorySaverConfig.getInstance(this).isShowNewFeature()) {
-            StorySaverConfig.getInstance(this).setShowNewFeature(false);
+        if (StorySaverConfig.getInstance(this).isNewFeatureUser()) {
+            StorySaverConfig.getInstance(this).setNewFeatureUser(false);
             StorySaverConfig.getInstance(this).save(this);
         }
         if (StorySaverConfig.getInstance(this).isNewUser()) {
-            DebugLog.log("0825>>>>>>>>hideNewFeature enter \u662f\u65b0\u7528\u6237");
+            DebugLog.print("0825>>>>>>>>hideNewFeature enter \u662f\u65b0\u7528\u6237");
             StorySaverConfig.getInstance(this).setNewUser(false);
             StorySaverConfig.getInstance(this).save(this);
         }else{
-            DebugLog.log("0825>>>>>>>>hideNewFeature enter \u4e0d\u662f\u65b0\u7528\u6237");
+            DebugLog.print("0825>>>>>>>>hideNewFeature enter \u4e0d\u662f\u65b0\u7528\u6237");
         }
     }
 
@@ -862,11 +860,11 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
         super.onDestroy();
         try{
             if(billingHelper!=null){
-                billingHelper.destroy();
+                billingHelper.disconnect();
             }
         }catch (Exception e){
             e.printStackTrace();
-            CrashReporter.getInstance().logException(this,e);
+            CrashReporter.getInstance().record(this, e);
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -876,7 +874,7 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CloseDrawerEvent event) {
         if(isOpen){
-            drawerLayout.a(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
     }
 
@@ -946,7 +944,7 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
     public void onEventMainThread(AdRefreshEvent event) {
         if (event.type == 1) {
             if (RemoteConfig.isShowFeedOrMainAd(this)) {
-                NativeAdManager.getInstance().showAd(activity, nativeAdLayout);
+                NativeAdLoader.getInstance().showAd(activity, nativeAdLayout);
             }
         }
     }
@@ -964,8 +962,8 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LogoutEvent event) {
-        UserDbManager dbModel = UserDbManager.getInstance();
-        if (dbModel.deleteUser(activity, userDbModels.get(0).getUserId())) {
+        UserDao dbModel = UserDao.getInstance();
+        if (dbModel.deleteUser(activity, userDbModels.get(0).getId())) {
             userDbModels.remove(0);
             if (userDbModels.size() > 0) {
                 PrefsHelper.getInstance().saveUser(activity, userDbModels.get(0));
@@ -1018,7 +1016,7 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HistoryDownloadEvent event) {
-        MediaShareUtils.showSaveSnackbar(activity, findViewById(R.id.drawerLayout), event.getMedia());
+        MediaShareUtils.showSaveSnackbar(activity, findViewById(R.id.drawerLayout), event.getResult());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1037,7 +1035,7 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
      * Asynchronous fetch of the logged-in account. The callback may lead to updateHeaderPic.
      */
     private void getUserInfo() {
-        DebugLog.log("090902>>>>>>>>getUserInfo");
+        DebugLog.print("090902>>>>>>>>getUserInfo");
         ApiFactory
                 .createInstagramScalarApi(this)
                 .get("https://i.instagram.com/api/v1/accounts/current_user/")
@@ -1049,20 +1047,20 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
      * differs from the stored one. Otherwise nothing is saved, posted or reloaded.
      */
     final void updateHeaderPic(Account accountFromApi) {
-        if (TextUtils.isEmpty(accountFromApi.getProfilePic())
+        if (TextUtils.isEmpty(accountFromApi.getProfilePicUrl())
                 || !TextUtils.equals(mLoginUser.getUsername(), accountFromApi.getUsername())
-                || TextUtils.equals(mLoginUser.getProfilePic(), accountFromApi.getProfilePic())) {
+                || TextUtils.equals(mLoginUser.getProfilePicUrl(), accountFromApi.getProfilePicUrl())) {
             return;
         }
 
-        mLoginUser.setProfilePic(accountFromApi.getProfilePic());
+        mLoginUser.setProfilePicUrl(accountFromApi.getProfilePicUrl());
         PrefsHelper.getInstance().saveUser(this, mLoginUser);
         // Other screens receive the updated account through the Holder event. The saved account
         // list is then refreshed on a background thread.
         EventBus.getDefault().post(new Holder(mLoginUser));
-        GlideImageLoader.loadCircleImageShared(this,mLoginUser.getProfilePic(),img_tool_head);
-        GlideImageLoader.loadCircleImageShared(this,mLoginUser.getProfilePic(),img_nav_head);
-        DebugLog.log("090902>>>>>>>>updateHeaderPic enter");
+        GlideImageLoader.loadCircleImageShared(this,mLoginUser.getProfilePicUrl(),img_tool_head);
+        GlideImageLoader.loadCircleImageShared(this,mLoginUser.getProfilePicUrl(),img_nav_head);
+        DebugLog.print("090902>>>>>>>>updateHeaderPic enter");
         new Thread(new UserListUpdater(this)).start();
     }
 
@@ -1077,8 +1075,8 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
             return;
         }
         act_main_new_feature_root.setVisibility(View.VISIBLE);
-        boolean showNewUserFeature = StorySaverConfig.getInstance(this).isShowNewFeature();
-        DebugLog.log("0825>>>>>>>>newUserFlag="+showNewUserFeature);
+        boolean showNewUserFeature = StorySaverConfig.getInstance(this).isNewFeatureUser();
+        DebugLog.print("0825>>>>>>>>newUserFlag="+showNewUserFeature);
         if(showNewUserFeature){
             showNewFeature();
         }else{
@@ -1088,7 +1086,7 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
 
 
     private void showNewFeature() {
-        DebugLog.log("0825>>>>>>>>showNewFeature enter");
+        DebugLog.print("0825>>>>>>>>showNewFeature enter");
         act_main_new_feature_bg.setVisibility(View.VISIBLE);
         act_main_new_feature.setVisibility(View.VISIBLE);
         act_main_new_feature_ani.setVisibility(View.VISIBLE);

@@ -70,7 +70,7 @@ public class MainFragment extends BaseFragment {
             return;
         }
         requesting = true;
-        this.storyRequester.request(ApiEndpoint.STORY_USER).enqueue(new StoryUserRequestListener(this));
+        this.storyRequester.createRequest(ApiEndpoint.STORY_USER).execute(new StoryUserRequestListener(this));
     }
 
     @Override
@@ -175,9 +175,9 @@ public class MainFragment extends BaseFragment {
         emptyLayout = (LinearLayout) findViewFromLayout(R.id.empty_layout);
         errorLayout.setOnClickListener(new StoryRefreshClickListener(this));
 
-        refreshLayout.setRefreshEnabled(true);
-        refreshLayout.setLoadMoreEnabled(false);
-        refreshLayout.setOnRefreshCallback(new RefreshListener(this));
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new RefreshListener(this));
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new FavoriteAdapter(getActivity());
@@ -238,7 +238,7 @@ public class MainFragment extends BaseFragment {
         intent.putExtra("show_story", true);
         intent.putExtra("remindLogin", true);
         startActivity(intent);
-        if (AdManager.getInstance().isReady()) {
+        if (AdManager.getInstance().isAdReady()) {
             AdManager.getInstance().show(activity);
         }
     }
@@ -307,7 +307,7 @@ public class MainFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FavoriteChangedEvent event) {
         // 本页面发出的收藏事件不处理
-        if (event.source == 3) {
+        if (event.type == 3) {
             return;
         }
         // Matched by username; only the first match is updated.

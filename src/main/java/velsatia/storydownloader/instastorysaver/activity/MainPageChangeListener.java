@@ -2,7 +2,7 @@ package velsatia.storydownloader.instastorysaver.activity;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.shuyu.gsyvideoplayer.k;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import unnamed.PrefsHelper;
 
@@ -16,7 +16,7 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        k.g();
+        GSYVideoManager.onPause();
         // The position is stored as an Integer under "main_page_index". initPage then runs on
         // every page selection.
         PrefsHelper.getInstance().putConfig(this.activity, "main_page_index", Integer.valueOf(position));

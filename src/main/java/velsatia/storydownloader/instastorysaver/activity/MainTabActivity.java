@@ -28,7 +28,7 @@ public class MainTabActivity extends AppCompatActivity {
         // A launch count of 1 is bumped to 2 and saved; any other value is left alone.
         if (StorySaverConfig.getInstance(this).getLaunchCount() == 1) {
             StorySaverConfig.getInstance(this).setLaunchCount(2);
-            StorySaverConfig.getInstance(this).saveConfig(this);
+            StorySaverConfig.getInstance(this).save(this);
         }
         currentInstance = this;
         Intent intent = getIntent();
@@ -37,7 +37,7 @@ public class MainTabActivity extends AppCompatActivity {
             Account userModel = PrefsHelper.getInstance().getUser(this);
             // Auto-login needs a stored account that ClickLimiter accepts. Its cookie is installed
             // before SplashActivity starts.
-            if (userModel != null && ClickLimiter.getInstance().canAutoLogin(this, userModel)) {
+            if (userModel != null && ClickLimiter.getInstance().isValidLogin(this, userModel)) {
                 Cookies.setCook(userModel.getCookie());
                 AnalyticsLogger.logNamedEvent(this, "loginType", "auto");
                 startActivity(new Intent(this, SplashActivity.class));

@@ -4,10 +4,10 @@ import android.util.Log;
 
 import velsatia.storydownloader.instastorysaver.util.AnalyticsLogger;
 
-import unnamed.MoreAppClickCallback;
+import unnamed.OnMoreAppItemClickListener;
 
 // Logs which promoted app was tapped.
-class MoreAppClickListener implements MoreAppClickCallback {
+class MoreAppClickListener implements OnMoreAppItemClickListener {
     final MainActivity activity;
 
     MoreAppClickListener(MainActivity activity) {
@@ -18,7 +18,7 @@ class MoreAppClickListener implements MoreAppClickCallback {
      * Only name is sent to analytics. str goes just to the debug log, and i is not used.
      */
     @Override
-    public void onMoreAppClick(String name, int i, String str) {
+    public void onItemClick(String name, int i, String str) {
         AnalyticsLogger.logNamedEvent(this.activity, "moreapp_click", name);
         Log.d("moreapp_click", name + " " + str);
     }

@@ -25,15 +25,14 @@ import org.json.JSONObject;
 import velsatia.storydownloader.instastorysaver.R;
 import velsatia.storydownloader.instastorysaver.base.BaseActivity;
 import velsatia.storydownloader.instastorysaver.bean.Cookies;
-import velsatia.storydownloader.instastorysaver.util.Analytics;
-import velsatia.storydownloader.instastorysaver.util.DeviceUtils;
-import velsatia.storydownloader.instastorysaver.util.EventLogger;
-import velsatia.storydownloader.instastorysaver.util.StatusBarUtils;
+import velsatia.storydownloader.instastorysaver.parse.control.HttpUrlChecker;
+import velsatia.storydownloader.instastorysaver.util.AnalyticsLogger;
+import velsatia.storydownloader.instastorysaver.util.RemoteConfig;
 
 import unnamed.ApiFactory;
-import unnamed.InstagramApi;
-import unnamed.NetworkHelper;
-import unnamed.SessionState;
+import unnamed.ApiService;
+import unnamed.GlobalFlags;
+import unnamed.StorySaverConfig;
 
 /**
  * Full-screen login with the same cookie check as the dialog version. It adds a progress bar that
@@ -42,7 +41,7 @@ import unnamed.SessionState;
 public class NewLoginActivity extends BaseActivity {
     private WebView webView;
     private ProgressBar progressBar;
-    private InstagramApi instagramApi;
+    private ApiService instagramApi;
     private LinearLayout container;
 
     private EditText urlField;
@@ -103,11 +102,11 @@ public class NewLoginActivity extends BaseActivity {
         if (!TextUtils.isEmpty(cookie)) {
             if (!loginDone) {
                 loginDone = true;
-                SessionState.loggedIn = true;
+                GlobalFlags.loggedIn = true;
 
-                Analytics.logEvent(NewLoginActivity.this, "登录-全屏", "登录成功");
-                EventLogger.log(NewLoginActivity.this, "登录-全屏-登录成功");
-                Analytics.logEvent(NewLoginActivity.this, "获取登录用户信息", "请求开始");
+                AnalyticsLogger.logNamedEvent(NewLoginActivity.this, "登录-全屏", "登录成功");
+                AnalyticsLogger.logEvent(NewLoginActivity.this, "登录-全屏-登录成功");
+                AnalyticsLogger.logNamedEvent(NewLoginActivity.this, "获取登录用户信息", "请求开始");
             }
             String con = "";
             // Must precede the replace below, which reads ds_user_id from this stored cookie.
@@ -127,7 +126,7 @@ public class NewLoginActivity extends BaseActivity {
             // Example: ".../{userId}/..." with ds_user_id 123 gives ".../123/...".
             con = con.replace("{userId}", Cookies.getInstance().getDs_user_id());
 
-            NetworkHelper.enqueue(instagramApi.getUserInfo(con), new NewLoginUserCallback(this, url, cookie));
+            instagramApi.getUserInfo(con).enqueue(new NewLoginUserCallback(this, url, cookie));
         }
 
 
@@ -165,20 +164,20 @@ public class NewLoginActivity extends BaseActivity {
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public void initViews() {
-        Analytics.logEvent(NewLoginActivity.this, "登录-全屏", "页面打开");
+        AnalyticsLogger.logNamedEvent(NewLoginActivity.this, "登录-全屏", "页面打开");
 
-        EventLogger.log(NewLoginActivity.this, "登录-全屏-页面打开");
+        AnalyticsLogger.logEvent(NewLoginActivity.this, "登录-全屏-页面打开");
 
 
         fromFacebook = getIntent().getBooleanExtra("isFb", false);
-        instagramApi = ApiFactory.create(this);
+        instagramApi = ApiFactory.createInstagramScalarApi(this);
         progressBar = (ProgressBar) findViewById(R.id.progressBar_loading);
         webView = (WebView) findViewById(R.id.webview_login);
 
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         container = (LinearLayout) findViewById(R.id.ll_2);
 
-        if (DeviceUtils.isUrlBarEnabled(this)) container.setVisibility(View.VISIBLE);
+        if (StorySaverConfig.getInstance(this).isEnableDebug()) container.setVisibility(View.VISIBLE);
         else
             container.setVisibility(View.GONE);
         urlField = (EditText) findViewById(R.id.edittext_url);
@@ -202,8 +201,8 @@ public class NewLoginActivity extends BaseActivity {
             setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
-        if (!TextUtils.isEmpty(DeviceUtils.getUserAgent(this))) {
-            setting.setUserAgentString(DeviceUtils.getUserAgent(this));
+        if (!TextUtils.isEmpty(RemoteConfig.getWebUserAgent(this))) {
+            setting.setUserAgentString(RemoteConfig.getWebUserAgent(this));
         }
         // Wipes every cookie before the first load, so a leftover session cannot be taken as a
         // fresh login. This must stay ahead of loadLoginPage.
@@ -219,7 +218,7 @@ public class NewLoginActivity extends BaseActivity {
                 } catch (Exception e) {
                     showUrl("https://www.instagram.com/");
                 }
-                if (StatusBarUtils.isValidUrl(url)) {
+                if (new HttpUrlChecker().isHttpUrl(url)) {
                     Log.e("NewLoginActivityloadR", url);
                     // For these URLs the bar is shown again, and the WebView made visible, until
                     // the next onPageLoaded hides the bar.

@@ -4,12 +4,12 @@ import velsatia.storydownloader.instastorysaver.util.AnalyticsLogger;
 import velsatia.storydownloader.instastorysaver.util.MediaUtils;
 
 import unnamed.BillingClientWrapper;
-import unnamed.ExceptionReporter;
+import unnamed.CrashReporter;
 
 /**
  * No ads purchase callback
  */
-class NoAdsPurchaseCallback implements BillingClientWrapper.PurchaseListener {
+class NoAdsPurchaseCallback implements BillingClientWrapper.PurchaseCallback {
 
     final MainActivity activity;
 
@@ -19,17 +19,17 @@ class NoAdsPurchaseCallback implements BillingClientWrapper.PurchaseListener {
     }
 
     @Override
-    public void onPurchasesUpdated() {
+    public void onComplete() {
         try {
             // Every purchase update re-checks ownership. Only a confirmed no-ads purchase is
             // recorded and the activity rebooted.
-            if (BillingClientWrapper.isNoAdsPurchased(this.activity)) {
+            if (BillingClientWrapper.isPurchased(this.activity)) {
                 AnalyticsLogger.logNamedEvent(this.activity, "noads", "success");
-                MediaUtils.onNoAdsPurchased(this.activity);
+                MediaUtils.initManagers(this.activity);
                 this.activity.reboot();
             }
         } catch (Exception e) {
-            ExceptionReporter.getInstance().report(this.activity, e);
+            CrashReporter.getInstance().record(this.activity, e);
             e.printStackTrace();
         }
     }

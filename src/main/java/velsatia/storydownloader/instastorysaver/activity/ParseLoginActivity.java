@@ -102,7 +102,7 @@ public class ParseLoginActivity extends BaseActivity {
                 return true;
             }
 
-            if (!StorySaverConfig.getInstance(this).isRemoveAdPrice()) {
+            if (!StorySaverConfig.getInstance(this).isRateDialogIsShow()) {
                 DialogManager.getInstance().showRatingDialog(this);
                 return true;
             }

@@ -5,9 +5,9 @@ import velsatia.storydownloader.instastorysaver.newdatabase.bean.PostInfoBean;
 import velsatia.storydownloader.instastorysaver.util.ClickLimiter;
 import velsatia.storydownloader.instastorysaver.util.PermissionHelper;
 
-import unnamed.PostAdapter;
+import unnamed.PostFeedAdapter;
 
-class PostActionListener implements PostAdapter.OnPostActionListener {
+class PostActionListener implements PostFeedAdapter.OnPostActionListener {
     final FeedFragment activity;
 
     PostActionListener(FeedFragment activity) {
@@ -29,14 +29,14 @@ class PostActionListener implements PostAdapter.OnPostActionListener {
 
     @Override
     public void onPostShare(PostInfoBean item) {
-        // Action codes are 1 for preview, 2 for share and 3 for download.
+        // handlePostAction codes: 1 downloads, 2 reposts to Instagram, 3 shares.
         activity.handlePostAction(item, 2);
     }
 
     @Override
     public void onPostPreview(PostInfoBean item, int page, int index) {
-        // Page and index are stored before handlePostAction runs, so that it sees the values for
-        // this preview.
+        // The download button's place in the window is stored before handlePostAction runs, which
+        // posts it for the fly-to-history animation.
         activity.requestOffset = page;
         activity.requestLimit = index;
         activity.handlePostAction(item, 1);

@@ -10,16 +10,16 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import velsatia.storydownloader.instastorysaver.R;
 import velsatia.storydownloader.instastorysaver.base.BaseActivity;
+import velsatia.storydownloader.instastorysaver.util.PermissionHelper;
 import velsatia.storydownloader.instastorysaver.util.RemoteConfig;
 
-import unnamed.FinishEvent;
-import unnamed.PermissionHelper;
+import unnamed.FinishActivitiesEvent;
 import unnamed.PreferenceUtil;
 import unnamed.StartupManager;
 
 /**
- * Entry screen that sends the user to one of two login flows. It closes itself when a FinishEvent
- * arrives.
+ * Entry screen that sends the user to one of two login flows. It closes itself when a
+ * FinishActivitiesEvent arrives (a login restarts the app through EmptyActivity).
  */
 public class PreLoginActivity extends BaseActivity implements View.OnClickListener {
     @Override
@@ -39,8 +39,7 @@ public class PreLoginActivity extends BaseActivity implements View.OnClickListen
 
         // Both buttons share this path. Without the permission the click only requests it, and the
         // user must tap again.
-        if (!PermissionHelper.hasPermission(this)) {
-            PermissionHelper.requestPermission(this);
+        if (!PermissionHelper.requestPermission(this, null)) {
             return;
         }
 
@@ -76,7 +75,7 @@ public class PreLoginActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(FinishEvent event) {
+    public void onEventMainThread(FinishActivitiesEvent event) {
         finish();
     }
 }

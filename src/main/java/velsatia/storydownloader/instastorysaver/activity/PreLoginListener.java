@@ -1,7 +1,7 @@
 package velsatia.storydownloader.instastorysaver.activity;
 
-import unnamed.CallbackInfo;
 import unnamed.ActivityCallback;
+import unnamed.CallbackResult;
 
 class PreLoginListener implements ActivityCallback {
     final PreLoginActivity preLoginActivity;
@@ -14,6 +14,6 @@ class PreLoginListener implements ActivityCallback {
      * Ignores every callback. The stored activity is never read.
      */
     @Override
-    public void onCallback(CallbackInfo info) {
+    public void onResult(CallbackResult result) {
     }
 }

@@ -61,7 +61,7 @@ import unnamed.ToolbarEvent;
  * local download record when one exists and the item's own JSON otherwise, and it switches the
  * bottom-bar buttons as the download state changes.
  */
-public class PreviewActivity extends BaseActivity implements View.OnClickListener, ExpandableTextView.LinkClickListener, ListAdapter.PlayerListener {
+public class PreviewActivity extends BaseActivity implements View.OnClickListener, ExpandableTextView.OnLinkClickListener, ListAdapter.PlayerListener {
 
     /**
      * Static, so it is shared across instances, and reset to 0 on every initViews.
@@ -181,7 +181,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 CachedMedia cachedMedia1 = HistoryDao.getInstance().findByRawUrl(PreviewActivity.this, currentPreview.url);
                 if (null != cachedMedia1) {
                     DownloadItem bean = MediaUtils.buildFileInfo(PreviewActivity.this, cachedMedia1);
-                    boolean canDownload = ClickLimiter.getInstance().canDownload(PreviewActivity.this, bean);
+                    boolean canDownload = ClickLimiter.getInstance().allowDownload(PreviewActivity.this, bean);
                     if (canDownload) {
                         Snackbar snackbar = Snackbar.make(rootLayout, R.string.tip_post_downloaded, Snackbar.LENGTH_LONG);
                         snackbar.setAction(getString(R.string.view_now).toUpperCase(), view1 -> {
@@ -289,7 +289,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             CachedMedia cachedMedia1 = DbManager.getInstance().findMedia(PreviewActivity.this, currentPreview.url);
             if (cachedMedia1 != null) {
                 DownloadItem itemBean = MediaUtils.buildFileInfo(PreviewActivity.this, cachedMedia1);
-                boolean canDownload = ClickLimiter.getInstance().canDownload(PreviewActivity.this, itemBean);
+                boolean canDownload = ClickLimiter.getInstance().allowDownload(PreviewActivity.this, itemBean);
                 if (canDownload) {
                     downloadButton.setImageResource(2131165582);
                     saveButton.setVisibility(View.VISIBLE);
@@ -509,7 +509,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onLinkClicked(String tag) {
+    public void onTextClick(String tag) {
         // The first character picks the action: '#' opens the tag screen with the rest lowercased,
         // '@' loads that profile, and anything else does nothing.
         switch (tag.substring(0, 1)) {

@@ -1,11 +1,11 @@
 package velsatia.storydownloader.instastorysaver.activity;
 
-import unnamed.ExitDialog;
+import unnamed.QuitAppDialog;
 
 /**
  * The quit choice calls quitApp on the main activity.
  */
-class QuitListener implements ExitDialog.Listener {
+class QuitListener implements QuitAppDialog.Listener {
     final MainActivity activity;
     QuitListener(MainActivity mainActivity) {
         this.activity = mainActivity;

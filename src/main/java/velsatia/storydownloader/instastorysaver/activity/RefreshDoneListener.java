@@ -1,12 +1,13 @@
 package velsatia.storydownloader.instastorysaver.activity;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.RefreshCallback;
-import unnamed.RefreshEvent;
-import unnamed.RefreshView;
+import unnamed.RefreshUserInfoEvent;
 
-class RefreshDoneListener implements RefreshCallback {
+class RefreshDoneListener implements OnRefreshListener {
     final FeedFragment activity;
 
     RefreshDoneListener(FeedFragment activity) {
@@ -14,10 +15,10 @@ class RefreshDoneListener implements RefreshCallback {
     }
 
     @Override
-    public void onRefresh(RefreshView refreshLayout) {
-        // Each pull starts the feed reload and posts a RefreshEvent of type 1 with true, without
-        // waiting for the load to finish.
+    public void onRefresh(RefreshLayout refreshLayout) {
+        // Each pull starts the feed reload and posts a RefreshUserInfoEvent of type 1 with true
+        // (the account header refresh), without waiting for the load to finish.
         activity.loadFeed();
-        EventBus.getDefault().post(new RefreshEvent(1, true));
+        EventBus.getDefault().post(new RefreshUserInfoEvent(1, true));
     }
 }

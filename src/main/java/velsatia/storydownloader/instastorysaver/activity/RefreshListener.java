@@ -1,12 +1,13 @@
 package velsatia.storydownloader.instastorysaver.activity;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.OnRefreshCallback;
-import unnamed.RefreshRequestEvent;
-import unnamed.RefreshableLayout;
+import unnamed.RefreshUserInfoEvent;
 
-class RefreshListener implements OnRefreshCallback {
+class RefreshListener implements OnRefreshListener {
 
     final MainFragment fragment;
 
@@ -16,9 +17,9 @@ class RefreshListener implements OnRefreshCallback {
     }
 
     @Override
-    public void onRefresh(RefreshableLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // requestStories ignores this call while a request is already in flight.
         fragment.requestStories();
-        EventBus.getDefault().post(new RefreshRequestEvent(2, true));
+        EventBus.getDefault().post(new RefreshUserInfoEvent(2, true));
     }
 }

@@ -20,6 +20,7 @@ import velsatia.storydownloader.instastorysaver.util.AnalyticsLogger;
 import velsatia.storydownloader.instastorysaver.util.ClickLimiter;
 import velsatia.storydownloader.instastorysaver.util.DialogManager;
 
+import unnamed.ServiceUrlInterceptor;
 import unnamed.StorySaverConfig;
 
 public class RequestLoginActivity extends BaseActivity {
@@ -124,7 +125,7 @@ public class RequestLoginActivity extends BaseActivity {
                 i++;
             }
             handler.sendEmptyMessage(0);
-            OkHttpClient okHttpClient = new OkHttpClient();
+            OkHttpClient okHttpClient = ServiceUrlInterceptor.newClient();
             Request loginRequest = new Request.Builder()
                     .url("https://i.instagram.com/api/v1/users/" + userId + "/info/")
                     .header("cookie", cookies)

@@ -19,7 +19,7 @@ import velsatia.storydownloader.instastorysaver.base.BaseFragment;
 import velsatia.storydownloader.instastorysaver.util.ToastUtil;
 
 import unnamed.DebugLog;
-import unnamed.FavoriteBean2;
+import velsatia.storydownloader.instastorysaver.newdatabase.bean.FavoriteBean;
 import unnamed.SearchResultEvent;
 import unnamed.UserSearchAdapter;
 
@@ -32,7 +32,7 @@ public class SearchUserFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private RelativeLayout emptyLayout;
     private AppCompatTextView emptyText;
-    private List<FavoriteBean2> users;
+    private List<FavoriteBean> users;
     private UserSearchAdapter adapter;
 
 

@@ -7,14 +7,14 @@ import velsatia.storydownloader.instastorysaver.R;
 import velsatia.storydownloader.instastorysaver.activity.main_nav.DownloadInsHowToActivity;
 import velsatia.storydownloader.instastorysaver.activity.main_nav.NavHistoryActivity;
 import velsatia.storydownloader.instastorysaver.util.AnalyticsLogger;
+import velsatia.storydownloader.instastorysaver.parse.control.HttpUrlChecker;
 import velsatia.storydownloader.instastorysaver.util.MediaShareUtils;
+import velsatia.storydownloader.instastorysaver.util.RemoteConfig;
 import velsatia.storydownloader.instastorysaver.util.ToastUtil;
 import velsatia.storydownloader.instastorysaver.util.UrlOpener;
 
-import unnamed.EventLogger;
+import unnamed.ClipboardStore;
 import unnamed.ImageDialogHelper;
-import unnamed.InsUrlChecker;
-import unnamed.SqlEscaper;
 
 /**
  * Handles the share dialog's three choices.
@@ -27,19 +27,19 @@ class ShareDialogListener implements ImageDialogHelper.Listener {
 
     @Override
     public void onTextChosen(String url) {
-        // Empty URLs and URLs that fail InsUrlChecker each get their own error toast. Only URLs
-        // that SqlEscaper accepts are logged and opened in NavHistoryActivity under the shareUrl
+        // Empty text and text that is no http(s) link each get their own error toast. Only links
+        // of a supported domain are recorded and opened in NavHistoryActivity under the shareUrl
         // extra.
         if (TextUtils.isEmpty(url)) {
             ToastUtil.showErrorToast(activity, activity.getString(R.string.error_url_empty));
             return;
-        } else if (!InsUrlChecker.getInstance(activity).isValid(url)) {
+        } else if (!new HttpUrlChecker().isHttpUrl(url)) {
             ToastUtil.showErrorToast(activity, activity.getString(R.string.error_not_ins_url));
             return;
         }
 
-        if (SqlEscaper.isSupported(activity, url)) {
-            EventLogger.log(activity, "SHARETO", url);
+        if (RemoteConfig.isSupportedUrl(activity, url)) {
+            ClipboardStore.saveRecord(activity, "SHARETO", url);
             Intent vdnIntent = new Intent(activity, NavHistoryActivity.class);
             vdnIntent.putExtra("shareUrl", url);
             activity.startActivity(vdnIntent);
@@ -51,8 +51,8 @@ class ShareDialogListener implements ImageDialogHelper.Listener {
     @Override
     public void onRetry() {
         // Launches the Instagram app if it is installed; otherwise opens its Play Store listing.
-        if (MediaShareUtils.isInstalled(activity, "com.instagram.android")) {
-            MediaShareUtils.launch(activity, "com.instagram.android");
+        if (MediaShareUtils.isAppInstalled(activity, "com.instagram.android")) {
+            MediaShareUtils.launchApp(activity, "com.instagram.android");
         } else {
             UrlOpener.getInstance().open(activity, "https://play.google.com/store/apps/details?id=com.instagram.android");
         }

@@ -2,7 +2,7 @@ package velsatia.storydownloader.instastorysaver.activity;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.shuyu.gsyvideoplayer.k;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import unnamed.DownloadItem;
 
@@ -29,7 +29,7 @@ class StoryPageChangeListener2 implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         owner.listActivity.currentIndex = position;
         owner.listActivity.pageCounter.setText((position + 1) + "/" + post.items.size());
-        k.g();
+        GSYVideoManager.onPause();
         // Starts playback only for a video item that has a player at that position.
         if (StoryListExternalActivity.videoPlayers.size() > 0) {
             if (post.items.get(position).isVideo() && StoryListExternalActivity.videoPlayers.get(position) != null)

@@ -2,7 +2,7 @@ package velsatia.storydownloader.instastorysaver.activity;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.shuyu.gsyvideoplayer.k;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import unnamed.DownloadItem2;
 
@@ -29,7 +29,7 @@ class StoryPageChangeListener3 implements ViewPager.OnPageChangeListener {
 
         // The counter is one-based: page index 2 of 5 items shows "3/5".
         outer.activity.pageCounter.setText((i + 1) + "/" + postInfo.items.size());
-        k.g();
+        GSYVideoManager.onPause();
         boolean isVideo = postInfo.items.get(i).isVideo();
         if (isVideo) {
             // Playback starts only when videoPlayers has an entry at i. Exceptions, such as an

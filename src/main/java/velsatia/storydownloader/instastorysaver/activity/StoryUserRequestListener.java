@@ -1,5 +1,8 @@
 package velsatia.storydownloader.instastorysaver.activity;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,7 +42,8 @@ class StoryUserRequestListener implements DataCallback<FeedOwner> {
     @Override
     public void onSuccess(List<FeedOwner> list, String status) {
 
-        fragment.setFavorites(list);
+        // The list the adapter shows is filled on the main thread.
+        new Handler(Looper.getMainLooper()).post(() -> fragment.setFavorites(list));
         AnalyticsLogger.logNamedEvent(fragment.getContext(), "story user", "request success");
     }
 

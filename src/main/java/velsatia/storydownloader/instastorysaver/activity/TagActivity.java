@@ -20,6 +20,8 @@ import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader;
 import com.bumptech.glide.util.ViewPreloadSizeProvider;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -67,15 +69,13 @@ import unnamed.OptionsHolder;
 import unnamed.PostAdapter;
 import unnamed.PrefsHelper;
 import unnamed.PreviewItem;
-import unnamed.RefreshLayout;
-import unnamed.RefreshListener;
 import unnamed.StoryItem;
 import unnamed.TagBean;
 
 /**
  载入 tag 下的帖子
  */
-public class TagActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, RefreshListener, PostAdapter.PostItemListener {
+public class TagActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, OnRefreshLoadMoreListener, PostAdapter.PostItemListener {
 
   private CircleImageView avatar;
 
@@ -173,9 +173,9 @@ public class TagActivity extends BaseActivity implements View.OnClickListener, C
     select = (FloatingActionButton) findViewById(R.id.select);
     image = (AppCompatImageView) findViewById(R.id.image);
 
-    swipe.setRefreshEnabled(true);
-    swipe.setListener(this);//刷新
-    swipe.setLoadMoreEnabled(true);
+    swipe.setEnableRefresh(true);
+    swipe.setOnRefreshLoadMoreListener(this);//刷新
+    swipe.setEnableLoadMore(true);
 
     stubRetry.setOnClickListener(this);
     select.setOnClickListener(this);
@@ -230,7 +230,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener, C
     GridSpacingDecoration.Builder builder = new GridSpacingDecoration.Builder(this);
     builder.setHorizontalSpacing(R.dimen.item_margin);
     builder.setVerticalSpacing(R.dimen.item_margin);
-    builder.setColor(color);
+    builder.setColorResource(color);
     builder.setIncludeEdge(false);
     GridSpacingDecoration spacingDecoration = builder.build();
     recyclerView.addItemDecoration(spacingDecoration);
@@ -292,7 +292,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener, C
 
   @Override public void onClick(View v) {
     // Taps that come too fast are dropped for every button handled here.
-    if (ClickLimiter.getInstance().isTooFast()) {
+    if (ClickLimiter.getInstance().isFastClick()) {
       return;
     }
 
@@ -538,8 +538,8 @@ public class TagActivity extends BaseActivity implements View.OnClickListener, C
     }
 
     dismissLoadingDialog(relative);
-    swipe.completeRefresh(true);
-    swipe.completeLoadMore(true);
+    swipe.finishRefresh(true);
+    swipe.finishLoadMore(true);
     List<PostBean> list = new ArrayList<>();
     try {
       String responseData = response.body();
@@ -553,7 +553,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener, C
           //first
           String profilePicUrl = hashtag.getString("profile_pic_url");
           tagBean.setId(hashtag.getString("id"));
-          tagBean.setProfilePicUrl(profilePicUrl);
+          tagBean.setAvatar(profilePicUrl);
           Glide.with(this).load(profilePicUrl).into(avatar);
 
           JSONObject edge_hashtag_to_top_posts = hashtag.optJSONObject("edge_hashtag_to_top_posts");
@@ -720,7 +720,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener, C
    * Shows the loading dialog and passes 0, where downloads pass 1.
    */
   @Override public void onPostClick(PostBean post) {
-    if (ClickLimiter.getInstance().isTooFast()) {
+    if (ClickLimiter.getInstance().isFastClick()) {
       return;
     }
     fetchComments(post.getShortCode(), true, 0);

@@ -10,7 +10,6 @@ import velsatia.storydownloader.instastorysaver.util.ClickLimiter;
 
 import unnamed.DatabaseManager;
 import unnamed.DebugLog;
-import unnamed.FavoriteBean2;
 import unnamed.FavoriteChangedEvent;
 import unnamed.UserSearchAdapter;
 
@@ -25,7 +24,7 @@ class UserActionListener implements UserSearchAdapter.OnUserActionListener {
     }
 
     @Override
-    public void onUserClick(FavoriteBean2 data) {
+    public void onUserClick(FavoriteBean data) {
         // Repeated taps inside ClickLimiter's window are dropped, so only one profile screen
         // opens.
         if (ClickLimiter.getInstance().isFastClick()) {
@@ -45,7 +44,7 @@ class UserActionListener implements UserSearchAdapter.OnUserActionListener {
     }
 
     @Override
-    public void onUserFavoriteChanged(FavoriteBean2 bean, boolean check) {
+    public void onUserFavoriteChanged(FavoriteBean bean, boolean check) {
 
         DebugLog.log("0909>>>>>>>>frag>>userId=" + bean.getUserId());
         DebugLog.log("0909>>>>>>>>frag>>userName=" + bean.getUsername());

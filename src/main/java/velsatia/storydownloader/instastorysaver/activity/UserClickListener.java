@@ -8,7 +8,6 @@ import velsatia.storydownloader.instastorysaver.activity.userInformation.UserInf
 import velsatia.storydownloader.instastorysaver.newdatabase.bean.FavoriteBean;
 
 import unnamed.DatabaseManager;
-import unnamed.FavoriteBean2;
 import unnamed.FavoriteChangedEvent;
 import unnamed.FavoriteUserAdapter;
 
@@ -20,7 +19,7 @@ class UserClickListener implements FavoriteUserAdapter.UserEventCallback {
     }
 
     @Override
-    public void onUserClick(FavoriteBean2 userBean) {
+    public void onUserClick(FavoriteBean userBean) {
         // Only the id, username, full name and profile URL are copied into the FavoriteBean passed
         // as the "data" extra.
         FavoriteBean favoriteBean = new FavoriteBean();
@@ -37,7 +36,7 @@ class UserClickListener implements FavoriteUserAdapter.UserEventCallback {
     }
 
     @Override
-    public void onUserFavoriteChanged(FavoriteBean2 userBean, boolean z) {
+    public void onUserFavoriteChanged(FavoriteBean userBean, boolean z) {
         // The database change comes first in both branches. The event below then carries type 0,
         // the username and the new state.
         if (z) {

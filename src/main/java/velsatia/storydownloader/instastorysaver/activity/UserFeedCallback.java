@@ -39,7 +39,7 @@ class UserFeedCallback implements Callback<FeedListResponse> {
         if (fragment.getActivity() == null || fragment.getActivity().isFinishing())
             return;
         ToastUtil.showErrorToast(fragment.getContext(), fragment.getString(R.string.main_refresh_error_tips));
-        fragment.refreshLayout.c();
+        fragment.refreshLayout.finishRefresh();
         fragment.activity.dismissLoadingDialog(fragment.contentLayout);
     }
 
@@ -60,7 +60,7 @@ class UserFeedCallback implements Callback<FeedListResponse> {
                 || feedListResponse.getData() == null
                 || feedListResponse.getData().getUser() == null) {
             fragment.activity.dismissLoadingDialog(fragment.contentLayout);
-            fragment.refreshLayout.c();
+            fragment.refreshLayout.finishRefresh();
             // isEmpty covers both null and "". A status of "fail" skips this and the "ok" branch,
             // and is logged with its value.
             if (TextUtils.isEmpty(feedListResponse.getStatus())) {

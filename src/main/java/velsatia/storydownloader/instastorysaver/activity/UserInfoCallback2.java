@@ -6,8 +6,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import velsatia.storydownloader.instastorysaver.util.DebugLog;
+
 import unnamed.Account;
-import unnamed.DebugLog;
 
 class UserInfoCallback2 implements Callback<String> {
 
@@ -21,12 +22,12 @@ class UserInfoCallback2 implements Callback<String> {
     @Override
     public void onFailure(Call<String> call, Throwable t) {
         // Failures are only logged, so the header keeps its current picture.
-        DebugLog.log("090902>>>>>>>>" + "error");
+        DebugLog.print("090902>>>>>>>>" + "error");
     }
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        DebugLog.log("090902>>>>>>>>" + "code=" + response.code());
+        DebugLog.print("090902>>>>>>>>" + "code=" + response.code());
         // Only a 200 reply is parsed, and missing fields become empty strings. A reply without a
         // user object throws inside the try, so the header is left unchanged.
         if (response != null && response.code() == 200) {

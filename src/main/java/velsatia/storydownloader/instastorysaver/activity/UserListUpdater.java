@@ -20,7 +20,7 @@ class UserListUpdater implements Runnable {
         // The user is saved first so the reloaded list contains it. That stored copy is removed,
         // and the in-memory object is put at index 0.
         UserDao.getInstance().saveUser(this.activity.activity, this.activity.mLoginUser);
-        List<Account> dbUsers = UserDao.getInstance().getUsers(this.activity.activity);
+        List<Account> dbUsers = UserDao.getInstance().queryAll(this.activity.activity);
         for (int i = 0; i < dbUsers.size(); i++) {
             if (dbUsers.get(i).getUsername().equals(this.activity.mLoginUser.getUsername())) {
                 index = i;
@@ -33,9 +33,12 @@ class UserListUpdater implements Runnable {
 
         // 当前登录用户放在列表首位
         dbUsers.add(0, this.activity.mLoginUser);
-        this.activity.userDbModels.clear();
-        this.activity.userDbModels.addAll(dbUsers);
-        // Message 1 makes MainHandler refresh both user adapters on the handler's thread.
-        this.activity.mHandler.sendEmptyMessage(1);
+        // The adapters' list is changed on the handler's thread, then message 1 makes MainHandler
+        // refresh both user adapters.
+        this.activity.mHandler.post(() -> {
+            this.activity.userDbModels.clear();
+            this.activity.userDbModels.addAll(dbUsers);
+            this.activity.mHandler.sendEmptyMessage(1);
+        });
     }
 }

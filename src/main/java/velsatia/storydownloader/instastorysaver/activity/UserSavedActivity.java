@@ -187,9 +187,9 @@ public class UserSavedActivity extends BaseActivity implements View.OnClickListe
         boolean nightMode = (boolean) PreferenceUtil.get(this, "story_saver_config", "nightMode", false);
         int hrColor = nightMode ? R.color.divider_hr_night : R.color.divider_hr;
         GridSpacingDecoration.Builder builder = new GridSpacingDecoration.Builder(this);
-        builder.setVerticalSpace(R.dimen.grid_vr_space);
-        builder.setHorizontalSpace(R.dimen.grid_vr_space);
-        builder.setColor(hrColor);
+        builder.setVerticalSpacing(R.dimen.grid_vr_space);
+        builder.setHorizontalSpacing(R.dimen.grid_vr_space);
+        builder.setColorResource(hrColor);
         builder.setIncludeEdge(false);
         GridSpacingDecoration spacingDecoration = builder.build();
         recyclerView.addItemDecoration(spacingDecoration);
@@ -203,7 +203,7 @@ public class UserSavedActivity extends BaseActivity implements View.OnClickListe
             finish();
             return;
         }
-        userId = user.getUserId();
+        userId = user.getId();
 
         loadFirstPage();
         backButton = findViewById(R.id.back_button);
@@ -212,11 +212,11 @@ public class UserSavedActivity extends BaseActivity implements View.OnClickListe
         moreButton.setOnClickListener(this);
         findViewById(R.id.history_instruction).setOnClickListener(this);
         moreMenu = new ShareDialog(this, moreButton, R.layout.popupwindow_more);
-        moreMenu.getRootLayout().findViewById(R.id.tv_select).setOnClickListener(this);
+        moreMenu.getLayoutView().findViewById(R.id.tv_select).setOnClickListener(this);
 
         RelativeLayout rl = (RelativeLayout) findViewById(R.id.rl_more);
         QBadgeView qBadgeView = new QBadgeView(this);
-        badge = qBadgeView.bindTarget(rl).a(Gravity.TOP | Gravity.END);
+        badge = qBadgeView.bindTarget(rl).setBadgeGravity(Gravity.TOP | Gravity.END);
         emptyLayout = (RelativeLayout) findViewById(R.id.empty_for_history);
         emptyLayout.setOnClickListener(new UserSavedClearClickListener(this));
     }
@@ -367,7 +367,7 @@ public class UserSavedActivity extends BaseActivity implements View.OnClickListe
             sb.k();
         }
         if (badge != null) {
-            badge.b((Integer) PreferenceUtil.get(activity
+            badge.setBadgeNumber((Integer) PreferenceUtil.get(activity
                     , "download_count", "download_count", 0));
         }
     }

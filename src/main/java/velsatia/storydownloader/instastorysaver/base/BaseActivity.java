@@ -13,7 +13,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
 
 import com.bumptech.glide.Glide;
 
@@ -37,7 +38,7 @@ import unnamed.StorySaverConfig;
  * these steps.
  */
 public abstract class BaseActivity extends AppCompatActivity {
-    protected q.rorbin.badgeview.a badge;
+    protected q.rorbin.badgeview.Badge badge;
     public BaseActivity activity;
     public Context mContext;
     public FeedFirstBean.UserBean userBean;
@@ -49,12 +50,12 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     private void goToSettingRequestPermission() {
         View view = LayoutInflater.from(mContext).inflate(2131492952, null);
-        l dialog = new l.a(this).a();
+        AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.setTitle(getString(2131558731));
-        dialog.a(view);
+        dialog.setView(view);
         view.findViewById(2131297020).setOnClickListener(new DismissDialogListener(this, dialog));
         view.findViewById(2131297019).setOnClickListener(new OpenAppSettingsListener(this, dialog));
-        dialog.a(getString(2131558742));
+        dialog.setMessage(getString(2131558742));
         dialog.show();
     }
 
@@ -159,7 +160,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 if (PermissionHelper.getCallback() != null) {
                     PermissionHelper.getCallback().onGranted();
                 }
-            } else if (androidx.core.app.b.a(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 // When this check on WRITE_EXTERNAL_STORAGE returns true, the permission dialog is
                 // shown again. Otherwise the user is sent toward app settings.
                 PermissionHelper.showPermissionDialog(this);
@@ -239,7 +240,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void showStoryEditorCard() {
         // The card shows only when all four hold: the package is not installed, the card is not
         // hidden by the global flag, local config enables it, and remote config enables it.
-        if (!MediaShareUtils.isAppInstalled(mContext, "instagramstory.instastory.storymaker") && !GlobalFlags.storyEditorCardHidden && StorySaverConfig.getInstance(this).isStoryEditorCardEnabled() && RemoteConfig.isShowStoryEditorCard(this)) {
+        if (!MediaShareUtils.isAppInstalled(mContext, "instagramstory.instastory.storymaker") && !GlobalFlags.storyEditorCardHidden && StorySaverConfig.getInstance(this).isStoryEditorCardShowStatus() && RemoteConfig.isShowStoryEditorCard(this)) {
             AnalyticsLogger.logNamedEvent(this, "instory_show", "show");
             Log.d("instory_show", "show");
             DialogManager.getInstance().showConfirmDialog(this, new ShowCardCallback(this));

@@ -2,16 +2,16 @@ package velsatia.storydownloader.instastorysaver.base;
 
 import android.view.View;
 
-import androidx.appcompat.app.l;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Only closes the dialog it was given. The click does nothing else.
  */
 class DismissDialogListener implements View.OnClickListener {
-    final l dialog;
+    final AlertDialog dialog;
     final BaseActivity activity;
 
-    DismissDialogListener(BaseActivity baseActivity, l alertDialog) {
+    DismissDialogListener(BaseActivity baseActivity, AlertDialog alertDialog) {
         this.activity = baseActivity;
         this.dialog = alertDialog;
     }

@@ -10,12 +10,16 @@ import android.content.Intent;
 import android.os.StrictMode;
 import android.widget.RemoteViews;
 
-import androidx.core.app.l;
+import androidx.core.app.NotificationCompat;
 
 import com.bumptech.glide.Glide;
-import com.liulishuo.filedownloader.services.j;
-import com.liulishuo.filedownloader.v;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
+import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
+import com.liulishuo.filedownloader.services.ForegroundServiceConfig;
 
+import velsatia.storydownloader.instastorysaver.R;
 import velsatia.storydownloader.instastorysaver.activity.MainActivity;
 import velsatia.storydownloader.instastorysaver.bean.Cookies;
 import velsatia.storydownloader.instastorysaver.util.AnrTracker;
@@ -24,10 +28,8 @@ import velsatia.storydownloader.instastorysaver.util.LanguageUtil;
 import velsatia.storydownloader.instastorysaver.util.MediaUtils;
 import velsatia.storydownloader.instastorysaver.util.RemoteConfig;
 
-import tv.danmaku.ijk.media.exo.R;
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
 
-import unnamed.DownloadConnection;
 import unnamed.FavoriteDao;
 import unnamed.FeedFactory;
 import unnamed.PlayerFactory;
@@ -42,11 +44,11 @@ import unnamed.StorySaverConfig;
 public class MyApplication extends Application {
 
     private void initDownloader() {
-        com.liulishuo.filedownloader.services.c.a initMaker;
-        DownloadConnection.Configuration connectionConfig;
+        DownloadMgrInitialParams.InitCustomMaker initMaker;
+        FileDownloadUrlConnection.Configuration connectionConfig;
         // With notification channels, the downloader gets a notification on channel
         // "StorySaverDownloader". The same id must be used at 250, 253 and 263.
-        if (MediaUtils.supportsNotificationChannels()) {
+        if (MediaUtils.isOreoOrLater()) {
             String packageName = this.getPackageName();
             RemoteViews views = new RemoteViews(packageName, 2131493029);
             NotificationManager notificationManager = (NotificationManager)this.getSystemService("notification");
@@ -54,37 +56,36 @@ public class MyApplication extends Application {
             NotificationChannel channel = new NotificationChannel("StorySaverDownloader", "StorySaverDownloaderService", 3);
             channel.setDescription("StorySaverDownloaderService");
             notificationManager.createNotificationChannel(channel);
-            l.c notificationBuilder = new l.c(this, "StorySaverDownloader");
-            notificationBuilder.a(views);
-            notificationBuilder.b(2131165492);
-            notificationBuilder.b(this.getString(2131558497));
-            notificationBuilder.c(this.getString(R.string.app_name));
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "StorySaverDownloader");
+            notificationBuilder.setContent(views);
+            notificationBuilder.setSmallIcon(2131165492);
+            notificationBuilder.setContentText(this.getString(2131558497));
+            notificationBuilder.setContentTitle(this.getString(R.string.app_name));
             // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT (0x08000000).
-            notificationBuilder.a(PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 134217728));
-            Notification notification = notificationBuilder.a();
-            j.a serviceConfigBuilder = new j.a();
-            serviceConfigBuilder.a(notification);
-            serviceConfigBuilder.a(1001);
-            serviceConfigBuilder.a("StorySaverDownloader");
-            serviceConfigBuilder.b("StorySaverDownloaderService");
-            serviceConfigBuilder.a(true);
-            serviceConfigBuilder.a(2131165492);
-            j serviceConfig = serviceConfigBuilder.a();
-            initMaker = v.a(this);
-            connectionConfig = new DownloadConnection.Configuration();
+            notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 134217728));
+            Notification notification = notificationBuilder.build();
+            ForegroundServiceConfig.Builder serviceConfigBuilder = new ForegroundServiceConfig.Builder();
+            serviceConfigBuilder.notification(notification);
+            serviceConfigBuilder.notificationId(1001);
+            serviceConfigBuilder.notificationChannelId("StorySaverDownloader");
+            serviceConfigBuilder.notificationChannelName("StorySaverDownloaderService");
+            serviceConfigBuilder.needRecreateChannelId(true);
+            ForegroundServiceConfig serviceConfig = serviceConfigBuilder.build();
+            initMaker = FileDownloader.setupOnApplicationOnCreate(this);
+            connectionConfig = new FileDownloadUrlConnection.Configuration();
             // Connect and read timeouts are 15000 ms (15 s) in both branches.
             connectionConfig.connectTimeout(15000);
             connectionConfig.readTimeout(15000);
-            initMaker.a(new DownloadConnection.Creator(connectionConfig));
-            initMaker.a(serviceConfig);
-            initMaker.a();
+            initMaker.connectionCreator(new FileDownloadUrlConnection.Creator(connectionConfig));
+            initMaker.foregroundServiceConfig(serviceConfig);
+            initMaker.commit();
         } else {
-            initMaker = v.a(this);
-            connectionConfig = new DownloadConnection.Configuration();
+            initMaker = FileDownloader.setupOnApplicationOnCreate(this);
+            connectionConfig = new FileDownloadUrlConnection.Configuration();
             connectionConfig.connectTimeout(15000);
             connectionConfig.readTimeout(15000);
-            initMaker.a(new DownloadConnection.Creator(connectionConfig));
-            initMaker.a();
+            initMaker.connectionCreator(new FileDownloadUrlConnection.Creator(connectionConfig));
+            initMaker.commit();
         }
 
     }
@@ -116,7 +117,7 @@ public class MyApplication extends Application {
             // Error is caught as well, so a failure in crash-reporting setup does not stop
             // startup.
             if (!com.obrobex.baseadlib.d.a((Context) this)) {
-                com.google.firebase.crashlytics.d.a().a(true);
+                FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -151,7 +152,7 @@ public class MyApplication extends Application {
         com.obrobex.firebase_analytics.a.a(new AnalyticsConfigListener(this));
         com.obrobex.baseadlib.d.a(this);
         // The database is opened only when the config says it is not yet open.
-        if (!StorySaverConfig.getInstance(this).isDatabaseOpened()) {
+        if (!StorySaverConfig.getInstance(this).isDatabaseIsUpdate()) {
             FavoriteDao.getInstance().openDatabase(this);
         }
 

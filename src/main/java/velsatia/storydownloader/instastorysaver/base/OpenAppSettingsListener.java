@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.appcompat.app.l;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Opens this app's details page in system settings. The dialog is dismissed even if starting that
@@ -12,9 +12,9 @@ import androidx.appcompat.app.l;
  */
 class OpenAppSettingsListener implements View.OnClickListener {
     final BaseActivity activity;
-    final l dialog;
+    final AlertDialog dialog;
 
-    OpenAppSettingsListener(BaseActivity baseActivity, l alertDialog) {
+    OpenAppSettingsListener(BaseActivity baseActivity, AlertDialog alertDialog) {
         this.activity = baseActivity;
         this.dialog = alertDialog;
     }

@@ -18,13 +18,13 @@ class ShowCardCallback implements DialogManager.DialogCallback {
     }
 
     @Override
-    public void onCardClick() {
+    public void onConfirm() {
         AnalyticsLogger.logNamedEvent(this.activity, "instory_show", "click");
         Log.d("instory_show", "click");
         StoreLauncher.getInstance().open(this.activity.mContext, "instagramstory.instastory.storymaker");
     }
 
     @Override
-    public void onCardClose() {
+    public void onCancel() {
     }
 }

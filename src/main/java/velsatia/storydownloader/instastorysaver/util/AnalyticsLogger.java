@@ -2,8 +2,6 @@ package velsatia.storydownloader.instastorysaver.util;
 
 import android.content.Context;
 
-import unnamed.DebugLog;
-
 public class AnalyticsLogger {
     /**
      * Nothing is sent when isAnalyticsEnabled is false. Otherwise the event name is also recorded
@@ -25,7 +23,7 @@ public class AnalyticsLogger {
             com.obrobex.firebase_analytics.a.a(context, str, str2);
             // CrashLogger receives the name and value joined by "..", for example "RateUs..shown".
             CrashLogger.getInstance().logMessage(str + ".." + str2);
-            DebugLog.log("0908>>>>name="+str+">>>>value="+str2);
+            DebugLog.print("0908>>>>name="+str+">>>>value="+str2);
         }
     }
 

@@ -74,7 +74,7 @@ public class AsyncFlagCache {
         protected String doInBackground(String... strings) {
             // The key passed to execute() doubles as the image URL for the lookup.
             String imageUrl = strings[0];
-            boolean isCache = DbManager.getInstance().isCached(context, imageUrl);
+            boolean isCache = DbManager.getInstance().hasRecord(context, imageUrl);
             putResult(key, isCache);
             return "";
         }

@@ -74,8 +74,8 @@ public class CrashLogStorage {
      * lock again.
      */
     public static synchronized String getSaveDir(Context mContext, boolean crashPath) {
-        if (!crashPath && !TextUtils.isEmpty(StorySaverConfig.getInstance(mContext).getSavePath())) {
-            String newPath = StorySaverConfig.getInstance(mContext).getSavePath();
+        if (!crashPath && !TextUtils.isEmpty(StorySaverConfig.getInstance(mContext).getRenameDownloadDir())) {
+            String newPath = StorySaverConfig.getInstance(mContext).getRenameDownloadDir();
             if (!TextUtils.isEmpty(newPath) && (TextUtils.isEmpty(savePath) || !savePath.equals(newPath))) {
                 // savePath must be set before writeMarker, which calls back into getSaveDir. With
                 // the new value already stored, that nested call returns without writing again.

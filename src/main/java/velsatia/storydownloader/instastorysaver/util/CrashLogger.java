@@ -26,7 +26,7 @@ public class CrashLogger {
     public void logMessage(String content) {
         try {
             if (!TextUtils.isEmpty(content)) {
-                FirebaseCrashlytics.getInstance().a(content);
+                FirebaseCrashlytics.getInstance().log(content);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package velsatia.storydownloader.instastorysaver.util;
 import android.view.View;
 
 /**
- * Dismisses the manager's dialog if it is showing, then calls onAction. A null callback only
+ * Dismisses the manager's dialog if it is showing, then calls onConfirm. A null callback only
  * dismisses.
  */
 class DialogActionListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ class DialogActionListener implements View.OnClickListener {
         }
         DialogManager.DialogCallback dialogCallback = this.callback;
         if (dialogCallback != null) {
-            dialogCallback.onAction();
+            dialogCallback.onConfirm();
         }
     }
 }

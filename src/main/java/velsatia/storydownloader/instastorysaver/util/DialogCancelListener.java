@@ -3,8 +3,8 @@ package velsatia.storydownloader.instastorysaver.util;
 import android.view.View;
 
 /**
- * Dismisses the manager's dialog if it is showing, then calls onAction, the same callback
- * DialogActionListener calls.
+ * Dismisses the manager's dialog if it is showing, then calls onCancel. A null callback only
+ * dismisses.
  */
 class DialogCancelListener implements View.OnClickListener {
     final DialogManager dialogManager;
@@ -22,7 +22,7 @@ class DialogCancelListener implements View.OnClickListener {
         }
         DialogManager.DialogCallback dialogCallback = this.callback;
         if (dialogCallback != null) {
-            dialogCallback.onAction();
+            dialogCallback.onCancel();
         }
     }
 }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import tv.danmaku.ijk.media.exo.R;
+import velsatia.storydownloader.instastorysaver.R;
 
 import unnamed.StorySaverConfig;
 import unnamed.LanguageAdapter;
@@ -48,7 +48,7 @@ public class DialogManager {
      */
     public void showConfirmDialog(Context context, DialogCallback dialogCallback) {
         try {
-            if (BillingClientWrapper.shouldSkipDialog(context)) {
+            if (BillingClientWrapper.isPurchased(context)) {
                 return;
             }
 
@@ -58,7 +58,7 @@ public class DialogManager {
 
             dialog = new AlertDialog.Builder(context, R.style.NoBackgroundDialogTheme).setView(inflate).create();
             dialog.show();
-            StorySaverConfig.getInstance(context).setConfirmDialogShown(true);
+            StorySaverConfig.getInstance(context).setRetentionDialogShowStatus(true);
             StorySaverConfig.getInstance(context).save(context);
         } catch (Exception e) {
             e.printStackTrace();
@@ -136,9 +136,9 @@ public class DialogManager {
     }
 
     public interface DialogCallback {
-        void onPositive();
+        void onConfirm();
 
-        void onNegative();
+        void onCancel();
     }
 
     /**
@@ -157,7 +157,7 @@ public class DialogManager {
 
             dialog = new AlertDialog.Builder(context, R.style.NoBackgroundDialogTheme).setView(inflate).create();
             dialog.show();
-            StorySaverConfig.getInstance(context).setRateDialogShown(true);
+            StorySaverConfig.getInstance(context).setRateDialogIsShow(true);
             StorySaverConfig.getInstance(context).save(context);
         } catch (Exception e) {
             e.printStackTrace();
@@ -230,7 +230,7 @@ public class DialogManager {
             // These run only after show() returns. If show() throws, the event is not logged and
             // status 3 is not saved.
             AnalyticsLogger.logNamedEvent(context, "安全弹窗", "对话框弹出");
-            StorySaverConfig.getInstance(context).setSafetyDialogStatus(3);
+            StorySaverConfig.getInstance(context).setShowSafeDialogState(3);
             StorySaverConfig.getInstance(context).save(context);
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,7 +17,7 @@ public class DownloadDirectory {
     public static String getDownloadDir(Context context) {
 
         // Get and Return
-        String savedDir = StorySaverConfig.getInstance(context).getDownloadDir();
+        String savedDir = StorySaverConfig.getInstance(context).getRenameDownloadDir();
 
         if (!TextUtils.isEmpty(savedDir)) {
 
@@ -29,7 +29,7 @@ public class DownloadDirectory {
         }
 
         // Set and Return Default
-        StorySaverConfig.getInstance(context).setDownloadDir(CrashLogStorage.getSaveDir(context, true));
+        StorySaverConfig.getInstance(context).setRenameDownloadDir(CrashLogStorage.getSaveDir(context, true));
         StorySaverConfig.getInstance(context).save(context);
         return CrashLogStorage.getSaveDir(context, true);
     }

@@ -49,9 +49,9 @@ public class DownloadManager {
   }
 
   public void download(String url, String path, String tag, boolean isHighSpeed) {
-    if (!FileDownloader.getImpl().e()) {
+    if (!FileDownloader.getImpl().isServiceConnected()) {
       try {
-        FileDownloader.getImpl().a();
+        FileDownloader.getImpl().bindService();
       } catch (Exception e) {
 
       }
@@ -62,13 +62,13 @@ public class DownloadManager {
     task.setPath(path);
     // Concatenation turns a null tag into the text "null", so the later getTag().toString() calls
     // never meet a null tag for tasks started here.
-    task.a("" + tag);
-    task.c(2);
+    task.setTag("" + tag);
+    task.setAutoRetryTimes(2);
     // Only that one host gets a fixed Referer header; all other URLs go out without one.
     if (url.contains("abmp3songs.in")) {
       task.addHeader("Referer", "https://www.sabsongs.net");
     }
-    task.g().a();
+    task.asInQueueTask().enqueue();
     listener = getListener();
     task.setListener(listener);
     FileDownloader.getImpl().start(listener, false);
@@ -85,19 +85,19 @@ public class DownloadManager {
     // Counters and the pending-table update run before the completed event, so subscribers see the
     // record already updated.
     onDownloadFinish(t);
-    EventBus.getDefault().b(new DownloadEvent(t, 5));
+    EventBus.getDefault().post(new DownloadEvent(t, 5));
     DownloadTaskManager.getInstance().removeTask(t.getPath());
     DownloadTaskManager.getInstance().updateWakeLock(AppContext.getContext());
   }
 
   final void onWarn(BaseDownloadTask t) {
     Log.e("----------------------", "warn");
-    EventBus.getDefault().b(new DownloadEvent(t, 8));
+    EventBus.getDefault().post(new DownloadEvent(t, 8));
   }
 
-  private void onConnected(BaseDownloadTask t, boolean isContinue) {
+  final void onConnected(BaseDownloadTask t, boolean isContinue) {
     Log.e("----------------------", "connected");
-    EventBus.getDefault().b(new DownloadEvent(t, 3));
+    EventBus.getDefault().post(new DownloadEvent(t, 3));
     // Tasks are tracked by file path from connect until completion, pause or a handled error
     // removes them.
     DownloadTaskManager.getInstance().addTask(t.getPath(), t);
@@ -110,7 +110,7 @@ public class DownloadManager {
       // one event per 1.2 s goes out between them.
       lastUpdateTime = System.currentTimeMillis();
       reportSpeed(total, sofar);
-      EventBus.getDefault().b(new DownloadEvent(t, 4));
+      EventBus.getDefault().post(new DownloadEvent(t, 4));
     }
   }
   private void reportSpeed(long total, long sofar) {
@@ -118,50 +118,46 @@ public class DownloadManager {
 
   final void onPaused(BaseDownloadTask t) {
     Log.e("----------------------", "paused");
-    EventBus.getDefault().b(new DownloadEvent(t, 6));
+    EventBus.getDefault().post(new DownloadEvent(t, 6));
     DownloadTaskManager.getInstance().removeTask(t.getPath());
     DownloadTaskManager.getInstance().updateWakeLock(AppContext.getContext());
   }
 
   final void onStarted(BaseDownloadTask t) {
     Log.e("----------------------", "started");
-    EventBus.getDefault().b(new DownloadEvent(t, 2));
+    EventBus.getDefault().post(new DownloadEvent(t, 2));
   }
 
   final void onPending(BaseDownloadTask t) {
     Log.e("----------------------", "pending");
-    EventBus.getDefault().b(new DownloadEvent(t, 1));
+    EventBus.getDefault().post(new DownloadEvent(t, 1));
   }
 
-  private void onError(BaseDownloadTask t, Throwable e) {
+  final void onError(BaseDownloadTask t, Throwable e) {
     Log.e("----------------------", "myError");
     // Anything thrown by the cleanup or analytics is caught here, so it never leaves the listener
-    // callback.
+    // callback. The error callback comes once retries are over, so every error ends the task.
     try {
-      // Cleanup, the failure event and analytics run only when a() returns 2; for any other value
-      // the error is only printed.
-      if (t.a() == 2) {
-        PendingDownloads.getInstance().completeTask(AppContext.getContext(), t.getPath());
+      PendingDownloads.getInstance().completeTask(AppContext.getContext(), t.getPath());
 
-        DownloadTaskManager.getInstance().removeTask(t.getPath());
-        DownloadTaskManager.getInstance().updateWakeLock(AppContext.getContext());
+      DownloadTaskManager.getInstance().removeTask(t.getPath());
+      DownloadTaskManager.getInstance().updateWakeLock(AppContext.getContext());
 
-        EventBus.getDefault().b(new DownloadEvent(t, 7));
+      EventBus.getDefault().post(new DownloadEvent(t, 7));
 
-        AnalyticsLogger.logNamedEvent(AppContext.getContext(), "download event", "download fail ");
-        AnalyticsLogger.logNamedEvent(AppContext.getContext(), "download event", "download fail : " + t.getTag().toString());
+      AnalyticsLogger.logNamedEvent(AppContext.getContext(), "download event", "download fail ");
+      AnalyticsLogger.logNamedEvent(AppContext.getContext(), "download event", "download fail : " + t.getTag().toString());
 
-        AnalyticsLogger.logNamedEvent(AppContext.getContext(), "新下载器下载失败 type = " + t.getTag().toString() + " errorMsg", "error message = " + e.getMessage());
-        AnalyticsLogger.logNamedEvent(AppContext.getContext(), "新下载器下载失败URL type = " + t.getTag().toString(), t.getUrl());
-      }
+      AnalyticsLogger.logNamedEvent(AppContext.getContext(), "新下载器下载失败 type = " + t.getTag().toString() + " errorMsg", "error message = " + e.getMessage());
+      AnalyticsLogger.logNamedEvent(AppContext.getContext(), "新下载器下载失败URL type = " + t.getTag().toString(), t.getUrl());
       e.printStackTrace();
     } catch (Exception e2) {
       e2.printStackTrace();
     }
   }
-  private void onRetry(BaseDownloadTask t, int x) {
+  final void onRetry(BaseDownloadTask t, int x) {
     Log.e("----------------------", "myRetry");
-    EventBus.getDefault().b(new DownloadEvent(t, 9));
+    EventBus.getDefault().post(new DownloadEvent(t, 9));
   }
 
 
@@ -183,7 +179,7 @@ public class DownloadManager {
 
       StorySaverConfig.getInstance(context).setDownloadFinishedNumber(StorySaverConfig.getInstance(context).getDownloadFinishedNumber() + 1) ;
 
-      StorySaverConfig.getInstance(context).saveConfig(context);
+      StorySaverConfig.getInstance(context).save(context);
 
       PendingDownloads.getInstance().onDownloadFinished(context, t.getPath(), t.getTag().toString());
     }

@@ -61,21 +61,21 @@ public class DownloadMediaInserter {
             try {
                 // Cleared first, so running this again on the same item rebuilds the list instead
                 // of appending duplicates.
-                downloadItem.mediaItems.clear();
-                JSONArray jsonArray = new JSONArray(downloadItem.mediaJson);
+                downloadItem.items.clear();
+                JSONArray jsonArray = new JSONArray(downloadItem.videoUrl);
                 JSONArray finaData = new JSONArray();
                 for(int i = 0; i < jsonArray.length(); i ++)
                 {
                     StoryItem item = new StoryItem();
                     item.readJson(jsonArray.getJSONObject(i));
                     item.setFilePath(CrashLogStorage.getSaveDir(context, false) + "/");
-                    item.setFileName(MediaShareUtils.generateFileName(context, downloadItem.baseName, item.isVideo()));
+                    item.setFileName(MediaShareUtils.generateFileName(context, downloadItem.username, item.isVideo()));
                     finaData.put(item.toJson());
-                    downloadItem.mediaItems.add(item);
+                    downloadItem.items.add(item);
                 }
-                // mediaJson is rewritten so each child carries its path and generated name. On a
-                // parse error, mediaItems may be partly filled and mediaJson is left unchanged.
-                downloadItem.mediaJson = finaData.toString();
+                // videoUrl is rewritten so each child carries its path and generated name. On a
+                // parse error, items may be partly filled and videoUrl is left unchanged.
+                downloadItem.videoUrl = finaData.toString();
             }catch (Exception ex)
             {
                 ex.printStackTrace();
@@ -84,10 +84,10 @@ public class DownloadMediaInserter {
 
         downloadItem.savePath = CrashLogStorage.getSaveDir(context, false) + "/";
         if(downloadItem.getType() == 1) {
-            downloadItem.fileName = MediaShareUtils.generateFileName(context, downloadItem.baseName, true);
+            downloadItem.fileName = MediaShareUtils.generateFileName(context, downloadItem.username, true);
         }
         else if(downloadItem.getType() == 0) {
-            downloadItem.fileName = MediaShareUtils.generateFileName(context, downloadItem.baseName, false);
+            downloadItem.fileName = MediaShareUtils.generateFileName(context, downloadItem.username, false);
         }
         else
         {
@@ -120,15 +120,15 @@ public class DownloadMediaInserter {
     {
         AnalyticsLogger.logNamedEvent(context, "downloadMedia","add_download_list_" + type);
         Log.e("DEBUG", "" + downloadItem.toString());
-        DbManager.getInstance().insertDownload(context, downloadItem);
+        DbManager.getInstance().saveRecord(context, downloadItem);
         // The key is stored as both name and value.
-        PreferenceUtil.put(context, "download_list", downloadItem.downloadKey, downloadItem.downloadKey);
+        PreferenceUtil.put(context, "download_list", downloadItem.id, downloadItem.id);
         int count = (int) PreferenceUtil.get(context, "download_count", "download_count", 0);
         // Keeps a running count of every download added.
         PreferenceUtil.put(context, "download_count", "download_count", ++count);
         AnalyticsLogger.logNamedEvent(context,"下载统计","下载数量");
         AnalyticsLogger.logNamedEvent(context,"下载统计","下载数量_" + type);
-        org.greenrobot.eventbus.e.a().b(new OptionsHolder());
-        MediaUtils.addToDownloadList(context, downloadItem, StorySaverConfig.getInstance(context).getDownloadOption(), type);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new OptionsHolder());
+        MediaUtils.addToDownloadList(context, downloadItem, StorySaverConfig.getInstance(context).isDownloadVideoCover(), type);
     }
 }

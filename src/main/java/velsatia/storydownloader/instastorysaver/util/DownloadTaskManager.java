@@ -5,6 +5,9 @@ import android.content.Context;
 import android.os.PowerManager;
 import android.text.TextUtils;
 
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
+
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -15,7 +18,7 @@ import java.util.Iterator;
 public class DownloadTaskManager {
     private static DownloadTaskManager instance;
     private PowerManager.WakeLock wakeLock;
-    private HashMap<String, com.liulishuo.filedownloader.a> tasks = new HashMap<>();
+    private HashMap<String, BaseDownloadTask> tasks = new HashMap<>();
 
     public static DownloadTaskManager getInstance() {
         if (instance == null) {
@@ -26,9 +29,9 @@ public class DownloadTaskManager {
 
     public void updateWakeLock(Context context) {
         try {
-            // The wake lock is released and dropped only when no task is active. On API 26+ a
-            // further downloader call follows either way. All exceptions are printed and
-            // swallowed.
+            // The wake lock is released and dropped only when no task is active. On API 26+ the
+            // downloader's service is unbound as well once it is idle. All exceptions are printed
+            // and swallowed.
             if (!hasActiveTasks()) {
                 if (this.wakeLock != null && this.wakeLock.isHeld()) {
                     this.wakeLock.release();
@@ -36,7 +39,7 @@ public class DownloadTaskManager {
                 this.wakeLock = null;
             }
             if (MediaUtils.isOreoOrLater()) {
-                com.liulishuo.filedownloader.v.b().g();
+                FileDownloader.getImpl().unBindServiceIfIdle();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -69,7 +72,7 @@ public class DownloadTaskManager {
                 if (!it.hasNext()) {
                     break;
                 }
-                com.liulishuo.filedownloader.a downloader = this.tasks.get(it.next());
+                BaseDownloadTask downloader = this.tasks.get(it.next());
                 // Status values 1, 2, 3, 5 and 6 count as active. Any other status, or a null
                 // task, does not.
                 if (downloader != null && (downloader.getStatus() == 1 || downloader.getStatus() == 2 || downloader.getStatus() == 6 || downloader.getStatus() == 5 || downloader.getStatus() == 3)) {
@@ -83,7 +86,7 @@ public class DownloadTaskManager {
         return hasTask;
     }
 
-    public void addTask(String filePath, com.liulishuo.filedownloader.a downloader) {
+    public void addTask(String filePath, BaseDownloadTask downloader) {
         if (this.tasks == null) {
             this.tasks = new HashMap<>();
         }

@@ -6,7 +6,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import tv.danmaku.ijk.media.exo.R;
+import velsatia.storydownloader.instastorysaver.R;
 
 import unnamed.FaqConfig;
 

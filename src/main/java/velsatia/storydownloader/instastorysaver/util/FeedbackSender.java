@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import tv.danmaku.ijk.media.exo.R;
+import velsatia.storydownloader.instastorysaver.R;
 
 public class FeedbackSender {
     /**

@@ -149,8 +149,8 @@ public class GlideImageLoader {
     {
         RequestBuilder<Drawable> builder = Glide.with(context).load(url);
         RequestOptions other = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-        other.error(GlobalFlags.errorImage);
-        other.placeholder(GlobalFlags.placeholderImage);
+        other.error(GlobalFlags.secondaryThemeDrawable);
+        other.placeholder(GlobalFlags.primaryThemeDrawable);
         builder.apply(other);
         builder.into(imageView);
     }

@@ -123,7 +123,7 @@ public class LanguageUtil {
             // The index is saved before updateConfiguration, so it persists even if the update
             // throws. Any exception is printed, and the chosen locale is still returned.
             configuration.locale = myLocale;
-            PreferenceUtil.putPreference(mContext, "story_saver_config", "language_index", position);
+            PreferenceUtil.put(mContext, "story_saver_config", "language_index", position);
             mContext.getResources().updateConfiguration(configuration, null);
         }catch (Exception e){
             e.printStackTrace();
@@ -131,7 +131,7 @@ public class LanguageUtil {
         return myLocale;
     }    public static String getLanguageName(Context mContext){
         // The stored value is cast to Integer, so it must have been saved as an int.
-        int index = (Integer) PreferenceUtil.getPreference(mContext, "story_saver_config",
+        int index = (Integer) PreferenceUtil.get(mContext, "story_saver_config",
                 "language_index", -1);
         if (index != -1){
             return languageNames[index];
@@ -145,7 +145,7 @@ public class LanguageUtil {
      * with "pt_br" at 3 and "es-mx" at 12. An unset or unknown index gives "en".
      */
     public static String getLanguageCode(Context mContext){
-        int index = (Integer) PreferenceUtil.getPreference(mContext, "story_saver_config",
+        int index = (Integer) PreferenceUtil.get(mContext, "story_saver_config",
 				"language_index", -1);
 
         String code;
@@ -325,7 +325,7 @@ public class LanguageUtil {
      */
     public static Locale getCurrentLocale(Context mContext){
         Locale myLocale;
-        int index = (Integer) PreferenceUtil.getPreference(mContext, "story_saver_config",
+        int index = (Integer) PreferenceUtil.get(mContext, "story_saver_config",
 				"language_index", -1);
         switch (index) {
             case 0:

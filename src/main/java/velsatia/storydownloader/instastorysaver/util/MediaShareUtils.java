@@ -292,9 +292,9 @@ public class MediaShareUtils {
 
         // yyyyMMdd strings sort in date order, so the index resets only when the day moves past
         // the stored date.
-        if (StorySaverConfig.getInstance(paramContext).getLastNameDate().compareTo(str1) < 0) {
+        if (StorySaverConfig.getInstance(paramContext).getLastSetDate().compareTo(str1) < 0) {
             StorySaverConfig.getInstance(paramContext).setNameIndex(0);
-            StorySaverConfig.getInstance(paramContext).setLastNameDate(str1);
+            StorySaverConfig.getInstance(paramContext).setLastSetDate(str1);
             StorySaverConfig.getInstance(paramContext).save(paramContext);
         }
 
@@ -380,7 +380,7 @@ public class MediaShareUtils {
         if (isAppInstalled(paramContext, "com.instagram.android")) {
             shareMedia(paramContext, paramString1, b, paramString2, true);
         } else {
-            AppInstallHelper.getInstance().promptInstall(paramContext, "com.instagram.android");
+            StoreLauncher.getInstance().open(paramContext, "com.instagram.android");
         }
     }
 
@@ -429,16 +429,16 @@ public class MediaShareUtils {
 
         try {
             // type 8 is a group of several files
-            if (localDownloadItem.getFileType() == 8) {
+            if (localDownloadItem.getType() == 8) {
                 Intent multiShareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                 multiShareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 multiShareIntent.setType("*/*");
                 multiShareIntent.putExtra(Intent.EXTRA_TEXT, localDownloadItem.getTitle());
                 ArrayList<Uri> fileUris = new ArrayList<>();
 
-                // storyItems must be non-null here. Video items use resolveLocalPath and the rest
+                // items must be non-null here. Video items use resolveLocalPath and the rest
                 // resolveDownloadUrl, each wrapped as a File.
-                for (StoryItem storyItem : localDownloadItem.storyItems) {
+                for (StoryItem storyItem : localDownloadItem.items) {
                     String path = storyItem.isVideo() ? storyItem.resolveLocalPath(paramContext) : storyItem.resolveDownloadUrl(paramContext);
                     fileUris.add(MediaUtils.getFileUri(paramContext, new File(path)));
                 }
@@ -449,7 +449,7 @@ public class MediaShareUtils {
             } else {
                 Intent localIntent = new Intent(Intent.ACTION_SEND);
                 localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                switch (localDownloadItem.getFileType()) {
+                switch (localDownloadItem.getType()) {
                     case 0:
                     case 3:
                         localIntent.setType("image/*");
@@ -506,20 +506,21 @@ public class MediaShareUtils {
     }
 
     /**
-     * The storyItems reference is shared, not copied. username comes from the extraInfo JSON and
+     * The story items reference is shared, not copied. username comes from the owner JSON and
      * keeps its default if parsing throws JSONException.
      */
     private static List<DownloadItem2> toPreviewItems(DownloadItem localDownloadItem) {
         List<DownloadItem2> localArrayList = new ArrayList<>();
         DownloadItem2 localDownloadItem22 = new DownloadItem2();
-        localDownloadItem22.url = localDownloadItem.getUrl();
+        localDownloadItem22.url = localDownloadItem.getPostUrl();
         localDownloadItem22.title = localDownloadItem.getTitle();
-        localDownloadItem22.extraInfo = localDownloadItem.getExtraInfo();
-        localDownloadItem22.thumbnailUrl = localDownloadItem.getThumbnailUrl();
-        localDownloadItem22.id = localDownloadItem.getId();
-        localDownloadItem22.storyItems = localDownloadItem.storyItems;
+        localDownloadItem22.ownerJson = localDownloadItem.getOwnerJson();
+        localDownloadItem22.imageUrl = localDownloadItem.getImageUrl();
+        localDownloadItem22.videoUrl = localDownloadItem.getVideoUrl();
+        localDownloadItem22.id = localDownloadItem.getKey();
+        localDownloadItem22.items = localDownloadItem.items;
         try {
-            JSONObject localJSONObject = new JSONObject(localDownloadItem.getExtraInfo());
+            JSONObject localJSONObject = new JSONObject(localDownloadItem.getOwnerJson());
             localDownloadItem22.username = localJSONObject.optString("username", "");
         } catch (JSONException localJSONException) {
             localJSONException.printStackTrace();

@@ -70,16 +70,16 @@ public class MediaUtils {
         if (type != 0) {
             if (type != 1) {
                 if (type == 8) {
-                    str = MediaShareUtils.getImagePath(context, cachedMediaModel.getImageUrl(), "", cachedMediaModel.getMediaId());
+                    str = MediaShareUtils.getImagePath(context, cachedMediaModel.getImageUrl(), "", cachedMediaModel.getFilePath());
                 } else {
                     str = new File(CrashLogStorage.getSaveDir(context, true), cachedMediaModel.getFileName()).getAbsolutePath();
                 }
             } else {
-                str = MediaShareUtils.getVideoPath(context, cachedMediaModel.getVideoUrl(), cachedMediaModel.getFileName(), cachedMediaModel.getMediaId());
+                str = MediaShareUtils.getVideoPath(context, cachedMediaModel.getVideoUrl(), cachedMediaModel.getFileName(), cachedMediaModel.getFilePath());
             }
         } else {
             Log.e("TRACE", cachedMediaModel.getMediaId() + "sdsa");
-            str = MediaShareUtils.getImagePath(context, cachedMediaModel.getImageUrl(), cachedMediaModel.getFileName(), cachedMediaModel.getMediaId());
+            str = MediaShareUtils.getImagePath(context, cachedMediaModel.getImageUrl(), cachedMediaModel.getFileName(), cachedMediaModel.getFilePath());
         }
         return str;
     }
@@ -95,7 +95,7 @@ public class MediaUtils {
         DownloadItem downloadItem = buildFileInfo(context, cachedMediaModel);
         if (downloadItem.getType() == 8) {
             for (StoryItem storyItem : downloadItem.items) {
-                if (!new File(storyItem.isVideo() ? storyItem.getVideoPath(context) : storyItem.getImagePath(context)).exists()) {
+                if (!new File(storyItem.isVideo() ? storyItem.resolveLocalPath(context) : storyItem.resolveDownloadUrl(context)).exists()) {
                     return false;
                 }
             }
@@ -110,7 +110,7 @@ public class MediaUtils {
      */
     public static void startEmptyActivity(Activity activity, boolean showAnim) {
         if (activity != null) {
-            org.greenrobot.eventbus.EventBus.a().b(new FinishActivitiesEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new FinishActivitiesEvent());
             activity.startActivity(new Intent(activity, EmptyActivity.class).putExtra("showAnim", showAnim));
         }
     }
@@ -133,7 +133,7 @@ public class MediaUtils {
      */
     public static void startEmptyActivityNoAnim(Activity activity, String callTag) {
         if (activity != null) {
-            org.greenrobot.eventbus.EventBus.a().b(new FinishActivitiesEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new FinishActivitiesEvent());
             activity.startActivity(new Intent(activity, EmptyActivity.class).putExtra("showAnim", false));
         }
     }
@@ -247,19 +247,19 @@ public class MediaUtils {
      */
     public static void deleteMedia(Context context, DownloadItem message) {
         if (message.getType() == 0) {
-            String filePath = MediaShareUtils.getImagePath(context, message.getImageUrl(), message.getFileName(), message.getMediaId());
+            String filePath = MediaShareUtils.getImagePath(context, message.getImageUrl(), message.getFileName(), message.getSuffix());
             deleteLocalFile(context, message.getImageUrl(), filePath);
         } else if (message.getType() == 1) {
-            String filePath2 = MediaShareUtils.getVideoPath(context, message.getVideoUrl(), message.getFileName(), message.getMediaId());
+            String filePath2 = MediaShareUtils.getVideoPath(context, message.getVideoUrl(), message.getFileName(), message.getSuffix());
             deleteLocalFile(context, message.getVideoUrl(), filePath2);
             // A video's cover image is removed as well. Its path is built with an empty file name.
-            String filePath = MediaShareUtils.getImagePath(context, message.getImageUrl(), "", message.getMediaId());
+            String filePath = MediaShareUtils.getImagePath(context, message.getImageUrl(), "", message.getSuffix());
             deleteLocalFile(context, message.getImageUrl(), filePath);
         } else if (message.getType() == 8) {
             for (StoryItem storyItem : message.items) {
-                deleteLocalFile(context, storyItem.getImageUrl(), storyItem.getImagePath(context));
+                deleteLocalFile(context, storyItem.getImageUrl(), storyItem.resolveDownloadUrl(context));
                 if (storyItem.isVideo()) {
-                    deleteLocalFile(context, storyItem.getVideoUrl(), storyItem.getVideoPath(context));
+                    deleteLocalFile(context, storyItem.getVideoUrl(), storyItem.resolveLocalPath(context));
                 }
             }
         } else if (message.getType() == 2 || message.getType() == 100) {
@@ -267,7 +267,7 @@ public class MediaUtils {
         } else if (message.getType() == 3 || message.getType() == 4 || message.getType() == 5 || message.getType() == 6 || message.getType() == 7) {
             deleteLocalFile(context, message.getDownloadUrl(), message.getFilePath());
         }
-        org.greenrobot.eventbus.EventBus.a().b(new ItemRemovedEvent(message.getDate(), message));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ItemRemovedEvent(message.getDate(), message));
         String urlClip = MediaShareUtils.getClipboardText(context);
         // The clipboard is cleared only when its text equals this item's download URL.
         // TextUtils.equals also treats two nulls as equal.
@@ -286,7 +286,10 @@ public class MediaUtils {
      */
     public static DownloadItem buildFileInfo(Context context, CachedMedia cachedMediaModel) {
         DownloadItem itemModel = new DownloadItem();
-        itemModel.setMediaId(cachedMediaModel.getMediaId());
+        itemModel.setId(cachedMediaModel.getId());
+        itemModel.setKey(cachedMediaModel.getMediaId());
+        itemModel.setState(cachedMediaModel.getStatus());
+        itemModel.setSuffix(cachedMediaModel.getFilePath());
         String path = getFilePath(context, cachedMediaModel);
         Log.e("TRACE-PATH", "" + path);
         File livePhotoFile = new File(path);
@@ -304,7 +307,7 @@ public class MediaUtils {
         itemModel.setCaption(cachedMediaModel.getCaption());
         itemModel.setPostUrl(cachedMediaModel.getPostUrl());
         itemModel.setTitle(cachedMediaModel.getTitle());
-        itemModel.setCreateTime(cachedMediaModel.getCreateTime());
+        itemModel.setDate(cachedMediaModel.getDate());
         itemModel.setUpdateTime(cachedMediaModel.getUpdateTime());
         itemModel.setOwnerJson(cachedMediaModel.getOwnerJson());
         itemModel.setExtra(cachedMediaModel.getExtra());
@@ -338,7 +341,7 @@ public class MediaUtils {
                 } else {
                     for (int i = 0; i < jArray.length(); i++) {
                         StoryItem storyItemModel = new StoryItem();
-                        storyItemModel.parse(jArray.getJSONObject(i));
+                        storyItemModel.readJson(jArray.getJSONObject(i));
                         itemModel.items.add(storyItemModel);
                         // The first story item's file name replaces the item's own file name.
                         if (i == 0) {
@@ -364,10 +367,10 @@ public class MediaUtils {
             localFile.delete();
             MediaShareUtils.deleteMediaFile(context, localFile.getAbsolutePath());
         } else {
-            // When no finished file exists, the id from FileUtils.generateId(url, path) goes to
-            // the downloader and any temp file is deleted.
-            com.liulishuo.filedownloader.v.b().c(FileUtils.generateId(url, path));
-            File tmpFile = new File(FileUtils.getTempPath(path));
+            // When no finished file exists, the task with the id from FileUtils.computeId(url, path)
+            // is paused and any temp file is deleted.
+            com.liulishuo.filedownloader.FileDownloader.getImpl().pause(FileUtils.computeId(url, path));
+            File tmpFile = new File(FileUtils.getTempFilePath(path));
             if (tmpFile.exists()) {
                 tmpFile.delete();
             }
@@ -425,19 +428,19 @@ public class MediaUtils {
                     if (downloadCover) {
                         addListNum++;
                         AnalyticsLogger.logNamedEvent(context, "downloadOneMedia", "download_video_cover");
-                        File imgFile3 = new File(item.getImagePath(context));
+                        File imgFile3 = new File(item.resolveDownloadUrl(context));
                         if (!imgFile3.exists()) {
                             DownloadManager.getInstance().download(item.getImageUrl(), imgFile3.getAbsolutePath(), "0_" + position, false);
                         }
                     }
-                    File videoFile2 = new File(item.getVideoPath(context));
+                    File videoFile2 = new File(item.resolveLocalPath(context));
                     if (!videoFile2.exists()) {
                         DownloadManager.getInstance().download(item.getVideoUrl(), videoFile2.getAbsolutePath(), "1_" + position, true);
                     }
                 } else {
                     addListNum++;
                     AnalyticsLogger.logNamedEvent(context, "downloadOneMedia", "download_img");
-                    File imgFile4 = new File(item.getImagePath(context));
+                    File imgFile4 = new File(item.resolveDownloadUrl(context));
                     if (!imgFile4.exists()) {
                         DownloadManager.getInstance().download(item.getImageUrl(), imgFile4.getAbsolutePath(), "0_" + position, true);
                     }
@@ -446,6 +449,28 @@ public class MediaUtils {
         }
         // Types other than 0, 1 and 8 write the counter back unchanged.
         PreferenceUtil.put(context, "SPFireBaseNum", "addListNum", Integer.valueOf(addListNum));
+    }
+
+    /**
+     * Queues again each file of the record that is not on disk: the image, the video, or each
+     * story item's file.
+     */
+    public static void enqueueMissingDownloads(Context context, CachedMedia cachedMediaModel) {
+        DownloadItem item = buildFileInfo(context, cachedMediaModel);
+        if (item.getType() == 8) {
+            for (StoryItem storyItem : item.items) {
+                String url = storyItem.isVideo() ? storyItem.getVideoUrl() : storyItem.getImageUrl();
+                File file = new File(storyItem.isVideo() ? storyItem.resolveLocalPath(context) : storyItem.resolveDownloadUrl(context));
+                if (!file.exists()) {
+                    DownloadManager.getInstance().download(url, file.getAbsolutePath(), (storyItem.isVideo() ? "1_" : "0_") + -1, true);
+                }
+            }
+        } else if (item.getType() == 0 || item.getType() == 1) {
+            File file = new File(item.getFilePath());
+            if (!file.exists()) {
+                DownloadManager.getInstance().download(item.getType() == 1 ? item.getVideoUrl() : item.getImageUrl(), file.getAbsolutePath(), item.getType() + "_" + -1, true);
+            }
+        }
     }
 
     /**

@@ -30,10 +30,9 @@ public class PendingDownloads {
   private static PendingDownloads instance;
 
   /**
-   * flushPending runs only after enabled is set, and at most once; reset clears enabled but not
-   * flushed.
+   * flushPending runs while enabled, and at most once; reset clears enabled but not flushed.
    */
-  private boolean enabled = false;
+  private boolean enabled = true;
   private boolean flushed = false;
 
   private PendingDownloads() {
@@ -97,11 +96,11 @@ public class PendingDownloads {
 
     task.setStatus(2);
 
-    DbManager.getInstance().update(context, task);
+    DbManager.getInstance().updateRecord(context, task);
 
     removePending(path);
 
-    EventBus.getDefault().b(new RefreshEvent());
+    EventBus.getDefault().post(new RefreshEvent());
   }
 
   public void onDownloadFinished(Context context, String path, String downloaderType) {
@@ -120,8 +119,8 @@ public class PendingDownloads {
         AnalyticsLogger.logNamedEvent(context, "downloadMedia", "one_medias_download_finish");
 
         task.setStatus(2);
-        DbManager.getInstance().update(context, task);
-        PreferenceUtil.put(context, "download_list", task.getKey());
+        DbManager.getInstance().updateRecord(context, task);
+        PreferenceUtil.remove(context, "download_list", task.getKey());
 
         AnalyticsLogger.logNamedEvent(context, "下载统计", "下载完成");
         AnalyticsLogger.logNamedEvent(context, "下载统计", "下载完成_" + downloaderType);
@@ -129,14 +128,14 @@ public class PendingDownloads {
         // The rating prompt is queued once per flag reset, and only while no first-open time is
         // stored.
         if (!GlobalFlags.ratingPending
-            && !StorySaverConfig.getInstance(context).hasFirstOpenAppTime()) {
+            && StorySaverConfig.getInstance(context).getFirstOpenAppTime() == 0) {
           GlobalFlags.ratingPending = true;
         }
 
         OptionsHolder holder = new OptionsHolder();
         DownloadItem item = MediaUtils.buildFileInfo(context, task);
         holder.setPayload(item);
-        EventBus.getDefault().b(holder);
+        EventBus.getDefault().post(holder);
 
       }
 

@@ -46,7 +46,7 @@ public class RatingManager {
       return;
     }
 
-    if (StorySaverConfig.getInstance(activity).hasFirstOpenAppTime()) {
+    if (StorySaverConfig.getInstance(activity).getFirstOpenAppTime() != 0) {
       return;
     }
 
@@ -61,7 +61,7 @@ public class RatingManager {
     // Ads are switched off before the dialog opens, whatever the user then chooses.
     StorySaverConfig.getInstance(activity).setRemoveAd(true);
 
-    StorySaverConfig.getInstance(activity).saveConfig(activity);
+    StorySaverConfig.getInstance(activity).save(activity);
 
 
     AnalyticsLogger.logNamedEvent(activity, "评分方案-下载", "对话框打开");

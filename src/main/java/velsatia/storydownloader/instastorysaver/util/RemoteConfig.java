@@ -52,7 +52,7 @@ public class RemoteConfig {
      * empty.
      */
     public static String getDataLinkConfig(Context context) {
-        if (StorySaverConfig.getInstance(context).isDebugMode() && StorySaverConfig.getInstance(context).isDebugDataLink()) {
+        if (StorySaverConfig.getInstance(context).isEnableDebug() && StorySaverConfig.getInstance(context).isRequestDataType()) {
             return "{\"story_user\":{\"default\":true,\"code\":\"5931dcfc7f4fb5b410e38269227fa0e8\"},\"search_user\":{\"default\":false,\"code\":\"\"},\"follow_user\":{\"default\":true,\"code\":\"d04b0a864b4b54837c0d870b0e77e076\"},\"user_info\":{\"default\":false,\"code\":\"\"}}";
         } else {
             if (TextUtils.isEmpty(dataLinkConfig)) {
@@ -139,7 +139,7 @@ public class RemoteConfig {
      * The debug switch forces true.
      */
     public static boolean isHaveSearchHint(Context context) {
-        if (StorySaverConfig.getInstance(context).isDebugMode() && StorySaverConfig.getInstance(context).isDebugSearchHint()) {
+        if (StorySaverConfig.getInstance(context).isEnableDebug() && StorySaverConfig.getInstance(context).isSearchHintTest()) {
             return true;
         } else {
             String value = ConfigStore.readString(context, "is_have_search_hint", "0");
@@ -194,7 +194,7 @@ public class RemoteConfig {
      * or empty means false.
      */
     public static boolean isDefaultLogin(Context context) {
-        if (!StorySaverConfig.getInstance(context).isDebugMode() || !StorySaverConfig.getInstance(context).isDebugDefaultLogin()) {
+        if (!StorySaverConfig.getInstance(context).isEnableDebug() || !StorySaverConfig.getInstance(context).isSecondLogin()) {
             String value = ConfigStore.readString(context, "is_default_login", "0");
             if (TextUtils.isEmpty(value)) {
                 value = "0";
@@ -223,7 +223,7 @@ public class RemoteConfig {
     }
 
     public static boolean isEnableSplashAd(Context context) {
-        if (!StorySaverConfig.getInstance(context).isDebugMode() || !StorySaverConfig.getInstance(context).isDebugSplashAd()) {
+        if (!StorySaverConfig.getInstance(context).isEnableDebug() || !StorySaverConfig.getInstance(context).isEnableSplashPageStatus()) {
             String value = ConfigStore
                     .readString(context, "is_enable_splash_ad", "0");
             if (TextUtils.isEmpty(value)) {
@@ -236,7 +236,7 @@ public class RemoteConfig {
     }
 
     public static boolean isEnableSplashAnimation(Context context) {
-        if (!StorySaverConfig.getInstance(context).isDebugMode() || !StorySaverConfig.getInstance(context).isDebugSplashAnimation()) {
+        if (!StorySaverConfig.getInstance(context).isEnableDebug() || !StorySaverConfig.getInstance(context).isTestSplashAnimation()) {
             String value = ConfigStore
                     .readString(context, "enable_splash_animation", "1");
             if (TextUtils.isEmpty(value)) {
@@ -258,7 +258,7 @@ public class RemoteConfig {
      * stored value decides.
      */
     public static boolean isUseDownloadIns(Context context) {
-        if (!StorySaverConfig.getInstance(context).isDebugMode() || StorySaverConfig.getInstance(context).isDebugDownloadIns()) {
+        if (!StorySaverConfig.getInstance(context).isEnableDebug() || StorySaverConfig.getInstance(context).isShareCopyTest()) {
             String value = ConfigStore.readString(context, "is_use_download_ins", "0");
             if (TextUtils.isEmpty(value)) {
                 value = "0";
@@ -292,7 +292,7 @@ public class RemoteConfig {
         if (context == null) {
             return false;
         }
-        if (StorySaverConfig.getInstance(context).isDebugMode() && StorySaverConfig.getInstance(context).isDebugReLogin()) {
+        if (StorySaverConfig.getInstance(context).isEnableDebug() && StorySaverConfig.getInstance(context).isTestReLogin()) {
             return true;
         }
         String value = ConfigStore.readString(context, "re_login_if_cookie_expired", "0");
@@ -306,8 +306,8 @@ public class RemoteConfig {
      * In debug mode the debug switch alone decides. Otherwise a missing key means shown.
      */
     public static boolean isShowDownloadSnackbar(Context context) {
-        if (StorySaverConfig.getInstance(context).isDebugMode()) {
-            return StorySaverConfig.isDebugDownloadSnackbar(context);
+        if (StorySaverConfig.getInstance(context).isEnableDebug()) {
+            return StorySaverConfig.isDownloadSnackbar(context);
         }
         return ConfigStore.readString(context, "download_snackbar", "1").equals("1");
     }

@@ -17,12 +17,12 @@ import androidx.core.app.ActivityCompat;
   }
 
   @Override
-  public void requestStoragePermission() {
+  public void onConfirm() {
     // Request code 12 matches PermissionHelper, so one result handler covers both paths.
     ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
   }
 
   @Override
-  public void onDenied() {
+  public void onCancel() {
   }
 }

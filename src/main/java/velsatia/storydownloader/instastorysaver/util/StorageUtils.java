@@ -15,7 +15,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.StorageVolumeInfo;
+import unnamed.FolderItem;
 
 public class StorageUtils {
 
@@ -24,8 +24,8 @@ public class StorageUtils {
      * throws or returns nothing, the caller gets getFallbackStorageVolumes instead of an
      * exception. Every entry starts unselected.
      */
-    public static ArrayList<StorageVolumeInfo> getStorageVolumes2(Context paramContext) {
-        ArrayList<StorageVolumeInfo> storageList = new ArrayList<>();
+    public static ArrayList<FolderItem> getStorageVolumes2(Context paramContext) {
+        ArrayList<FolderItem> storageList = new ArrayList<>();
         StorageManager manager = (StorageManager) paramContext.getSystemService("storage");
         try {
             Method localMethod = StorageManager.class.getMethod("getVolumeList");
@@ -35,7 +35,7 @@ public class StorageUtils {
 
             if (arrayOfObject != null && arrayOfObject.length > 0) {
                 for (int i = 0; i < arrayOfObject.length; i++) {
-                    StorageVolumeInfo storageItem = new StorageVolumeInfo();
+                    FolderItem storageItem = new FolderItem();
                     storageItem.setPath((String) arrayOfObject[i].getClass().getMethod("getPath").invoke(arrayOfObject[i]));
                     storageItem.setRemovable(((Boolean) arrayOfObject[i].getClass().getMethod("isRemovable").invoke(arrayOfObject[i])).booleanValue());
                     storageItem.setState((String) arrayOfObject[i].getClass().getMethod("getState").invoke(arrayOfObject[i]));
@@ -65,8 +65,8 @@ public class StorageUtils {
      * Returns an empty list for a null context. On API 24 and up it uses the public
      * getStorageVolumes. Below that it reports one fixed, non-removable path.
      */
-    private static ArrayList<StorageVolumeInfo> getFallbackStorageVolumes(Context paramContext) {
-        ArrayList<StorageVolumeInfo> storageList = new ArrayList<>();
+    private static ArrayList<FolderItem> getFallbackStorageVolumes(Context paramContext) {
+        ArrayList<FolderItem> storageList = new ArrayList<>();
 
         if (paramContext != null) {
             if (Build.VERSION.SDK_INT >= 24) {
@@ -74,7 +74,7 @@ public class StorageUtils {
                 List<StorageVolume> arrayOfObject = manager.getStorageVolumes();
                 if (arrayOfObject != null) {
                     for (int i = 0; i < arrayOfObject.size(); i++) {
-                        StorageVolumeInfo storageItem = new StorageVolumeInfo();
+                        FolderItem storageItem = new FolderItem();
                         StorageVolume volume = arrayOfObject.get(i);
                         // getPath is read reflectively, so a lookup failure yields "" rather than
                         // an exception.
@@ -87,7 +87,7 @@ public class StorageUtils {
                     }
                 }
             } else {
-                StorageVolumeInfo storageItem = new StorageVolumeInfo();
+                FolderItem storageItem = new FolderItem();
                 storageItem.setPath("/mnt/sdcard/");
                 storageItem.setRemovable(false);
                 storageItem.setState(getVolumeState((StorageManager) paramContext.getSystemService(Context.STORAGE_SERVICE), "/mnt/sdcard/"));

@@ -1,13 +1,12 @@
 package velsatia.storydownloader.instastorysaver.util;
 
-import com.liulishuo.filedownloader.a;
-import com.liulishuo.filedownloader.i;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadLargeFileListener;
 
 /**
- * Each override forwards to the DownloadManager handler, which must not be null. The overloads
- * named a, b and c differ only in their parameter lists, so match each one by its full signature.
+ * Each override forwards to the DownloadManager handler, which must not be null.
  */
-class TaskListenerAdapter extends i {
+class TaskListenerAdapter extends FileDownloadLargeFileListener {
 
   final DownloadManager handler;
 
@@ -16,49 +15,49 @@ class TaskListenerAdapter extends i {
   }
 
   @Override
-  protected void d(a task) {
+  protected void warn(BaseDownloadTask task) {
      handler.onWarn(task);
   }
 
   @Override
-  protected void c(a task) {
+  protected void started(BaseDownloadTask task) {
     handler.onStarted(task);
   }
 
   @Override
-  protected void b(a task) {
+  protected void completed(BaseDownloadTask task) {
     handler.onCompleted(task);
   }
 
   @Override
-  protected void a(a task, Throwable e) {
+  protected void error(BaseDownloadTask task, Throwable e) {
     handler.onError(task, e);
   }
 
   @Override
-  protected void a(a task, Throwable ex, int retryingTimes, long soFarBytes) {
+  protected void retry(BaseDownloadTask task, Throwable ex, int retryingTimes, long soFarBytes) {
     handler.onRetry(task, retryingTimes);
   }
 
   @Override
-  protected void a(a task, String etag, boolean isContinue, long soFarBytes,
+  protected void connected(BaseDownloadTask task, String etag, boolean isContinue, long soFarBytes,
       long totalBytes) {
     // Only isContinue is passed on; etag and the byte totals are dropped.
     handler.onConnected(task, isContinue);
   }
 
     @Override
-    protected void c(a task, long soFarBytes, long totalBytes) {
+    protected void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
         handler.onProgress(task, soFarBytes, totalBytes);
     }
 
     @Override
-    protected void b(a task, long soFarBytes, long totalBytes) {
+    protected void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
         handler.onPending(task);
     }
 
   @Override
-  protected void a(a task, long soFarBytes, long totalBytes) {
+  protected void paused(BaseDownloadTask task, long soFarBytes, long totalBytes) {
     handler.onPaused(task);
   }
 

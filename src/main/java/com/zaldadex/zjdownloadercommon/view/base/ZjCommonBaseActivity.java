@@ -10,8 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zaldadex.zjdownloadercommon.R;
 
-import unnamed.DebugLog;
-import unnamed.StatusBarUtils;
+import velsatia.storydownloader.instastorysaver.util.DebugLog;
+import velsatia.storydownloader.instastorysaver.util.StatusBarUtil;
 
 /**
  * A template screen. onCreate calls readIntentExtras, then isNightMode, sets the theme and bar
@@ -38,17 +38,17 @@ public abstract class ZjCommonBaseActivity extends AppCompatActivity {
         // them. setTheme must run before setContentView to style the inflated layout.
         readIntentExtras();
         isNight = isNightMode();
-        DebugLog.log("mIsNight=" + isNight);
+        DebugLog.print("mIsNight=" + isNight);
 
         if (this.isNight) {
             this.setNavigationBarColor(this, Color.parseColor("#141414"));
             this.setTheme(R.style.DarkTheme);
-            StatusBarUtils.setDarkMode(this);
+            StatusBarUtil.applyDarkModeStatusBar(this);
         } else {
             this.setTheme(R.style.LightTheme);
             this.setNavigationBarColor(this, Color.parseColor("#ffffff"));
-            if (!StatusBarUtils.setLightMode(this)) {
-                StatusBarUtils.setColor(this, Color.BLACK);
+            if (!StatusBarUtil.applyLightStatusBar(this)) {
+                StatusBarUtil.setStatusBarColor(this, Color.BLACK);
             }
         }
         setNavBarLightMode(this, isNight);

@@ -47,14 +47,13 @@ import unnamed.HistoryDao;
 import unnamed.HistoryAdapter;
 import unnamed.AdCardManager;
 import unnamed.DebugLog;
-import unnamed.SqlEscaper;
 import unnamed.DownloadStateEvent;
 import unnamed.LoadingStateEvent;
 import unnamed.ItemRemovedEvent;
 import unnamed.DownloadEvent;
 import unnamed.OptionsHolder;
-import unnamed.ClipboardSwitch;
-import unnamed.ClipboardTagStore;
+import unnamed.ClipboardStore;
+import unnamed.FeatureGate;
 import unnamed.UrlEvent;
 import unnamed.StoryParser2;
 import unnamed.UrlListener;
@@ -143,7 +142,7 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
             updateStats();
         });
 
-        List cachedMediaList = HistoryDao.getInstance().query(this, size, page);
+        List cachedMediaList = HistoryDao.getInstance().listPage(this, size, page);
         if (cachedMediaList != null) {
             for (CachedMedia cachedMedia : (List<CachedMedia>) cachedMediaList) {
                 if (cachedMedia != null) {
@@ -171,9 +170,9 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
         adapter.setLoadListener(new HistoryLoadListener(this));
         listView.setOnScrollListener(new HistoryScrollListener(NavHistoryActivity.this));
 
-        q.rorbin.badgeview.a badgeView = badge;
+        q.rorbin.badgeview.Badge badgeView = badge;
         if (badgeView != null) {
-            badgeView.a(false);
+            badgeView.hide(false);
         }
 
         // Opening the history resets the pending download counter to 0.
@@ -361,12 +360,12 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
             return;
         }
         // Expects GlobalFlags.lastClipboardUrl to be non-null, because equals is called on it.
-        if (ClipboardSwitch.getInstance(this).isEnabled()) {
-            String tag = ClipboardTagStore.getTag(this);
+        if (FeatureGate.getInstance(this).isEnabled()) {
+            String tag = ClipboardStore.getClipboardTag(this);
             DebugLog.log("0825>>>>>>>>>>>>>>>his>>onResume tag=" + tag);
             // parse a clipboard url when the tag asks for it or the url is new
             if (!TextUtils.isEmpty(clipboardText) && ("newTag".equals(tag) || !GlobalFlags.lastClipboardUrl.equals(clipboardText))) {
-                ClipboardTagStore.save(this, "PRIVATEONE", clipboardText);
+                ClipboardStore.saveRecord(this, "PRIVATEONE", clipboardText);
                 parseFromUrl(clipboardText, 2);
             }
             // Updated only after the parse decision; updating it first would make every clipboard
@@ -382,7 +381,7 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
      * repeated load adds no duplicates.
      */
     final void loadMore() {
-        List cachedMediaList = HistoryDao.getInstance().query(getSelf(), size, page);
+        List cachedMediaList = HistoryDao.getInstance().listPage(getSelf(), size, page);
         if (cachedMediaList != null && cachedMediaList.size() > 0) {
             ArrayList arrayList = new ArrayList();
             for (DownloadItem item : items) {
@@ -506,7 +505,7 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
     final void parseFromUrl(String currentClipBoard, int history) {
         if (RemoteConfig.isInstagramEnabled(this) && ParseManager.getInstance(this).canParse(currentClipBoard)) {
             String url_Parse_Analysis = "解析开始";
-            if (SqlEscaper.isValidUrl(this, currentClipBoard)) {
+            if (RemoteConfig.isSupportedUrl(this, currentClipBoard)) {
                 if (UrlFilter.isUnsupported(currentClipBoard)) {
                     ToastUtil.show(activity, getString(2131558652));
                 } else {

@@ -16,7 +16,7 @@ class ClearClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (ClickLimiter.getInstance().isLimited()) return;
+		if (ClickLimiter.getInstance().isFastClick()) return;
 		fragment.items.clear();
 		fragment.loadFirstPage();
 	}

@@ -17,7 +17,7 @@ class ClearPostsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (ClickLimiter.getInstance().isLimited()) {
+        if (ClickLimiter.getInstance().isFastClick()) {
             return;
         }
 

@@ -99,8 +99,8 @@ class HighlightResponseCallback2 implements Callback<String> {
                                 ownerBean.setUsername(ownerObject.getString("username"));
                                 ownerBean.setProfileUrl(ownerObject.getString("profile_pic_url"));
                                 userStoryBean.setOwner(ownerBean);
-                                if (this.activity.storyIdRecorder != null) {
-                                    this.activity.storyIdRecorder.record(this.activity.activity, userStoryBean.getId());
+                                if (this.activity.downloadChecker != null) {
+                                    this.activity.downloadChecker.loadResult(this.activity.activity, userStoryBean.getId());
                                 }
                                 this.activity.stories.add(userStoryBean);
                             }

@@ -285,7 +285,7 @@ public class IgtvFragment extends BaseFragment {
         GridSpacingDecoration.Builder builder = new GridSpacingDecoration.Builder(getActivity());
         builder.setHorizontalSpacing(R.dimen.newstyle_spacing_small);
         builder.setVerticalSpacing(R.dimen.newstyle_spacing_small);
-        builder.setColor(nightMode);
+        builder.setColorResource(nightMode);
         builder.setIncludeEdge(false);
         GridSpacingDecoration decoration = builder.build();
 
@@ -315,7 +315,7 @@ public class IgtvFragment extends BaseFragment {
 
                 // The callback passed here and the branch taken when this call returns true make
                 // the same requests. Only the branch posts a history event.
-                if (PermissionHelper.checkStoragePermission(activity, () -> {
+                if (PermissionHelper.requestPermission(activity, () -> {
                     for (int index = 0; index < items.size(); index++) {
                         // The batch size is items.size(), so the dialog closes after one callback
                         // per item.
@@ -342,8 +342,8 @@ public class IgtvFragment extends BaseFragment {
 
                     } else {
                         // Reached only when every item was already marked. It looks up the history
-                        // record by the first item's id, which only a detail response sets.
-                        HistoryDownloadEvent historyDownloadEvent = new HistoryDownloadEvent(MediaUtils.buildFileInfo(getActivity(), HistoryDao.getInstance().findHistory(getActivity(), items.get(0).getId())));
+                        // record by the first item's cover, the key the marks are read by.
+                        HistoryDownloadEvent historyDownloadEvent = new HistoryDownloadEvent(MediaUtils.buildFileInfo(getActivity(), HistoryDao.getInstance().findByImgUrl(getActivity(), items.get(0).getImageUrl())));
                         EventBus.getDefault().post(historyDownloadEvent);
 
                         ToastUtil.showSuccessToast(getContext(), getString(R.string.download_successfully));
@@ -381,7 +381,7 @@ public class IgtvFragment extends BaseFragment {
 
         bottomBar.setOnClickListener(view -> {
             AnalyticsLogger.logNamedEvent(activity, "user_download_click", "IGTV");
-            if (PermissionHelper.checkStoragePermission(activity, () -> downloadSelected())) {
+            if (PermissionHelper.requestPermission(activity, () -> downloadSelected())) {
                 downloadSelected();
                 GlobalFlags.userDownloadClicked = true;
             }
@@ -422,14 +422,14 @@ public class IgtvFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ItemRemovedEvent event) {
         if (imageLoader != null) {
-            imageLoader.setChecked(event.record.getCoverUrl(), false);
+            imageLoader.setChecked(event.item.getImageUrl(), false);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DownloadStateEvent event) {
         if (imageLoader != null) {
-            imageLoader.setChecked(event.record.getDisplayUrl(), true);
+            imageLoader.setChecked(event.media.getImageUrl(), true);
         }
     }
 
@@ -448,8 +448,8 @@ public class IgtvFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MenuActionEvent commonEvent) {
-        if (commonEvent.action == MenuActionEvent.REFRESH) {
-            // A refresh reloads the first page only while the retry layout is showing.
+        if (commonEvent.action == MenuActionEvent.IGTV) {
+            // Selecting this tab reloads the first page only while the retry layout is showing.
             if (retryLayout.getVisibility() == View.VISIBLE) {
                 loadFirstPage();
             }
@@ -496,7 +496,7 @@ public class IgtvFragment extends BaseFragment {
                 hasPendingDownload = true;
             }
         } else {
-            CachedMedia cachedMedia = DbManager.getInstance().findCachedMedia(getActivity(), data.getId());
+            CachedMedia cachedMedia = DbManager.getInstance().getRecord(getActivity(), data.getId());
             if (cachedMedia != null) {
                 DownloadItem2 downloadItem = new DownloadItem2();
                 downloadItem.id = cachedMedia.getMediaId();

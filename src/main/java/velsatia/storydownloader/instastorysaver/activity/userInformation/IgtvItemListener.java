@@ -22,7 +22,7 @@ class IgtvItemListener implements IgtvAdapter.OnItemListener {
 
 	@Override
 	public void onItemClick(IGTVBean bean) {
-		if (ClickLimiter.getInstance().isLimited()) return;
+		if (ClickLimiter.getInstance().isFastClick()) return;
 		fragment.requestDetail(bean, false, 1);
 	}
 
@@ -41,11 +41,11 @@ class IgtvItemListener implements IgtvAdapter.OnItemListener {
 		// A long press toggles select mode, and leaving it clears the selected positions.
 		if (fragment.selectMode) {
 			fragment.bottomBar.setVisibility(View.GONE);
-			fragment.adapter.setSelectionMode(false);
+			fragment.adapter.setSelectMode(false);
 			fragment.adapter.notifyDataSetChanged();
 			fragment.selectedPositions.clear();
 		} else {
-			fragment.adapter.setSelectionMode(true);
+			fragment.adapter.setSelectMode(true);
 			fragment.adapter.notifyDataSetChanged();
 			fragment.bottomBar.setVisibility(View.VISIBLE);
 		}
@@ -55,6 +55,6 @@ class IgtvItemListener implements IgtvAdapter.OnItemListener {
 		// 2 is the IGTV tab index, which the activity uses to switch its back button.
 		EventBus.getDefault().post(new SelectModeEvent(2, fragment.selectMode));
 
-		return false;
+		return true;
 	}
 }

@@ -52,6 +52,9 @@ class IgtvPageResponseCallback implements Callback<String> {
         if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
             return;
         }
+        // Every path past the activity check releases the guard, before appendPage, so the next
+        // page it requests is not refused.
+        fragment.isLoading = false;
 
         if (response == null || TextUtils.isEmpty(response.body())) {
 
@@ -119,10 +122,5 @@ class IgtvPageResponseCallback implements Callback<String> {
                 AnalyticsLogger.logNamedEvent(fragment.activity, "获取用户IGTV分页数据", "发生异常=" + exception.getMessage());
             }
         }
-
-
-        // Every path past the activity check reaches this line, including parse errors, so the
-        // guard is always released.
-        fragment.isLoading = false;
     }
 }

@@ -35,8 +35,8 @@ class IgtvResponseCallback implements Callback<String> {
 		// Clears the guard so a later scroll can request the page again.
 		fragment.autoLoadNext = false;
 		fragment.updateEmptyState(true);
-		ToastUtil.showToast(fragment.getContext(), fragment.getString(R.string.load_failed));
-		fragment.hideLoadingView(fragment.loadingLayout);
+		ToastUtil.showErrorToast(fragment.getContext(), fragment.getString(R.string.load_failed));
+		fragment.dismissLoadingDialog(fragment.loadingLayout);
 		fragment.isLoading = false;
 	}
 
@@ -44,6 +44,8 @@ class IgtvResponseCallback implements Callback<String> {
 	public void onResponse(Call<String> call, Response<String> response) {
 		AnalyticsLogger.logNamedEvent(fragment.activity, "获取用户IGTV数据", "返回响应");
 		if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) return;
+		// Cleared before appendPage, so the next page it requests is not refused.
+		fragment.isLoading = false;
 		if (response != null && !TextUtils.isEmpty(response.body())) {
 			try {
 				final JSONObject json = new JSONObject(response.body());
@@ -105,7 +107,6 @@ class IgtvResponseCallback implements Callback<String> {
 		}
 
 		// Runs after success, error status, exception and empty body alike.
-		fragment.hideLoadingView(fragment.loadingLayout);
-		fragment.isLoading = false;
+		fragment.dismissLoadingDialog(fragment.loadingLayout);
 	}
 }

@@ -44,8 +44,8 @@ import unnamed.CachedMedia;
 import unnamed.DataLoadedEvent;
 import unnamed.DbManager;
 import unnamed.DownloadItem2;
-import unnamed.DownloadModeEvent;
 import unnamed.DownloadStateEvent;
+import unnamed.FeedSelectAllEvent;
 import unnamed.GlobalFlags;
 import unnamed.HistoryDao;
 import unnamed.HistoryDownloadEvent;
@@ -368,7 +368,7 @@ public class PostFragment extends BaseFragment {
     public void onEventMainThread(SelectionChangedEvent event) {
         // Page 0 is this post tab, matching the SelectModeEvent(0, …) posted here. The story grid
         // posts 1.
-        if (event.getPage() == 0) {
+        if (event.getType() == 0) {
             downloadBar.setVisibility(View.GONE);
             postAdapter.setSelectMode(false);
             postAdapter.notifyDataSetChanged();
@@ -389,12 +389,12 @@ public class PostFragment extends BaseFragment {
     public void onEventMainThread(ItemRemovedEvent event) {
         if (postCache != null) {
             // Clears the downloaded mark, so the post can be fetched again.
-            postCache.putResult(event.item.getPostId(), false);
+            postCache.putResult(event.item.getKey(), false);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(DownloadModeEvent event) {
+    public void onEventMainThread(FeedSelectAllEvent event) {
         // Ignored while no posts are loaded.
         if (posts.size() > 0) {
             if (event.isDownloadAll()) {
@@ -500,8 +500,8 @@ public class PostFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MenuActionEvent event) {
-        // Reloads only while the error view is visible.
-        if (event.type == MenuActionEvent.TYPE_RELOAD && errorLayout.getVisibility() == View.VISIBLE) {
+        // Selecting this tab reloads only while the error view is visible.
+        if (event.action == MenuActionEvent.FEED && errorLayout.getVisibility() == View.VISIBLE) {
 
             loadPosts();
         }
@@ -522,7 +522,7 @@ public class PostFragment extends BaseFragment {
             anySelected = true;
         } else {
             // single tap: preview the cached record if there is one
-            CachedMedia cached = DbManager.getInstance().findById(getActivity(), postBean.getId());
+            CachedMedia cached = DbManager.getInstance().getRecord(getActivity(), postBean.getId());
             if (cached != null) {
                 previewCachedPost(cached);
                 return;
@@ -542,7 +542,7 @@ public class PostFragment extends BaseFragment {
     }
 
     /**
-     * Builds the download item. contentUrl is the video URL for GraphVideo or a JSON array of
+     * Builds the download item. videoUrl is the video URL for GraphVideo or a JSON array of
      * child items for GraphSidecar; other types leave it unset and keep only imageUrl.
      */
     void handlePostInfo(PostInfoBean bean, boolean isRedirectDownload) {
@@ -554,15 +554,15 @@ public class PostFragment extends BaseFragment {
         item.username = bean.getOwner().getUsername();
         switch (bean.getType()) {
             case "GraphVideo":
-                item.contentUrl = bean.getVideoUrl();
+                item.videoUrl = bean.getVideoUrl();
                 break;
             case "GraphSidecar":
-                item.noteArray = bean.getNoteArray();
+                item.items = bean.getNoteArray();
                 JSONArray array = new JSONArray();
-                for (StoryItem storyItem : item.noteArray) {
+                for (StoryItem storyItem : item.items) {
                     array.put(storyItem.toJson());
                 }
-                item.contentUrl = array.toString();
+                item.videoUrl = array.toString();
                 break;
         }
         item.title = bean.getTitle();

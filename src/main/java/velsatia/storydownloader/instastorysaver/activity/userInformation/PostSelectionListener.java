@@ -10,7 +10,7 @@ import velsatia.storydownloader.instastorysaver.util.ClickLimiter;
 import unnamed.PostAdapter;
 import unnamed.SelectModeEvent;
 
-class PostSelectionListener implements PostAdapter.OnPostSelectListener {
+class PostSelectionListener implements PostAdapter.OnItemListener {
     final PostFragment fragment;
 
     PostSelectionListener(PostFragment fragment) {
@@ -18,16 +18,16 @@ class PostSelectionListener implements PostAdapter.OnPostSelectListener {
     }
 
     @Override
-    public void onItemClick(PostBean postBean) {
-        if (ClickLimiter.getInstance().isLimited()) {
+    public void onPostClick(PostBean postBean) {
+        if (ClickLimiter.getInstance().isFastClick()) {
             return;
         }
 
-        fragment.previewCachedPost(postBean, false, 1);
+        fragment.fetchPostInfo(postBean, false, 1);
     }
 
     @Override
-    public void onItemSelected(View view, int position) {
+    public void onItemClick(View view, int position) {
 
         // Positions are stored as strings. Selecting the same position a second time removes it.
         if (fragment.selectedPositions.contains(String.valueOf(position))) {
@@ -54,7 +54,7 @@ class PostSelectionListener implements PostAdapter.OnPostSelectListener {
         fragment.selectMode = !fragment.selectMode;
         // selectMode is flipped before posting, so the event carries the new mode.
         EventBus.getDefault().post(new SelectModeEvent(0, fragment.selectMode));
-        // Returning false reports the long click as not consumed.
-        return false;
+        // Consumed, so the press does not also count as a tap.
+        return true;
     }
 }

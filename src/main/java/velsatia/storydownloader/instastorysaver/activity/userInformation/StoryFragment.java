@@ -129,7 +129,7 @@ public class StoryFragment extends BaseFragment {
     public void onEventMainThread(DownloadStateEvent event) {
         if (downloadHistory != null) {
             // Marks the story as downloaded so the grid and the "download all" pass skip it.
-            downloadHistory.putResult(event.task.getStoryId(), true);
+            downloadHistory.putResult(event.media.getMediaId(), true);
         }
     }
 
@@ -147,7 +147,7 @@ public class StoryFragment extends BaseFragment {
                 int stiId = Integer.parseInt(id);
                 UserStoryBean storyBean = stories.get(stiId);
                 DownloadItem2 info = new DownloadItem2();
-                info.mediaId = storyBean.getId();
+                info.id = storyBean.getId();
                 info.ownerJson = new JsonConverter().toJson(storyBean.getOwner());
                 info.takenTime = storyBean.getTakenTime();
                 info.title = storyBean.getTitle();
@@ -258,7 +258,7 @@ public class StoryFragment extends BaseFragment {
         // Preloads images for up to 30 items ahead of the scroll position.
         RecyclerViewPreloader preloader = new RecyclerViewPreloader<>(this, storyAdapter, sizeProvider, 30);
         storyGrid.addOnScrollListener(preloader);
-        storyAdapter.setSizeProvider(sizeProvider);
+        storyAdapter.setPreloadSizeProvider(sizeProvider);
 
         // The night-mode preference picks the grid spacing color.
         boolean isNightMode = (boolean) PreferenceUtil.get(getContext(), "story_saver_config", "nightMode", false);
@@ -272,12 +272,12 @@ public class StoryFragment extends BaseFragment {
         GridSpacingDecoration spacingDecoration = builder.build();
         storyGrid.addItemDecoration(spacingDecoration);
 
-        storyAdapter.setOnItemClickListener(new StoryGridListener(this));
+        storyAdapter.setOnItemListener(new StoryGridListener(this));
 
         // Both requests start only when the arguments carry a user with a valid id.
         if (getArguments() != null) {
             user = (FavoriteBean) getArguments().getSerializable("user");
-            if (MediaUtils.isValid(user.getUserId())) {
+            if (MediaUtils.isNotBlank(user.getUserId())) {
                 loadHighlights();
                 loadStories();
             }
@@ -301,7 +301,7 @@ public class StoryFragment extends BaseFragment {
                 // With no cache, nothing is queued and the "all downloaded" branch runs.
                 if (downloadHistory != null && !downloadHistory.getResult(storyBean.getId())) {
                     DownloadItem2 info = new DownloadItem2();
-                    info.mediaId = storyBean.getId();
+                    info.id = storyBean.getId();
                     info.ownerJson = new JsonConverter().toJson(storyBean.getOwner());
                     info.takenTime = storyBean.getTakenTime();
                     info.title = storyBean.getTitle();
@@ -324,7 +324,7 @@ public class StoryFragment extends BaseFragment {
             } else {
                 // Nothing new to queue, so the history event is built from the first story's
                 // stored record.
-                EventBus.getDefault().post(new HistoryDownloadEvent(MediaUtils.isDownloaded(getActivity(), HistoryDao.getInstance().findByStoryId(getActivity(), stories.get(0).getId()))));
+                EventBus.getDefault().post(new HistoryDownloadEvent(MediaUtils.buildFileInfo(getActivity(), HistoryDao.getInstance().findByRawUrl(getActivity(), stories.get(0).getId()))));
                 ToastUtil.showSuccessToast(getContext(), getString(R.string.download_complete));
             }
 
@@ -351,7 +351,7 @@ public class StoryFragment extends BaseFragment {
     public void onEventMainThread(ItemRemovedEvent event) {
         if (downloadHistory != null) {
             // Clears the downloaded mark so the story can be downloaded again.
-            downloadHistory.putResult(event.item.getItemId(), false);
+            downloadHistory.putResult(event.item.getKey(), false);
         }
     }
 
@@ -370,7 +370,7 @@ public class StoryFragment extends BaseFragment {
 
         userActivity = (UserInformationActivity) getActivity();
 
-        apiService = ApiFactory.create(activity);
+        apiService = ApiFactory.createInstagramRetryApi(activity);
 
         storyGrid = (RecyclerView) findViewFromLayout(R.id.storyGrid);
         highlightList = (RecyclerView) findViewFromLayout(R.id.highlightList);
@@ -383,7 +383,7 @@ public class StoryFragment extends BaseFragment {
             AnalyticsLogger.logNamedEvent(activity, "user_download_click", "story");
             // downloadSelected runs here only when the check returns true; the lambda is handed
             // over for the other case. downloadClicked is set only on this direct path.
-            if (PermissionHelper.checkStoragePermission(activity, () -> downloadSelected())) {
+            if (PermissionHelper.requestPermission(activity, () -> downloadSelected())) {
                 downloadSelected();
                 GlobalFlags.downloadClicked = true;
             }
@@ -403,7 +403,7 @@ public class StoryFragment extends BaseFragment {
     public void onEventMainThread(EnabledHolder event) {
         // Same permission pattern as the download bar: runs directly when the check returns true,
         // otherwise through the lambda.
-        if (PermissionHelper.checkStoragePermission(activity, () -> setSelectionMode(event))) {
+        if (PermissionHelper.requestPermission(activity, () -> setSelectionMode(event))) {
             setSelectionMode(event);
         }
     }
@@ -425,17 +425,18 @@ public class StoryFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserEvent event) {
-        if (!MediaUtils.isValid(user.getUserId())) {
-            FavoriteBean currentUser = user;
-            event.getUser();
-            throw null;
+        // A user opened without an id takes the event's id, and both lists load.
+        if (!MediaUtils.isNotBlank(user.getUserId())) {
+            user.setUserId(event.getUser().getUserId());
+            loadHighlights();
+            loadStories();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MenuActionEvent event) {
-        // A refresh re-requests only while the retry view is showing.
-        if (event.action == MenuActionEvent.ACTION_REFRESH && retryLayout.getVisibility() == View.VISIBLE) {
+        // Selecting this tab re-requests only while the retry view is showing.
+        if (event.action == MenuActionEvent.STORY && retryLayout.getVisibility() == View.VISIBLE) {
             loadHighlights();
             loadStories();
         }
@@ -502,7 +503,7 @@ public class StoryFragment extends BaseFragment {
      */
     public static ArrayList<DownloadItem2> buildDownloadList(UserStoryBean storyBean) {
         DownloadItem2 downloadInfo = new DownloadItem2();
-        downloadInfo.mediaId = storyBean.getId();
+        downloadInfo.id = storyBean.getId();
         downloadInfo.ownerJson = new JsonConverter().toJson(storyBean.getOwner());
         downloadInfo.takenTime = storyBean.getTakenTime();
         downloadInfo.title = storyBean.getTitle();

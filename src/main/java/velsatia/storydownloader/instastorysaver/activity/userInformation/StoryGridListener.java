@@ -33,7 +33,7 @@ class StoryGridListener implements StoryAdapter.OnItemListener {
     }
 
     @Override
-    public void onItemSelect(UserStoryBean bean, int position) {
+    public void onItemSelected(UserStoryBean bean, int position) {
         // Tapping a selected position removes it; tapping an unselected one adds it.
         if (fragment.selectedIds.contains(String.valueOf(position))) {
             fragment.selectedIds.remove(String.valueOf(position));
@@ -59,6 +59,6 @@ class StoryGridListener implements StoryAdapter.OnItemListener {
         // the story tab in SelectModeEvent.
         fragment.selectionMode = !fragment.selectionMode;
         EventBus.getDefault().post(new SelectModeEvent(1, fragment.selectionMode));
-        return false;
+        return true;
     }
 }

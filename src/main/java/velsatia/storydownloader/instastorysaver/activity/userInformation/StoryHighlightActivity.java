@@ -57,6 +57,7 @@ import unnamed.ApiFactory;
 import unnamed.BannerAdManager;
 import unnamed.DatabaseManager;
 import unnamed.DownloadEvent;
+import unnamed.DownloadItem2;
 import unnamed.DownloadStateEvent;
 import unnamed.GlobalFlags;
 import unnamed.HistoryDownloadEvent;
@@ -67,7 +68,6 @@ import unnamed.LightCardChangedEvent;
 import unnamed.OptionsHolder;
 import unnamed.PreferenceUtil;
 import unnamed.PrefsHelper;
-import unnamed.PreviewItem;
 import unnamed.StoryAdapter;
 import unnamed.StorySaverConfig;
 
@@ -125,7 +125,6 @@ public class StoryHighlightActivity extends BaseActivity implements CompoundButt
         downloadButton.setOnClickListener(this);
         historyButton.setOnClickListener(this);
         avatarImage.setOnClickListener(this);
-        favoriteCheckBox.setOnCheckedChangeListener(this);
         findViewById(R.id.toolbar_action_back_story).setOnClickListener(this);
         findViewById(R.id.select_close).setOnClickListener(this);
         findViewById(R.id.toolbar_action_select_all).setOnClickListener(this);
@@ -137,7 +136,7 @@ public class StoryHighlightActivity extends BaseActivity implements CompoundButt
             ToastUtil.showErrorToast(activity, getString(R.string.load_data_failed));
             finish();
         } else {
-            Glide.with(this).load(highlight.getCardUrl()).placeholder(GlobalFlags.placeholderImage).error(GlobalFlags.errorImage).into(avatarImage);
+            Glide.with(this).load(highlight.getCardUrl()).placeholder(GlobalFlags.primaryThemeDrawable).error(GlobalFlags.secondaryThemeDrawable).into(avatarImage);
             titleText.setText(highlight.getTitle());
             downloadChecker = new AsyncFlagCache();
             adapter = new StoryAdapter(activity, stories, MediaUtils.getScreenWidth(activity), downloadChecker);
@@ -164,12 +163,14 @@ public class StoryHighlightActivity extends BaseActivity implements CompoundButt
             recyclerView.addOnScrollListener(preloader);
             adapter.setPreloadSizeProvider(sizeProvider);
             adapter.setOnItemListener(this);
-            // A highlight counts as a favorite when a row with its id exists in the database.
+            // A highlight counts as a favorite when a row with its id exists in the database. The
+            // star listener is set after this, so showing the stored state stores nothing.
             if (DatabaseManager.getInstance().findLightById(this, highlight.getId()) != null) {
                 favoriteCheckBox.setChecked(true);
             } else {
                 favoriteCheckBox.setChecked(false);
             }
+            favoriteCheckBox.setOnCheckedChangeListener(this);
             // Gravity.END | Gravity.TOP
             badgeView = new QBadgeView(this).bindTarget(historyButton).setBadgeGravity(8388661);
             loadHighlight(highlight.getId());
@@ -177,7 +178,7 @@ public class StoryHighlightActivity extends BaseActivity implements CompoundButt
             newBadgeImage = (ImageView) findViewById(R.id.update_history_tip);
             // The flag is saved when the avatar is first tapped, so the tip stays hidden on later
             // visits.
-            if (StorySaverConfig.getInstance(this).isHistoryTipShown()) {
+            if (StorySaverConfig.getInstance(this).isClickHighlightAvatarStatus()) {
                 newBadgeImage.setVisibility(View.GONE);
             }
         }
@@ -225,7 +226,7 @@ public class StoryHighlightActivity extends BaseActivity implements CompoundButt
                     // while the tip is visible.
                     if (newBadgeImage.getVisibility() == View.VISIBLE) {
                         newBadgeImage.setVisibility(View.GONE);
-                        StorySaverConfig.getInstance(this).setHistoryTipShown(true);
+                        StorySaverConfig.getInstance(this).setClickHighlightAvatarStatus(true);
                         StorySaverConfig.getInstance(this).save(this);
                         return;
                     }
@@ -257,7 +258,7 @@ public class StoryHighlightActivity extends BaseActivity implements CompoundButt
     protected void onDestroy() {
         super.onDestroy();
         if (downloadChecker != null) {
-            downloadChecker.release();
+            downloadChecker.clear();
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -270,7 +271,7 @@ public class StoryHighlightActivity extends BaseActivity implements CompoundButt
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DownloadStateEvent downloadStateEvent) {
         if (downloadChecker != null) {
-            downloadChecker.setDownloaded(downloadStateEvent.task.getMediaId(), true);
+            downloadChecker.putResult(downloadStateEvent.media.getMediaId(), true);
         }
     }
 
@@ -290,7 +291,7 @@ public class StoryHighlightActivity extends BaseActivity implements CompoundButt
             AnalyticsLogger.logNamedEvent(activity, "获取用户HIGH详细信息", "请求开始");
             // GraphQL query for the reels of a single highlight
             ApiFactory.createInstagramRetryApi(this).queryHighlight("https://www.instagram.com/graphql/query/?query_hash=f455598773da838d763d2ebad0eb658b&variables={\"reel_ids\":[],\"tag_names\":[],\"location_ids\":[],\"highlight_reel_ids\":[\""
-                    + highlightId + "\"],\"precomposed_overlay\":false}").enqueue(new HighlightDetailCallback(this));
+                    + highlightId + "\"],\"precomposed_overlay\":false}").enqueue(new HighlightResponseCallback2(this));
         }
     }
 
@@ -346,13 +347,13 @@ public class StoryHighlightActivity extends BaseActivity implements CompoundButt
         for (UserStoryBean story : selectedStories) {
             // Items already marked as downloaded are skipped. If all of them are, no toast appears
             // and the method still leaves select mode.
-            if (!downloadChecker.isDownloaded(story.getId())) {
+            if (!downloadChecker.getResult(story.getId())) {
                 if (showToast == 0) {
                     ToastUtil.showSuccessToast(activity, getString(R.string.download_starting) + "...");
                     InterstitialHelper.getInstance().show((Context) this);
                     showToast = 1;
                 }
-                PreviewItem downloadItem = new PreviewItem();
+                DownloadItem2 downloadItem = new DownloadItem2();
                 downloadItem.id = story.getId();
                 downloadItem.title = story.getTitle();
                 // Only a type 2 story with a non-empty video URL carries a video URL. Every other
@@ -378,7 +379,7 @@ public class StoryHighlightActivity extends BaseActivity implements CompoundButt
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ItemRemovedEvent removedEvent) {
         if (downloadChecker != null) {
-            downloadChecker.setDownloaded(removedEvent.record.getId(), false);
+            downloadChecker.putResult(removedEvent.item.getKey(), false);
         }
     }
 
@@ -390,7 +391,7 @@ public class StoryHighlightActivity extends BaseActivity implements CompoundButt
     }
 
     private void openPreview() {
-        PreviewItem avatarItem = new PreviewItem();
+        DownloadItem2 avatarItem = new DownloadItem2();
         avatarItem.imageUrl = highlight.getCardUrl();
         avatarItem.id = highlight.getId();
         OwnerBean ownerBean = new OwnerBean();
@@ -408,7 +409,7 @@ public class StoryHighlightActivity extends BaseActivity implements CompoundButt
         // The preview gets a single item at position 0, flagged as an avatar.
         intent.putExtra("position", 0);
         intent.putExtra("is_avatar", true);
-        ArrayList<PreviewItem> items = new ArrayList<>();
+        ArrayList<DownloadItem2> items = new ArrayList<>();
         items.add(avatarItem);
         intent.putExtra("previewSelectList", items);
         startActivity(intent);
@@ -461,7 +462,7 @@ public class StoryHighlightActivity extends BaseActivity implements CompoundButt
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HistoryDownloadEvent downloadEvent2) {
-        MediaShareUtils.showSaveSnackbar(activity, findViewById(R.id.coordinatorLayout), downloadEvent2.getPath());
+        MediaShareUtils.showSaveSnackbar(activity, findViewById(R.id.coordinatorLayout), downloadEvent2.getResult());
     }
 
     @Override

@@ -41,7 +41,7 @@ class UserFetchCallback implements DataCallback<FeedOwner> {
     }
 
     @Override
-    public void onError(ErrorCode errorCode, String str) {
+    public void onFailure(ErrorCode errorCode, String str) {
         // Only invalid login sends 4; every other error sends 3.
         if (errorCode == ErrorCode.INVALID_LOGIN_INFORMATION) {
             this.activity.handler.sendEmptyMessage(4);

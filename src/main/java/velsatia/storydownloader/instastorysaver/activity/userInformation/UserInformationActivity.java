@@ -108,7 +108,7 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
 	private void setDownloadNum(OptionsHolder event) {
 		List<?> downloadList = PreferenceUtil.getList(activity, "download_list");
 		if (downloadList.size() == 0) {
-			if (event.isEnabled() && RemoteConfig.isDownloadTipEnabled(this)) {
+			if (event.isEnabled() && RemoteConfig.isShowDownloadSnackbar(this)) {
 				Snackbar snackBar = Snackbar.make(findViewById(R.id.snackbar_container), R.string.download_tip, Snackbar.LENGTH_LONG);
 				snackBar.setAction(getString(R.string.snackbar_action).toUpperCase(), new FeedHistoryClickListener(this, event));
 				snackBar.show();
@@ -146,13 +146,13 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
 			remindLogin = getIntent().getBooleanExtra("remindLogin", false);
 			showStory = getIntent().getBooleanExtra("show_story", false);
 		} catch (NullPointerException e) {
-			ToastUtil.showToast(activity, getString(R.string.load_user_failed));
+			ToastUtil.showErrorToast(activity, getString(R.string.load_user_failed));
 			finish();
 			return;
 		}
 		// Every view below reads from favorite, so nothing is built without it.
 		if (favorite == null) {
-			ToastUtil.showToast(activity, getString(R.string.load_user_failed));
+			ToastUtil.showErrorToast(activity, getString(R.string.load_user_failed));
 			finish();
 			return;
 		}
@@ -223,7 +223,7 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
 		}
 
 		newTag = findViewById(R.id.new_tag);
-		if (StorySaverConfig.getInstance(this).isRedDotHidden()) {
+		if (StorySaverConfig.getInstance(this).isClickAvatarStatus()) {
 			newTag.setVisibility(View.GONE);
 		}
 
@@ -263,7 +263,7 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onClick(View v) {
 		// Drops clicks that come too soon after the previous one.
-		if (ClickLimiter.getInstance().isLimited()) return;
+		if (ClickLimiter.getInstance().isFastClick()) return;
 
 		switch (v.getId()) {
 			case R.id.back_button:
@@ -350,8 +350,8 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
 				// The first avatar tap hides the red dot for good by saving the flag.
 				if (newTag.getVisibility() == View.VISIBLE) {
 					newTag.setVisibility(View.GONE);
-					StorySaverConfig.getInstance(UserInformationActivity.this).setRedDotHidden(true);
-					StorySaverConfig.getInstance(UserInformationActivity.this).apply(UserInformationActivity.this);
+					StorySaverConfig.getInstance(UserInformationActivity.this).setClickAvatarStatus(true);
+					StorySaverConfig.getInstance(UserInformationActivity.this).save(UserInformationActivity.this);
 				}
 				break;
 			case R.id.history_button:
@@ -371,13 +371,13 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(DownloadEvent event) {
-		if (event.status == -1) {
+		if (event.state == -1) {
 			Throwable error = event.error;
 			// Reported only when the failure follows a batch download started here. The flag is
 			// cleared so the toast shows once.
 			if (error != null && error.getMessage() != null && error.getMessage().contains("The file is too large to store") && GlobalFlags.batchDownloadClicked) {
 				GlobalFlags.batchDownloadClicked = false;
-				ToastUtil.showToast(activity, getString(R.string.file_too_large));
+				ToastUtil.showErrorToast(activity, getString(R.string.file_too_large));
 			}
 		}
 	}
@@ -385,9 +385,9 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (GlobalFlags.rateEnabled && GlobalFlags.rateDue) {
+		if (GlobalFlags.ratingPending && GlobalFlags.downloadClicked) {
 			RatingManager rm = new RatingManager();
-			rm.show(this);
+			rm.maybeShowRating(this);
 		}
 		// A disabled event refreshes the badge without showing the tip.
 		OptionsHolder event = new OptionsHolder();
@@ -406,7 +406,7 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
 		map.put("{userid}", "" + favorite.getUserId());
 		ApiRequest request = factory.createRequest(ApiEndpoint.USER_INFO);
 		request.setParams(map);
-		request.setCallback(new UserFetchCallback(this));
+		request.execute(new UserFetchCallback(this));
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)

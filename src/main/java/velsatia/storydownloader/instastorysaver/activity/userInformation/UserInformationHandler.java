@@ -47,14 +47,14 @@ class UserInformationHandler extends Handler {
                 // payload.
                 if (this.activity.request != null) {
                     DownloadItem2 downloadItem = new DownloadItem2();
-                    downloadItem.profileUrl = this.activity.request.getProfileUrl();
-                    downloadItem.id = this.activity.request.getId();
+                    downloadItem.imageUrl = this.activity.request.getProfileUrl();
+                    downloadItem.id = this.activity.request.getUserId();
                     OwnerBean ownerBean = new OwnerBean();
-                    ownerBean.setId(this.activity.request.getId());
+                    ownerBean.setId(this.activity.request.getUserId());
                     ownerBean.setProfileUrl(this.activity.request.getProfileUrl());
                     ownerBean.setUsername(this.activity.request.getUsername());
-                    downloadItem.payload = new JsonConverter().toJson(ownerBean);
-                    downloadItem.timestamp = System.currentTimeMillis();
+                    downloadItem.ownerJson = new JsonConverter().toJson(ownerBean);
+                    downloadItem.takenTime = System.currentTimeMillis();
                     downloadItem.username = this.activity.request.getUsername();
                     Intent intent = new Intent(activity, PreviewActivity.class);
                     intent.putExtra("position", 0);

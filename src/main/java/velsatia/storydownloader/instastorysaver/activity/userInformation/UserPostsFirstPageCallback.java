@@ -72,12 +72,15 @@ class UserPostsFirstPageCallback implements Callback<String> {
                 if (!UserInformationActivity.remindLogin || !RemoteConfig.isReLoginIfCookieExpired(fragment.activity)) {
                     EventBus.getDefault().post(new DataLoadedEvent());
                     AnalyticsLogger.logNamedEvent(fragment.activity, "获取用户POST数据", "BODY为空");
+                    fragment.isLoading = false;
                 } else {
                     fragment.updateEmptyState(false);
-                    MediaShareUtils.getClipboardText(fragment.activity);
+                    MediaShareUtils.showConfirmDialog(fragment.activity);
                     return;
                 }
             } else {
+                // Cleared before appendPosts, so the next page it requests is not refused.
+                fragment.isLoading = false;
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
                     // Any status other than "ok" shows the empty state and logs the whole body.
@@ -133,8 +136,6 @@ class UserPostsFirstPageCallback implements Callback<String> {
                     AnalyticsLogger.logNamedEvent(fragment.activity, "获取用户POST数据", "发生异常=" + e.getMessage());
                 }
             }
-            // Reset after every handled response, so another load can start.
-            fragment.isLoading = false;
         }
     }
 }

@@ -57,6 +57,9 @@ class UserPostsPageCallback implements Callback<String> {
     public void onResponse(Call<String> call, Response<String> response) {
         AnalyticsLogger.logNamedEvent(fragment.activity, "获取用户POST分页数据", "返回响应");
         if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+            // Reset for every handled response, before appendPosts, so the next page can be
+            // requested.
+            fragment.isLoading = false;
             // No loading dialog is dismissed here. An empty body only toasts and logs.
             if (response == null || TextUtils.isEmpty(response.body())) {
                 ToastUtil.showErrorToast(fragment.getContext(), fragment.getString(R.string.err_close));
@@ -115,9 +118,6 @@ class UserPostsPageCallback implements Callback<String> {
                     AnalyticsLogger.logNamedEvent(fragment.activity, "获取用户POST分页数据", "发生异常=" + e.getMessage());
                 }
             }
-            // Reset after every handled response while the activity is alive, so the next page can
-            // be requested.
-            fragment.isLoading = false;
         }
     }
 }

@@ -5,14 +5,13 @@ import android.text.TextUtils;
 
 import velsatia.storydownloader.instastorysaver.activity.main_nav.NavHistoryActivity;
 import velsatia.storydownloader.instastorysaver.base.BaseActivity;
+import velsatia.storydownloader.instastorysaver.util.DebugLog;
 import velsatia.storydownloader.instastorysaver.util.RemoteConfig;
 
 import unnamed.ClipboardStore;
-import unnamed.DebugLog;
 import unnamed.FeatureGate;
 import unnamed.GlobalFlags;
 import unnamed.StorySaverConfig;
-import unnamed.UrlSampleChecker;
 
 /**
  * isOnTop is static and shared by every subclass: any resume sets it true and any pause sets it
@@ -44,7 +43,7 @@ public abstract class BaseCheckActivity extends BaseActivity {
 
 		DebugLog.print("0825>>>>>>>>>>>BaseCheckActivity>>onWindowFocusChanged");
 
-		boolean newFlag = StorySaverConfig.getInstance(this).isNewFeatureEnabled();
+		boolean newFlag = StorySaverConfig.getInstance(this).isNewFeatureUser();
 
 		DebugLog.print("0825>>>>>>>>>>>BaseCheckActivity>>onWindowFocusChanged newFeatureFlag=" + newFlag);
 
@@ -62,13 +61,12 @@ public abstract class BaseCheckActivity extends BaseActivity {
 
 			DebugLog.print("0825>>>>>>>>>>>>>>>BaseCheckActivity>>onWindowFocusChanged tag=" + tag);
 
-			boolean sampleCheckFlag = UrlSampleChecker.getInstance(this).isSampled(copyUrl);
+			boolean sampleCheckFlag = RemoteConfig.isSupportedUrl(this, copyUrl);
 
 			if (sampleCheckFlag) {
-				// TextUtils.equals treats two nulls as equal, so a null clipboard URL with a null
-				// lastUrl is not new. Nothing here updates lastUrl or the tag, so every later
-				// focus gain with the same clipboard state opens NavHistoryActivity again.
-				if (TextUtils.equals(tag, "newTag") || (!TextUtils.equals(GlobalFlags.lastUrl, copyUrl))) {
+				// A link is new when no record holds it or it differs from the last clipboard link
+				// NavHistoryActivity saw (it records the link and updates lastClipboardUrl).
+				if (TextUtils.equals(tag, "newTag") || (!TextUtils.equals(GlobalFlags.lastClipboardUrl, copyUrl))) {
 					DebugLog.print("0825>>>>>>>>>>>BaseCheckActivity>>onWindowFocusChanged sampleCheckUrl enter");
 
 					Intent intent = new Intent(this, NavHistoryActivity.class);

@@ -14,7 +14,7 @@ public class ShareJumpActivity extends ZjFromShareActivity {
 	@Override
 	public void onSharedText(String text) {
 		// With downloading switched off, the shared text is dropped: no record is saved and
-		// MainActivity is not started.
+		// MainActivity opens through EmptyActivity without the link.
 		if (!RemoteConfig.isUseDownloadIns(this)) {
 			MediaUtils.startEmptyActivityNoAnim(this, "");
 			return;

@@ -5,7 +5,8 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import unnamed.DebugLog;
+import velsatia.storydownloader.instastorysaver.util.DebugLog;
+
 import unnamed.UrlEvent;
 import unnamed.UrlHandler;
 import unnamed.UrlListener;
@@ -40,13 +41,13 @@ public class UrlManager  {
 
 	/**
 	 * The list is iterated directly and has no locking. A listener that adds or removes a listener
-	 * inside onUrlReceived causes a ConcurrentModificationException.
+	 * inside onUrl causes a ConcurrentModificationException.
 	 */
 	private void notifyListeners(UrlEvent event) {
 		Iterator<UrlListener> temp = listeners.iterator();
 		while (temp.hasNext()) {
 			UrlListener list = temp.next();
-			list.onUrlReceived(event);
+			list.onUrl(event);
 		}
 	}
 
@@ -58,7 +59,7 @@ public class UrlManager  {
 	/**
 	 * urlHandler is static and is created lazily without locking. Every UrlManager shares it.
 	 */
-	public UrlHandler getHandler() {
+	public UrlHandler getCallback() {
 		if (urlHandler == null) {
 			urlHandler = new CheckedUrlHandler();
 		}

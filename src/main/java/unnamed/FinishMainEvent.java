@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks the main screen to finish.
+ */
+public class FinishMainEvent {
+}

@@ -1,0 +1,138 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.ListPreloader;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.util.ViewPreloadSizeProvider;
+
+import java.util.Collections;
+import java.util.List;
+
+import velsatia.storydownloader.instastorysaver.R;
+import velsatia.storydownloader.instastorysaver.newdatabase.bean.PostBean;
+import velsatia.storydownloader.instastorysaver.util.AsyncFlagCache;
+
+/**
+ * A three-column grid of posts. In select mode a tap checks or unchecks the post, otherwise it
+ * opens it; a long press is handed to the listener. A post the cache marks is shown as
+ * downloaded.
+ */
+public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> implements ListPreloader.PreloadModelProvider<String> {
+    private final Context context;
+    private final List<PostBean> posts;
+    private final int itemSize;
+    private final AsyncFlagCache downloadCache;
+    private final SparseBooleanArray checked = new SparseBooleanArray();
+    private boolean selectMode;
+    private ViewPreloadSizeProvider<String> sizeProvider;
+    private OnItemListener listener;
+
+    public interface OnItemListener {
+        void onPostClick(PostBean post);
+
+        void onItemClick(View view, int position);
+
+        boolean onItemLongClick(View view, int position);
+    }
+
+    public PostAdapter(Context context, List<PostBean> posts, int screenWidth, AsyncFlagCache downloadCache) {
+        this.context = context;
+        this.posts = posts;
+        this.itemSize = screenWidth / 3;
+        this.downloadCache = downloadCache;
+    }
+
+    public void setOnItemListener(OnItemListener listener) {
+        this.listener = listener;
+    }
+
+    public void setSizeProvider(ViewPreloadSizeProvider<String> sizeProvider) {
+        this.sizeProvider = sizeProvider;
+    }
+
+    /**
+     * Leaving select mode unchecks every post.
+     */
+    public void setSelectMode(boolean selectMode) {
+        this.selectMode = selectMode;
+        if (!selectMode) {
+            checked.clear();
+        }
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_media_grid, parent, false);
+        view.getLayoutParams().height = itemSize;
+        ViewHolder holder = new ViewHolder(view);
+        if (sizeProvider != null) {
+            sizeProvider.setView(holder.image);
+        }
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        PostBean post = posts.get(position);
+        Glide.with(context).load(post.getImageUrl()).centerCrop().into(holder.image);
+        holder.videoMark.setVisibility(post.getType() == 2 ? View.VISIBLE : View.GONE);
+        holder.downloadedMark.setVisibility(downloadCache != null && downloadCache.getResult(post.getId()) ? View.VISIBLE : View.GONE);
+        holder.check.setVisibility(selectMode ? View.VISIBLE : View.GONE);
+        holder.check.setImageResource(checked.get(position) ? R.drawable.check_on : R.drawable.check_off);
+        holder.itemView.setOnClickListener(v -> {
+            int pos = holder.getAdapterPosition();
+            if (listener == null || pos == RecyclerView.NO_POSITION) {
+                return;
+            }
+            if (selectMode) {
+                checked.put(pos, !checked.get(pos));
+                notifyItemChanged(pos);
+                listener.onItemClick(v, pos);
+            } else {
+                listener.onPostClick(posts.get(pos));
+            }
+        });
+        holder.itemView.setOnLongClickListener(v -> listener != null && listener.onItemLongClick(v, holder.getAdapterPosition()));
+    }
+
+    @Override
+    public int getItemCount() {
+        return posts.size();
+    }
+
+    @Override
+    public List<String> getPreloadItems(int position) {
+        String url = posts.get(position).getImageUrl();
+        return TextUtils.isEmpty(url) ? Collections.emptyList() : Collections.singletonList(url);
+    }
+
+    @Override
+    public RequestBuilder<?> getPreloadRequestBuilder(String url) {
+        return Glide.with(context).load(url).centerCrop();
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        final ImageView image;
+        final ImageView videoMark;
+        final ImageView downloadedMark;
+        final ImageView check;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            image = itemView.findViewById(R.id.grid_image);
+            videoMark = itemView.findViewById(R.id.grid_video_mark);
+            downloadedMark = itemView.findViewById(R.id.grid_downloaded_mark);
+            check = itemView.findViewById(R.id.grid_check);
+        }
+    }
+}

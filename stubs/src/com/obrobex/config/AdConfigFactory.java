@@ -1,0 +1,20 @@
+// Stand-in for the maker's ad configuration (com.obrobex.config.AdConfigFactory): there is no ad publisher here.
+package com.obrobex.config;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AdConfigFactory {
+
+    /** The ad publisher's id for this app; none here. */
+    public static String getPublisherId(Context context) {
+        return "";
+    }
+
+    /** The house-ad configurations (FunnyAdActivity) for the given test ad id; none here. */
+    public static List<Object> getFunnyAds(Context context, String testAdId) {
+        return new ArrayList<>();
+    }
+}
