@@ -22,7 +22,7 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
             //update data source
             item.setFavorite(isChecked);
             //notify outer
-            holder.listener.onChecked(holder.tags.get(position), isChecked);
+            holder.listener.onTagSaveChanged(holder.tags.get(position), isChecked);
         }
     }
 }

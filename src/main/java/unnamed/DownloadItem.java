@@ -104,10 +104,6 @@ public class DownloadItem implements Serializable {
         this.suffix = suffix;
     }
 
-    public long getFileSize() {
-        return fileSize;
-    }
-
     public void setFileSize(long fileSize) {
         this.fileSize = fileSize;
     }
@@ -166,10 +162,6 @@ public class DownloadItem implements Serializable {
 
     public void setDate(long date) {
         this.date = date;
-    }
-
-    public long getUpdateTime() {
-        return updateTime;
     }
 
     public void setUpdateTime(long updateTime) {

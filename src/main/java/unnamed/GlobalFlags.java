@@ -37,6 +37,8 @@ public class GlobalFlags {
 
     /** Read by BaseActivity.showStoryEditorCard; nothing sets it. */
     public static boolean storyEditorCardHidden;
+    /** Read by the previews' back (an exit ad was shown); nothing sets it, the ad stand-in shows none. */
+    public static boolean exitAdShown;
 
     public String currentActivityName = "";
     public String currentPageName = "";

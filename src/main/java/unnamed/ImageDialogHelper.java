@@ -108,7 +108,7 @@ public class ImageDialogHelper {
 
             input.addTextChangedListener(new InputTextWatcher(emoji, currentMode));
 
-            input.setOnEditorActionListener(new InputEditorActionListener(input, listener));
+            input.setOnEditorActionListener(new SearchActionListener(input, listener));
 
             emoji.setOnClickListener(new EmojiClickListener(input));
 

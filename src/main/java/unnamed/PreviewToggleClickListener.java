@@ -22,11 +22,11 @@ class PreviewToggleClickListener implements View.OnClickListener {
         // Toggles the shared static page index between 0 and 1. It posts the new value and hides
         // this row's preview when switching to 1.
         if (PreviewActivity.pageIndex == 0) {
-            EventBus.getDefault().post(new PreviewToggleEvent(1));
+            EventBus.getDefault().post(new ToolbarEvent(1));
             this.holder.previewView.setVisibility(View.GONE);
             PreviewActivity.pageIndex = 1;
         } else {
-            EventBus.getDefault().post(new PreviewToggleEvent(0));
+            EventBus.getDefault().post(new ToolbarEvent(0));
             this.holder.previewView.setVisibility(View.VISIBLE);
             PreviewActivity.pageIndex = 0;
         }

@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Asks the main screen to fetch the current account again. type names the sender: 1 feed pull,
- * 2 home pull, 3 follows pull, 4 main screen start.
+ * A pull to refresh on a main screen tab, or the main screen's start: the main screen fetches the
+ * current account again when refreshUserInfo is set. type names the sender: 1 feed pull (the home
+ * tab redraws), 2 home pull, 3 follows pull (the feed tab redraws), 4 main screen start.
  */
 public class RefreshUserInfoEvent {
     public final int type;

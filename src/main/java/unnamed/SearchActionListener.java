@@ -8,13 +8,14 @@ import androidx.appcompat.widget.AppCompatEditText;
 import velsatia.storydownloader.instastorysaver.util.ClickLimiter;
 
 /**
- * Handles the keyboard action on the search field and hands the trimmed text to the listener.
+ * Handles the keyboard action on a text field (the search screen's, the paste-a-link dialog's) and
+ * hands the trimmed text to the listener.
  */
-final class SearchActionListener implements TextView.OnEditorActionListener {
+public final class SearchActionListener implements TextView.OnEditorActionListener {
     final AppCompatEditText editText;
     final ImageDialogHelper.Listener listener;
 
-    SearchActionListener(AppCompatEditText appCompatEditText, ImageDialogHelper.Listener listener) {
+    public SearchActionListener(AppCompatEditText appCompatEditText, ImageDialogHelper.Listener listener) {
         this.editText = appCompatEditText;
         this.listener = listener;
     }

@@ -14,6 +14,7 @@ import java.util.List;
  */
 public class LabelsView extends ViewGroup {
     private final int spacing;
+    private OnLabelClickListener clickListener;
 
     public LabelsView(Context context) {
         this(context, null);
@@ -37,6 +38,13 @@ public class LabelsView extends ViewGroup {
             int padding = spacing / 2;
             label.setPadding(spacing, padding, spacing, padding);
             label.setText(provider.getLabelText(label, i, labels.get(i)));
+            T data = labels.get(i);
+            int position = i;
+            label.setOnClickListener(v -> {
+                if (clickListener != null) {
+                    clickListener.onLabelClick(label, data, position);
+                }
+            });
             addView(label);
         }
     }
@@ -89,6 +97,14 @@ public class LabelsView extends ViewGroup {
             x += w + spacing;
             rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
         }
+    }
+
+    public void setOnLabelClickListener(OnLabelClickListener listener) {
+        this.clickListener = listener;
+    }
+
+    public interface OnLabelClickListener {
+        void onLabelClick(TextView label, Object data, int position);
     }
 
     public interface LabelTextProvider<T> {

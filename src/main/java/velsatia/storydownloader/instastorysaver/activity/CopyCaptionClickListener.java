@@ -27,12 +27,12 @@ class CopyCaptionClickListener implements View.OnClickListener {
 
         // An empty or null caption copies nothing and shows no toast, yet the analytics event
         // below is logged on every click.
-        if (!TextUtils.isEmpty(post.getDescription())) {
-            MediaShareUtils.copyToClipboard(owner.listActivity, "title", post.getDescription());
-            ToastUtil.showTopToast(owner.listActivity);
+        if (!TextUtils.isEmpty(post.getCaption())) {
+            MediaShareUtils.copyToClipboard(owner.host, "title", post.getCaption());
+            ToastUtil.showTopToast(owner.host);
         }
 
-        AnalyticsLogger.logNamedEvent(owner.listActivity, "history_cell_click", "copy all");
+        AnalyticsLogger.logNamedEvent(owner.host, "history_cell_click", "copy all");
 
 
     }

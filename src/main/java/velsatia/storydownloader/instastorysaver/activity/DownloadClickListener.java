@@ -21,11 +21,11 @@ class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ToastUtil.showSuccessToast(host.activity, host.activity.getResources().getString(R.string.download_saved));
+        ToastUtil.showSuccessToast(host.host, host.host.getResources().getString(R.string.download_saved));
         EventBus.getDefault().post(new HistoryDownloadEvent(null));
-        AnalyticsLogger.logNamedEvent(this.host.activity,"history_cell_click","download");
-        if(this.host.activity.isAvatar){
-            AnalyticsLogger.logNamedEvent(this.host.activity,"user_profile_click","download");
+        AnalyticsLogger.logNamedEvent(this.host.host,"history_cell_click","download");
+        if(this.host.host.isAvatar){
+            AnalyticsLogger.logNamedEvent(this.host.host,"user_profile_click","download");
             Log.d("user_profile_click", "download");
         }
     }

@@ -19,14 +19,14 @@ class DownloadConfirmListener implements PermissionHelper.PermissionCallback{
     @Override
     public void onGranted() {
         // The interstitial is shown before the saved check.
-        InterstitialHelper.getInstance().show((Context) outer.listHolder.activity);
+        InterstitialHelper.getInstance().show((Context) outer.listHolder.host);
         // A saved item only shows the success toast. Otherwise a DownloadMediaInserter is created
         // for the item and the error_saving_fail text is shown.
-        if (DbManager.getInstance().isSaved(outer.listHolder.activity, outer.item.id)) {
-            ToastUtil.showSuccessToast(outer.listHolder.activity, outer.listHolder.activity.getResources().getString(R.string.save_success));
+        if (DbManager.getInstance().hasRecord(outer.listHolder.host, outer.item.id)) {
+            ToastUtil.showSuccessToast(outer.listHolder.host, outer.listHolder.host.getResources().getString(R.string.save_success));
         } else {
-            new DownloadMediaInserter(outer.listHolder.activity, outer.item);
-            ToastUtil.showSuccessToast(outer.listHolder.activity, outer.listHolder.activity.getString(R.string.error_saving_fail) + "...");
+            new DownloadMediaInserter(outer.listHolder.host, outer.item);
+            ToastUtil.showSuccessToast(outer.listHolder.host, outer.listHolder.host.getString(R.string.error_saving_fail) + "...");
         }
     }
 }

@@ -2,12 +2,12 @@ package velsatia.storydownloader.instastorysaver.activity;
 
 import velsatia.storydownloader.instastorysaver.myview.MyVideoPlayer;
 
-import unnamed.VideoPlayHelper;
+import unnamed.PlayerControls;
 
 /**
- * Mirrors player state into isVideoShown: true while playing, false once paused.
+ * Mirrors the carousel's shown page into isVideoShown: true while a video page is shown.
  */
-class ExternalVideoListener implements VideoPlayHelper.PlayStateListener {
+class ExternalVideoListener implements PlayerControls.Callback {
 
     final StoryListExternalActivity.PreviewPagerAdapter outer;
     ExternalVideoListener(StoryListExternalActivity.PreviewPagerAdapter adapter) {
@@ -15,12 +15,12 @@ class ExternalVideoListener implements VideoPlayHelper.PlayStateListener {
     }
 
     @Override
-    public void onVideoPlaying(MyVideoPlayer myVideoPlayer) {
-        outer.activity.isVideoShown = true;
+    public void onShown(MyVideoPlayer myVideoPlayer) {
+        outer.host.isVideoShown = true;
     }
 
     @Override
-    public void onVideoPaused(MyVideoPlayer myVideoPlayer) {
-        outer.activity.isVideoShown = false;
+    public void onHidden(MyVideoPlayer myVideoPlayer) {
+        outer.host.isVideoShown = false;
     }
 }

@@ -57,7 +57,6 @@ import unnamed.DownloadEvent;
 import unnamed.DownloadItem;
 import unnamed.DownloadItem2;
 import unnamed.DownloadAnimEvent;
-import unnamed.FeedRefreshEvent;
 import unnamed.HistoryDao;
 import unnamed.HistoryDownloadEvent;
 import unnamed.InterstitialHelper;
@@ -65,6 +64,7 @@ import unnamed.JsonConverter;
 import unnamed.NamedFlag;
 import unnamed.PostFeedAdapter;
 import unnamed.PrefsHelper;
+import unnamed.RefreshUserInfoEvent;
 import unnamed.StoryItem;
 
 public class FeedFragment extends BaseFragment {
@@ -106,11 +106,12 @@ public class FeedFragment extends BaseFragment {
     }
 
     /**
-     * Only an event whose a is 3 triggers a redraw. Other values are ignored.
+     * Only an event of type 3 (the follows tab's pull) triggers a redraw. Other values are
+     * ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(FeedRefreshEvent event) {
-        if (event.a == 3) {
+    public void onEventMainThread(RefreshUserInfoEvent event) {
+        if (event.type == 3) {
             handler.sendEmptyMessage(1);
         }
     }

@@ -34,27 +34,27 @@ class HistoryDownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // isAvatar marks a profile preview, and those clicks log an extra analytics event.
-        if (listHolder.activity.isAvatar) {
-            AnalyticsLogger.logNamedEvent(listHolder.activity, "user_profile_click", "download");
+        if (listHolder.host.isAvatar) {
+            AnalyticsLogger.logNamedEvent(listHolder.host, "user_profile_click", "download");
             Log.d("user_profile_click", "download");
         }
-        AnalyticsLogger.logNamedEvent(listHolder.activity, "history_cell_click", "download");
+        AnalyticsLogger.logNamedEvent(listHolder.host, "history_cell_click", "download");
 
         // When permission is already held, the download runs here; otherwise
         // DownloadConfirmListener is handed the request.
-        if (PermissionHelper.requestPermission(listHolder.activity, new DownloadConfirmListener(this))) {
-            InterstitialHelper.getInstance().loadAd((Context) listHolder.activity);
-            // A media URL already recorded as downloaded is never fetched again, but
+        if (PermissionHelper.requestPermission(listHolder.host, new DownloadConfirmListener(this))) {
+            InterstitialHelper.getInstance().preload((Context) listHolder.host);
+            // A media id already recorded in the history is never fetched again, but
             // HistoryDownloadEvent is still posted with null.
-            if (DbManager.getInstance().isDownloaded(listHolder.activity, item.mediaUrl)) {
-                ToastUtil.showSuccessToast(listHolder.activity, listHolder.activity.getResources().getString(R.string.history_has_download_above));
+            if (DbManager.getInstance().hasRecord(listHolder.host, item.id)) {
+                ToastUtil.showSuccessToast(listHolder.host, listHolder.host.getResources().getString(R.string.history_has_download_above));
                 EventBus.getDefault().post(new HistoryDownloadEvent(null));
                 return;
             }
             // 执行下载动作
-            new DownloadMediaInserter(listHolder.activity, item);
+            new DownloadMediaInserter(listHolder.host, item);
             // The constructor call above starts the work, so this toast only reports the start.
-            ToastUtil.showSuccessToast(listHolder.activity, listHolder.activity.getString(R.string.action_download) + "...");
+            ToastUtil.showSuccessToast(listHolder.host, listHolder.host.getString(R.string.action_download) + "...");
         }
     }
 }

@@ -29,25 +29,25 @@ class HistoryRepostClickListener implements View.OnClickListener {
     File toShare;
     // Media type 8 shares the story item on the pager's current page. Videos use resolveLocalPath
     // and other items resolveDownloadUrl. Both results are turned into an absolute path.
-    if (post.getMediaType() == 8) {
-      StoryItem item = post.storyItems.get(viewPager.getCurrentItem());
+    if (post.getType() == 8) {
+      StoryItem item = post.items.get(viewPager.getCurrentItem());
       String path;
       if (item.isVideo()) {
-        path = item.resolveLocalPath(holder.activity.mContext);
+        path = item.resolveLocalPath(holder.host.mContext);
       } else {
-        path = item.resolveDownloadUrl(holder.activity.mContext);
+        path = item.resolveDownloadUrl(holder.host.mContext);
       }
       toShare = new File(path);
-      MediaShareUtils.shareToInstagram(holder.activity.mContext, toShare.getAbsolutePath(),
+      MediaShareUtils.shareToInstagram(holder.host.mContext, toShare.getAbsolutePath(),
           item.isVideo(), post.getCaption());
     } else {
       // The third argument is true only for media types 1 and 2.
-      MediaShareUtils.shareToInstagram(holder.activity.mContext, post.getFilePath(),
-          post.getMediaType() == 1
-              || post.getMediaType() == 2,
+      MediaShareUtils.shareToInstagram(holder.host.mContext, post.getFilePath(),
+          post.getType() == 1
+              || post.getType() == 2,
           post.getCaption());
     }
     // Logged after either share branch.
-    AnalyticsLogger.logNamedEvent(holder.activity, "history_cell_click", "repost");
+    AnalyticsLogger.logNamedEvent(holder.host, "history_cell_click", "repost");
   }
 }

@@ -32,10 +32,10 @@ import unnamed.FavoriteAdapter;
 import unnamed.FavoriteChangedEvent;
 import unnamed.FavoriteDao;
 import unnamed.FeedOwner;
-import unnamed.ListUpdateEvent;
 import unnamed.LoadingStateEvent2;
 import unnamed.NameComparator;
 import unnamed.PreferenceUtil;
+import unnamed.RefreshUserInfoEvent;
 import unnamed.SortChangedEvent;
 import unnamed.TimeComparator;
 
@@ -321,7 +321,8 @@ public class MainFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ListUpdateEvent event) {
+    public void onEventMainThread(RefreshUserInfoEvent event) {
+        // Type 1 is the feed tab's pull.
         if (event.type == 1) {
             if (favorites != null && favorites.size() > 1) {
                 adapter.setData(favorites);

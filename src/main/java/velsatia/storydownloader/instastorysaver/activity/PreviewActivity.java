@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.recyclerview.widget.A;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -31,7 +31,6 @@ import velsatia.storydownloader.instastorysaver.bean.PreviewBean;
 import velsatia.storydownloader.instastorysaver.myview.ExpandableTextView;
 import velsatia.storydownloader.instastorysaver.myview.MyVideoPlayer;
 import velsatia.storydownloader.instastorysaver.util.AnalyticsLogger;
-import velsatia.storydownloader.instastorysaver.util.ClickLimiter;
 import velsatia.storydownloader.instastorysaver.util.DownloadMediaInserter;
 import velsatia.storydownloader.instastorysaver.util.MediaShareUtils;
 import velsatia.storydownloader.instastorysaver.util.MediaUtils;
@@ -72,7 +71,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     public void initViews() {
 
         // Set only once the app is past its first open. onBackPressed reads this flag.
-        if (!GlobalFlags.previewOpened && !StorySaverConfig.getInstance(PreviewActivity.this).isFirstOpen()) {
+        if (!GlobalFlags.previewOpened && !StorySaverConfig.getInstance(PreviewActivity.this).isNewUser()) {
             GlobalFlags.previewOpened = true;
         }
 
@@ -108,14 +107,14 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         adapter.setPlayerListener(PreviewActivity.this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(adapter);
-        A snapHelper = new A();
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(recyclerView);
 
         setNavigationBarColor(this, Color.parseColor("#000000"));
         setNavBarLightMode(this, false);
 
         if (DialogHelper.getInstance().shouldShow(this)) {
-            if (!DialogHelper.getInstance().isLoaded())
+            if (DialogHelper.getInstance().isLoaded())
                 DialogHelper.getInstance().show(PreviewActivity.this, this::finish);
         }
     }
@@ -146,8 +145,8 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         }
 
         // After first open, once both flags are set, back closes the screen without any dialog.
-        if (!StorySaverConfig.getInstance(this).isFirstOpen()) {
-            if (GlobalFlags.previewReady && GlobalFlags.previewOpened) {
+        if (!StorySaverConfig.getInstance(this).isNewUser()) {
+            if (GlobalFlags.exitAdShown && GlobalFlags.previewOpened) {
                 finish();
                 return;
             }
@@ -158,7 +157,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         // hold.
         if (!BillingClientWrapper.isPurchased(this) && DialogHelper.getInstance().shouldShow(this)) {
             if (!MediaShareUtils.isAppInstalled(mContext, "instagramstory.instastory.storymaker")) {
-                if (StorySaverConfig.getInstance(this).hasFileLocation() && RemoteConfig.isShowStoryEditorCard(PreviewActivity.this) && !StorySaverConfig.getInstance(PreviewActivity.this).isRequestDataType()) {
+                if (StorySaverConfig.getInstance(this).getFileLocation() != 0 && RemoteConfig.isShowStoryEditorCard(PreviewActivity.this) && !StorySaverConfig.getInstance(PreviewActivity.this).isRequestDataType()) {
                     finish();
                     return;
                 }
@@ -178,24 +177,23 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             case R.id.downloadBtn:
                 // An item that already has a record is not downloaded again. canDownload decides
                 // between the "already downloaded" snackbar and an error toast.
-                CachedMedia cachedMedia1 = HistoryDao.getInstance().findByRawUrl(PreviewActivity.this, currentPreview.url);
+                CachedMedia cachedMedia1 = HistoryDao.getInstance().findByRawUrl(PreviewActivity.this, currentPreview.id);
                 if (null != cachedMedia1) {
-                    DownloadItem bean = MediaUtils.buildFileInfo(PreviewActivity.this, cachedMedia1);
-                    boolean canDownload = ClickLimiter.getInstance().allowDownload(PreviewActivity.this, bean);
+                    boolean canDownload = MediaUtils.isDownloaded(PreviewActivity.this, cachedMedia1);
                     if (canDownload) {
                         Snackbar snackbar = Snackbar.make(rootLayout, R.string.tip_post_downloaded, Snackbar.LENGTH_LONG);
                         snackbar.setAction(getString(R.string.view_now).toUpperCase(), view1 -> {
                             startActivity(new Intent(activity, NavHistoryActivity.class));
                         });
-                        snackbar.k();
-                        snackbar.e(0xFFD81B60);
+                        snackbar.show();
+                        snackbar.setActionTextColor(0xFFD81B60);
                     } else {
-                        ToastUtil.showToast(PreviewActivity.this, getString(R.string.save_file_error));
+                        ToastUtil.showErrorToast(PreviewActivity.this, getString(R.string.save_file_error));
                     }
                 } else {
                     // The instance is discarded, so only the constructor's side effects matter.
                     new DownloadMediaInserter(this, currentPreview);
-                    ToastUtil.showToast(PreviewActivity.this, getString(R.string.main_saving) + "...");
+                    ToastUtil.showErrorToast(PreviewActivity.this, getString(R.string.main_saving) + "...");
                     InterstitialHelper.getInstance().show(PreviewActivity.this);
                 }
                 break;
@@ -211,9 +209,9 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 if (currentPost.getType() == 8) {
                     StoryItem storyItem = currentPost.items.get(0);
                     File file = new File(storyItem.isVideo() ? storyItem.resolveLocalPath(mContext) : storyItem.resolveDownloadUrl(mContext));
-                    MediaShareUtils.shareToInstagram(mContext, file.getAbsolutePath(), storyItem.isVideo(), currentPost.getDescription());
+                    MediaShareUtils.shareToInstagram(mContext, file.getAbsolutePath(), storyItem.isVideo(), currentPost.getCaption());
                 } else
-                    MediaShareUtils.shareToInstagram(mContext, currentPost.getFilePath(), currentPost.getType() == 1 || currentPost.getType() == 2, currentPost.getDescription());
+                    MediaShareUtils.shareToInstagram(mContext, currentPost.getFilePath(), currentPost.getType() == 1 || currentPost.getType() == 2, currentPost.getCaption());
                 break;
         }
     }
@@ -286,10 +284,9 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
         // currentPreview is null when initViews closed the screen over an empty list.
         if (null != currentPreview && downloadButton != null && shareButton != null && saveButton != null) {
-            CachedMedia cachedMedia1 = DbManager.getInstance().findMedia(PreviewActivity.this, currentPreview.url);
+            CachedMedia cachedMedia1 = DbManager.getInstance().getRecord(PreviewActivity.this, currentPreview.id);
             if (cachedMedia1 != null) {
-                DownloadItem itemBean = MediaUtils.buildFileInfo(PreviewActivity.this, cachedMedia1);
-                boolean canDownload = ClickLimiter.getInstance().allowDownload(PreviewActivity.this, itemBean);
+                boolean canDownload = MediaUtils.isDownloaded(PreviewActivity.this, cachedMedia1);
                 if (canDownload) {
                     downloadButton.setImageResource(2131165582);
                     saveButton.setVisibility(View.VISIBLE);
@@ -332,7 +329,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
         currentPreview = urlList.get(0);
 
-        CachedMedia cachedMedia1 = DbManager.getInstance().findMedia(PreviewActivity.this, currentPreview.url);
+        CachedMedia cachedMedia1 = DbManager.getInstance().getRecord(PreviewActivity.this, currentPreview.id);
         if (cachedMedia1 != null) {
             downloaded = true;
             currentPost = MediaUtils.buildFileInfo(PreviewActivity.this, cachedMedia1);
@@ -351,7 +348,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 // "id" and "username" are required, "full_name" defaults to empty, and the avatar
                 // falls back from "profile_pic_url" to "profileUrl". A missing required key throws
                 // before any entry is added, so previewList stays empty.
-                JSONObject json = new JSONObject(currentPost.getJson());
+                JSONObject json = new JSONObject(currentPost.getOwnerJson());
 
                 poster.setUserID(json.getString("id"));
                 poster.setUsername(json.getString("username"));
@@ -368,7 +365,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                         bean1.setImageURL(currentPost.getImageUrl());
                         bean1.setImagePath(currentPost.getFilePath());
                         bean1.setVideo(false);
-                        bean1.setDescribe(currentPost.getDescription());
+                        bean1.setDescribe(currentPost.getCaption());
                         bean1.setPoster(poster);
                         previewList.add(bean1);
                         break;
@@ -379,7 +376,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                         bean2.setVideoURL(currentPost.getVideoUrl());
                         bean2.setVideoPath(currentPost.getFilePath());
                         bean2.setVideo(true);
-                        bean2.setDescribe(currentPost.getDescription());
+                        bean2.setDescribe(currentPost.getCaption());
                         bean2.setPoster(poster);
                         previewList.add(bean2);
                         break;
@@ -399,7 +396,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                                 runnable.setImagePath(item.resolveDownloadUrl(PreviewActivity.this));
                                 runnable.setVideo(false);
                             }
-                            runnable.setDescribe(currentPost.getDescription());
+                            runnable.setDescribe(currentPost.getCaption());
                             runnable.setPoster(poster);
                             previewList.add(runnable);
                         }
@@ -419,7 +416,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 PreviewBean.Poster poster = new PreviewBean.Poster();
                 // Same poster rules as above, read from the preview item's JSON. No local paths
                 // are set because nothing has been saved yet.
-                JSONObject json = new JSONObject(currentPreview.json);
+                JSONObject json = new JSONObject(currentPreview.ownerJson);
 
                 poster.setUserID(json.getString("id"));
                 poster.setUsername(json.getString("username"));
@@ -433,7 +430,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                         PreviewBean bean1 = new PreviewBean();
                         bean1.setImageURL(currentPreview.imageUrl);
                         bean1.setVideo(false);
-                        bean1.setDescribe(currentPreview.description);
+                        bean1.setDescribe(currentPreview.title);
                         bean1.setPoster(poster);
                         previewList.add(bean1);
                         break;
@@ -443,7 +440,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                         bean2.setImageURL(currentPreview.imageUrl);
                         bean2.setVideoURL(currentPreview.videoUrl);
                         bean2.setVideo(true);
-                        bean2.setDescribe(currentPreview.description);
+                        bean2.setDescribe(currentPreview.title);
                         bean2.setPoster(poster);
                         previewList.add(bean2);
                         break;
@@ -459,7 +456,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                                 runnable.setImageURL(item.getImageUrl());
                                 runnable.setVideo(false);
                             }
-                            runnable.setDescribe(currentPreview.description);
+                            runnable.setDescribe(currentPreview.title);
                             runnable.setPoster(poster);
                             previewList.add(runnable);
                         }
@@ -472,7 +469,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             }
         }
 
-        AnalyticsLogger.logNamedEvent(PreviewActivity.this, "Preview Page", "file = " + currentPreview.url + " download = " + downloaded);
+        AnalyticsLogger.logNamedEvent(PreviewActivity.this, "Preview Page", "file = " + currentPreview.id + " download = " + downloaded);
     }
 
     private int currentPosition;
@@ -490,7 +487,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         // other posts are ignored.
         if (event.isEnabled() && event.getPayload() != null) {
             DownloadItem bean = event.getPayload();
-            if (bean.getUrl().equals(currentPreview.url)) {
+            if (bean.getKey().equals(currentPreview.id)) {
                 downloadButton.setImageResource(2131165582);
                 saveButton.setVisibility(View.VISIBLE);
                 shareButton.setVisibility(View.VISIBLE);
@@ -502,8 +499,8 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                     Intent intent = new Intent(activity, NavHistoryActivity.class);
                     startActivity(intent);
                 });
-                snackbar.k();
-                snackbar.e(0xFFD81B60);
+                snackbar.show();
+                snackbar.setActionTextColor(0xFFD81B60);
             }
         }
     }

@@ -10,7 +10,7 @@ class PreviewCloseListener implements DialogHelper.DialogListener {
     }
 
     @Override
-    public void onClose() {
+    public void onDismiss() {
         // Closing the dialog also closes the preview screen.
         this.activity.finish();
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.SearchStateEvent;
+import unnamed.SearchResultEvent;
 
 /**
- * Reload does not touch the fragment; it broadcasts SearchStateEvent state 2 for subscribers to
+ * Reload does not touch the fragment; it broadcasts SearchResultEvent status 2 for subscribers to
  * act on.
  */
 class ReloadClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ class ReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        EventBus.getDefault().post(new SearchStateEvent(2, null, null));
+        EventBus.getDefault().post(new SearchResultEvent(2, null, null));
     }
 }

@@ -27,13 +27,13 @@ class RepostCallback implements PermissionHelper.PermissionCallback {
 
     @Override
     public void onGranted() {
-        CachedMedia media = DbManager.getInstance().findMedia(owner.outer.host, owner.item.mediaKey);
+        CachedMedia media = DbManager.getInstance().getRecord(owner.outer.host, owner.item.id);
         boolean isVideo = false;
         if (media != null) {
             DownloadItem fileInfo = MediaUtils.buildFileInfo(owner.outer.host.mContext, media);
             // For type 8, one entry of fileInfo.items is chosen by the pager's current page, which
             // must be a valid index into items.
-            if (fileInfo.getMediaType() == 8) {
+            if (fileInfo.getType() == 8) {
                 StoryItem item = fileInfo.items.get(owner.pager.getCurrentItem());
                 // Video entries use resolveLocalPath and others use resolveDownloadUrl. Either
                 // result is wrapped in a File to get its absolute path.
@@ -41,11 +41,11 @@ class RepostCallback implements PermissionHelper.PermissionCallback {
                 MediaShareUtils.shareToInstagram(owner.outer.host.mContext, file.getAbsolutePath(), item.isVideo(), fileInfo.getCaption());
             } else {
                 // Types 1 and 2 are sent as video; every other type is sent as non-video.
-                isVideo = fileInfo.getMediaType() == 1 || fileInfo.getMediaType() == 2;
-                MediaShareUtils.shareToInstagram(owner.outer.host.mContext, fileInfo.getPath(), isVideo, fileInfo.getCaption());
+                isVideo = fileInfo.getType() == 1 || fileInfo.getType() == 2;
+                MediaShareUtils.shareToInstagram(owner.outer.host.mContext, fileInfo.getFilePath(), isVideo, fileInfo.getCaption());
             }
-        } else if (!DbManager.getInstance().isDownloading(owner.outer.host, owner.item.mediaKey)) {
-            AnalyticsLogger.logNamedEvent(owner.outer.host.activity, "downloadMedia", "preview_play_repost_" + owner.item.getSource());
+        } else if (!DbManager.getInstance().hasRecord(owner.outer.host, owner.item.id)) {
+            AnalyticsLogger.logNamedEvent(owner.outer.host.activity, "downloadMedia", "preview_play_repost_" + owner.item.url);
             new DownloadMediaInserter(owner.outer.host, owner.item);
             ToastUtil.showSuccessToast(owner.outer.host, owner.outer.host.getString(R.string.add_in_tips) + "...");
             owner.outer.host.pendingItem = owner.item;

@@ -40,24 +40,24 @@ class RepostClickListener implements View.OnClickListener {
         // When this returns true the repost runs here. RepostCallback.onGranted holds the same
         // steps, so change both together.
         if (PermissionHelper.requestPermission(outer.host, new RepostCallback(this))) {
-            CachedMedia media = DbManager.getInstance().findMedia(outer.host, item.mediaKey);
+            CachedMedia media = DbManager.getInstance().getRecord(outer.host, item.id);
             boolean isVideo = false;
             if (media != null) {
                 DownloadItem fileInfo = MediaUtils.buildFileInfo(outer.host.mContext, media);
                 // For type 8, the entry at the pager's current page is taken from fileInfo.items,
                 // and that index must be in range.
-                if (fileInfo.getMediaType() == 8) {
+                if (fileInfo.getType() == 8) {
                     // Inside this branch, this local item shadows the field of the same name.
                     StoryItem item = fileInfo.items.get(pager.getCurrentItem());
                     File file = new File(item.isVideo() ? item.resolveLocalPath(outer.host.mContext) : item.resolveDownloadUrl(outer.host.mContext));
                     MediaShareUtils.shareToInstagram(outer.host.mContext, file.getAbsolutePath(), item.isVideo(), fileInfo.getCaption());
                 } else {
                     // Types 1 and 2 count as video; any other type is sent as non-video.
-                    isVideo = fileInfo.getMediaType() == 1 || fileInfo.getMediaType() == 2;
-                    MediaShareUtils.shareToInstagram(outer.host.mContext, fileInfo.getPath(), isVideo, fileInfo.getCaption());
+                    isVideo = fileInfo.getType() == 1 || fileInfo.getType() == 2;
+                    MediaShareUtils.shareToInstagram(outer.host.mContext, fileInfo.getFilePath(), isVideo, fileInfo.getCaption());
                 }
-            } else if (!DbManager.getInstance().isDownloading(outer.host, item.mediaKey)) {
-                AnalyticsLogger.logNamedEvent(outer.host.activity, "downloadMedia", "preview_play_repost_" + item.getSource());
+            } else if (!DbManager.getInstance().hasRecord(outer.host, item.id)) {
+                AnalyticsLogger.logNamedEvent(outer.host.activity, "downloadMedia", "preview_play_repost_" + item.url);
                 new DownloadMediaInserter(outer.host, item);
                 ToastUtil.showSuccessToast(outer.host, outer.host.getString(R.string.add_in_tips) + "...");
                 outer.host.pendingItem = item;

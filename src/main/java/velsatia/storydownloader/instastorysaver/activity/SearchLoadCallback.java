@@ -6,10 +6,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.SearchStateEvent;
+import unnamed.SearchResultEvent;
 
 /**
- * Retrofit callback for the load request. On failure it posts SearchStateEvent state 1 and
+ * Retrofit callback for the load request. On failure it posts SearchResultEvent status 1 and
  * dismisses the loading dialog, unless the activity is finishing.
  */
 class SearchLoadCallback implements Callback<String> {
@@ -22,7 +22,7 @@ class SearchLoadCallback implements Callback<String> {
     @Override
     public void onFailure(Call<String> call, Throwable th) {
         if (!activity.isFinishing()) {
-            EventBus.getDefault().post(new SearchStateEvent(1, null, null));
+            EventBus.getDefault().post(new SearchResultEvent(1, null, null));
             activity.dismissLoadingDialog(activity.loadingContainer);
         }
     }

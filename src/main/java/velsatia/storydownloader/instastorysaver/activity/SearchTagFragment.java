@@ -20,8 +20,8 @@ import velsatia.storydownloader.instastorysaver.util.ToastUtil;
 
 import unnamed.LightCardChangedEvent;
 import unnamed.SearchResultEvent;
+import unnamed.TagAdapter;
 import unnamed.TagBean;
-import unnamed.TagSearchAdapter;
 
 /**
  * Shows tag search results delivered through EventBus. It registers in initViews and unregisters
@@ -32,7 +32,7 @@ public class SearchTagFragment extends BaseFragment {
     private RelativeLayout emptyLayout;
     private AppCompatTextView emptyText;
     private List<TagBean> tags;
-    private TagSearchAdapter adapter;
+    private TagAdapter adapter;
 
     @Override
     public int getLayout() {
@@ -47,13 +47,13 @@ public class SearchTagFragment extends BaseFragment {
             EventBus.getDefault().register(this);
         }
 
-        recyclerView = findViewFromLayout(R.id.search_list);
-        emptyLayout = findViewFromLayout(R.id.empty_layout);
-        emptyText = findViewFromLayout(R.id.empty_text);
+        recyclerView = (RecyclerView) findViewFromLayout(R.id.search_list);
+        emptyLayout = (RelativeLayout) findViewFromLayout(R.id.empty_layout);
+        emptyText = (AppCompatTextView) findViewFromLayout(R.id.empty_text);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 
         tags = new ArrayList<>();
-        adapter = new TagSearchAdapter(getContext(), tags);
+        adapter = new TagAdapter(getContext(), tags);
         adapter.setListener(new TagClickListener(this));
         recyclerView.setAdapter(adapter);
         // The empty layout is the tappable view shown for statuses 1 and 3.

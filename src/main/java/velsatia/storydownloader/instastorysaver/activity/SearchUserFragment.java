@@ -16,9 +16,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import velsatia.storydownloader.instastorysaver.R;
 import velsatia.storydownloader.instastorysaver.base.BaseFragment;
+import velsatia.storydownloader.instastorysaver.util.DebugLog;
 import velsatia.storydownloader.instastorysaver.util.ToastUtil;
 
-import unnamed.DebugLog;
 import velsatia.storydownloader.instastorysaver.newdatabase.bean.FavoriteBean;
 import unnamed.SearchResultEvent;
 import unnamed.UserSearchAdapter;
@@ -47,9 +47,9 @@ public class SearchUserFragment extends BaseFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        recyclerView = findViewFromLayout(R.id.search_list);
-        emptyLayout = findViewFromLayout(R.id.empty_layout);
-        emptyText = findViewFromLayout(R.id.empty_text);
+        recyclerView = (RecyclerView) findViewFromLayout(R.id.search_list);
+        emptyLayout = (RelativeLayout) findViewFromLayout(R.id.empty_layout);
+        emptyText = (AppCompatTextView) findViewFromLayout(R.id.empty_text);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 
@@ -100,7 +100,7 @@ public class SearchUserFragment extends BaseFragment {
                 } else {
                     // The list is refilled in place because the adapter holds this exact instance.
                     users.clear();
-                    DebugLog.log("0909>>22>>>>>>frag>> clear");
+                    DebugLog.print("0909>>22>>>>>>frag>> clear");
                     users.addAll(event.users);
                     adapter.notifyDataSetChanged();
                     recyclerView.setVisibility(View.VISIBLE);

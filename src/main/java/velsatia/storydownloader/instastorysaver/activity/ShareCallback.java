@@ -26,13 +26,13 @@ class ShareCallback implements PermissionHelper.PermissionCallback {
     @Override
     public void onGranted() {
         AnalyticsLogger.logNamedEvent(owner.outer.host.activity, "shareAndRepost", "pp_share");
-        CachedMedia media = DbManager.getInstance().findMedia(owner.outer.host, owner.item.mediaKey);
+        CachedMedia media = DbManager.getInstance().getRecord(owner.outer.host, owner.item.id);
         // A cached media entry is shared at once; otherwise a download is queued.
         if (media != null) {
             DownloadItem fileInfo = MediaUtils.buildFileInfo(owner.outer.host.mContext, media);
             MediaShareUtils.shareHistoryItem(owner.outer.host.mContext, fileInfo);
-        } else if (!DbManager.getInstance().isDownloading(owner.outer.host, owner.item.mediaKey)) {
-            AnalyticsLogger.logNamedEvent(owner.outer.host.activity, "downloadMedia", "preview_play_share_" + owner.item.getSource());
+        } else if (!DbManager.getInstance().hasRecord(owner.outer.host, owner.item.id)) {
+            AnalyticsLogger.logNamedEvent(owner.outer.host.activity, "downloadMedia", "preview_play_share_" + owner.item.url);
             new DownloadMediaInserter(owner.outer.host, owner.item);
             ToastUtil.showSuccessToast(owner.outer.host, owner.outer.host.getString(R.string.add_in_tips) + "...");
             owner.outer.host.pendingItem = owner.item;

@@ -34,12 +34,12 @@ class ShareClickListener implements View.OnClickListener {
         // When this returns true the work runs here at once. The same steps live in
         // ShareCallback.onGranted and must stay in step.
         if (PermissionHelper.requestPermission(outer.host, new ShareCallback(this))) {
-            CachedMedia media = DbManager.getInstance().findMedia(outer.host, item.mediaKey);
+            CachedMedia media = DbManager.getInstance().getRecord(outer.host, item.id);
             if (media != null) {
                 DownloadItem fileInfo = MediaUtils.buildFileInfo(outer.host.mContext, media);
                 MediaShareUtils.shareHistoryItem(outer.host.mContext, fileInfo);
-            } else if (!DbManager.getInstance().isDownloading(outer.host, item.mediaKey)) {
-                AnalyticsLogger.logNamedEvent(outer.host.activity, "downloadMedia", "preview_play_share_" + item.getSource());
+            } else if (!DbManager.getInstance().hasRecord(outer.host, item.id)) {
+                AnalyticsLogger.logNamedEvent(outer.host.activity, "downloadMedia", "preview_play_share_" + item.url);
                 new DownloadMediaInserter(outer.host, item);
                 ToastUtil.showSuccessToast(outer.host, outer.host.getString(R.string.add_in_tips) + "...");
                 // Host pending state is set before the loading dialog appears.

@@ -40,7 +40,7 @@ import velsatia.storydownloader.instastorysaver.util.MediaUtils;
 import velsatia.storydownloader.instastorysaver.util.RemoteConfig;
 import velsatia.storydownloader.instastorysaver.util.ToastUtil;
 
-import unnamed.AppPreferences;
+import unnamed.BillingClientWrapper;
 import unnamed.CachedMedia;
 import unnamed.DbManager;
 import unnamed.DialogHelper;
@@ -52,9 +52,9 @@ import unnamed.HistoryDownloadEvent;
 import unnamed.LoadingStateEvent;
 import unnamed.MediaPagerAdapter;
 import unnamed.OptionsHolder;
-import unnamed.PreferenceHelper;
-import unnamed.AdUtils;
+import unnamed.PreferenceUtil;
 import unnamed.StoryItem;
+import unnamed.StorySaverConfig;
 
 /**
  * Full-screen pager over the DownloadItem2 list passed in the intent. Each page prefers the
@@ -98,7 +98,7 @@ public class StoryListExternalActivity extends BaseActivity {
     @Override
     public void initViews() {
         loadingContainer = findViewById(R.id.story_loading_container);
-        if (!GlobalFlags.previewVisited && !AppPreferences.getInstance(this).isPremium()) {
+        if (!GlobalFlags.previewVisited && !StorySaverConfig.getInstance(this).isNewUser()) {
             GlobalFlags.previewVisited = true;
         }
         // EventBus throws if the same subscriber registers twice, so registration is guarded.
@@ -128,10 +128,10 @@ public class StoryListExternalActivity extends BaseActivity {
         pageCounter.setText((startPosition + 1) + "/" + storyList.size());
         setupViewPager();
         // media type 1 is a video
-        if (storyList.size() > 0 && storyList.get(0).getMediaType() == 1 &&
-                !DialogHelper.getInstance().isReady()) {
+        if (storyList.size() > 0 && storyList.get(0).getType() == 1 &&
+                DialogHelper.getInstance().isLoaded()) {
             // The dialog's callback finishes this activity.
-            DialogHelper.getInstance().showDialog(this, () -> finish());
+            DialogHelper.getInstance().show(this, () -> finish());
 
         }
         setNavigationBarColor(this, Color.parseColor("#000000"));
@@ -150,6 +150,7 @@ public class StoryListExternalActivity extends BaseActivity {
      * time.
      */
     public class PreviewPagerAdapter extends PagerAdapter {
+        final StoryListExternalActivity host = StoryListExternalActivity.this;
 
         @Override
         public int getCount() {
@@ -187,13 +188,13 @@ public class StoryListExternalActivity extends BaseActivity {
             DownloadItem2 item = storyList.get(position);
 
 
-            CachedMedia cachedMedia = DbManager.getInstance().getCachedMedia(StoryListExternalActivity.this, item.mediaId);
+            CachedMedia cachedMedia = DbManager.getInstance().getRecord(StoryListExternalActivity.this, item.id);
             DownloadItem file;
             if (cachedMedia != null) {
                 // Set once any page finds a cached copy; onDestroy reads it.
                 hasLoadedStory = true;
                 file = MediaUtils.buildFileInfo(mContext, cachedMedia);
-                int type = cachedMedia.getMediaType();
+                int type = cachedMedia.getType();
                 switch (type) {
                     case 0: // image
                         AnalyticsLogger.logNamedEvent(activity, "previewPlay", "play_img");
@@ -201,7 +202,7 @@ public class StoryListExternalActivity extends BaseActivity {
                         mediaPager.setVisibility(View.GONE);
                         zoomImageView.setVisibility(View.VISIBLE);
                         videoPlayer.setVisibility(View.GONE);
-                        GlideImageLoader.loadResourceImage(mContext, file.getUrl(), zoomImageView);
+                        GlideImageLoader.loadResourceImage(mContext, file.getFilePath(), zoomImageView);
                         break;
                     case 1: // video
                         AnalyticsLogger.logNamedEvent(activity, "previewPlay", "play_video");
@@ -211,31 +212,29 @@ public class StoryListExternalActivity extends BaseActivity {
                         videoPlayer.setVisibility(View.VISIBLE);
                         videoPlayer.setLooping(true);
 
-                        videoPlayer.setCoverUrl(file.getCoverUrl());
-                        videoPlayer.setUp(file.getUrl(), true, "");
+                        videoPlayer.setCoverUrl(file.getImageUrl());
+                        videoPlayer.setUp(file.getFilePath(), true, "");
                         videoPlayer.startPlayLogic();
                         break;
                     case 8: // multiple media
                         AnalyticsLogger.logNamedEvent(activity, "previewPlay", "play_multiple");
                         isVideoShown = false;
-                        MediaPagerAdapter adapter = new MediaPagerAdapter(mContext, file.mediaItems, true);
+                        MediaPagerAdapter adapter = new MediaPagerAdapter(mContext, file.items, true);
                         mediaPager.setVisibility(View.VISIBLE);
                         // A limit equal to the item count keeps every carousel page alive, so
                         // their players are not torn down while swiping.
-                        mediaPager.setOffscreenPageLimit(file.mediaItems.size());
+                        mediaPager.setOffscreenPageLimit(file.items.size());
                         adapter.setListener(new VideoPlayerListener(this));
                         pageCounter.setVisibility(View.VISIBLE);
                         // Replaces the outer counter with carousel progress; 4 sub-items show
                         // "1/4".
-                        pageCounter.setText("1/" + file.mediaItems.size());
+                        pageCounter.setText("1/" + file.items.size());
                         mediaPager.addOnPageChangeListener(new StoryPageChangeListener2(this, file));
 
                         zoomImageView.setVisibility(View.GONE);
                         videoPlayer.setVisibility(View.GONE);
                         mediaPager.setAdapter(adapter);
-                        // The outer page index is reused as the carousel index; ViewPager clamps
-                        // it into the carousel's range.
-                        mediaPager.setCurrentItem(position);
+                        mediaPager.setCurrentItem(0);
                         break;
                 }
 
@@ -250,9 +249,9 @@ public class StoryListExternalActivity extends BaseActivity {
                 btnCaption.setOnClickListener(new CopyCaptionClickListener(this, file));
                 btnDownload.setOnClickListener(new DownloadClickListener(this));
                 btnShare.setOnClickListener(new StoryShareClickListener(StoryListExternalActivity.this, file));
-                btnRepost.setOnClickListener(new RepostClickListener2(this, file, mediaPager));
+                btnRepost.setOnClickListener(new HistoryRepostClickListener(this, file, mediaPager));
             } else {
-                switch (item.getMediaType()) {
+                switch (item.getType()) {
                     case 0: // image
                         AnalyticsLogger.logNamedEvent(activity, "previewPlay", "preview_img");
                         isVideoShown = false;
@@ -278,17 +277,17 @@ public class StoryListExternalActivity extends BaseActivity {
                         AnalyticsLogger.logNamedEvent(activity, "previewPlay", "preview_multiple");
                         isVideoShown = false;
                         MediaPagerAdapter adapter = new MediaPagerAdapter(
-                                mContext, item.sidecarItems, false);
+                                mContext, item.items, false);
                         mediaPager.setVisibility(View.VISIBLE);
-                        mediaPager.setOffscreenPageLimit(item.sidecarItems.size());
+                        mediaPager.setOffscreenPageLimit(item.items.size());
                         adapter.setListener(new ExternalVideoListener(this));
                         zoomImageView.setVisibility(View.GONE);
                         videoPlayer.setVisibility(View.GONE);
                         pageCounter.setVisibility(View.VISIBLE);
-                        pageCounter.setText("1/" + item.sidecarItems.size());
+                        pageCounter.setText("1/" + item.items.size());
                         mediaPager.addOnPageChangeListener(new StoryPageChangeListener3(this, item));
                         mediaPager.setAdapter(adapter);
-                        mediaPager.setCurrentItem(position);
+                        mediaPager.setCurrentItem(0);
                         break;
                 }
                 // Set explicitly because this branch always offers download, whatever fromHistory
@@ -296,7 +295,7 @@ public class StoryListExternalActivity extends BaseActivity {
                 btnDownload.setVisibility(View.VISIBLE);
                 btnDownload.setOnClickListener(new HistoryDownloadClickListener(this, item));
 
-                if (TextUtils.isEmpty(item.caption)) {
+                if (TextUtils.isEmpty(item.title)) {
                     btnCaption.setVisibility(View.GONE);
                 }
                 btnCaption.setOnClickListener(new CopyTitleClickListener(this, item));
@@ -318,20 +317,20 @@ public class StoryListExternalActivity extends BaseActivity {
     public void onBackPressed() {
 
         if (isVideoShown) {
-            // A non-premium user who has already seen the exit ad and visited the preview leaves
-            // without a dialog.
-            if (!AppPreferences.getInstance(this).isPremium() && GlobalFlags.exitAdShown && GlobalFlags.previewVisited) {
+            // Past the first open, a user who has already seen the exit ad and visited the preview
+            // leaves without a dialog.
+            if (!StorySaverConfig.getInstance(this).isNewUser() && GlobalFlags.exitAdShown && GlobalFlags.previewVisited) {
                 finish();
-            } else if (AdUtils.isAdFree(this) || !DialogHelper.getInstance().isReady() || !DialogHelper.getInstance()
-                    .canShowDialog(this)) {
+            } else if (BillingClientWrapper.isPurchased(this) || !DialogHelper.getInstance().isLoaded() || !DialogHelper.getInstance()
+                    .shouldShow(this)) {
 
                 finish();
             } else if (!MediaShareUtils.isAppInstalled(mContext, "instagramstory.instastory.storymaker") &&
-                    AppPreferences.getInstance(this).isStoryMakerPromoEnabled() && RemoteConfig.isShowStoryEditorCard(this) && !AppPreferences.getInstance(this).isGuideShown()) {
+                    StorySaverConfig.getInstance(this).getFileLocation() != 0 && RemoteConfig.isShowStoryEditorCard(this) && !StorySaverConfig.getInstance(this).isRequestDataType()) {
 
                 finish();
             } else {
-                DialogHelper.getInstance().showDialog(this, new FinishDialogCallback(this));
+                DialogHelper.getInstance().show(this, new FinishDialogCallback(this));
             }
         } else {
             finish();
@@ -351,11 +350,11 @@ public class StoryListExternalActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Log.e("ASD", "- " + hasLoadedStory + " " + !AppPreferences.getInstance(this).isGuideShown());
+        Log.e("ASD", "- " + hasLoadedStory + " " + !StorySaverConfig.getInstance(this).isRequestDataType());
 
-        // Signals a loading state of 0 only when a cached page was shown and the guide has not
-        // been shown yet.
-        if (hasLoadedStory && !AppPreferences.getInstance(this).isGuideShown()) {
+        // Signals a loading state of 0 only when a cached page was shown and the data type is not
+        // the request type.
+        if (hasLoadedStory && !StorySaverConfig.getInstance(this).isRequestDataType()) {
             EventBus.getDefault().post(new LoadingStateEvent(0));
         }
         // Releases every GSY player before unregistering and dropping the static player
@@ -410,11 +409,11 @@ public class StoryListExternalActivity extends BaseActivity {
         // repost that was waiting for the download.
         if (event.status == 5) {
             if (storyList.size() > 0 && DbManager.getInstance()
-                    .getCachedMedia(this, storyList.get(0).mediaId) != null) {
+                    .getRecord(this, storyList.get(0).id) != null) {
                 hasLoadedStory = true;
             }
             if (pendingItem != null) {
-                CachedMedia result = DbManager.getInstance().getCachedMedia(this, pendingItem.mediaId);
+                CachedMedia result = DbManager.getInstance().getRecord(this, pendingItem.id);
                 if (result != null) {
                     dismissLoadingDialog(loadingContainer);
                     DownloadItem file = MediaUtils.buildFileInfo(mContext, result);
@@ -423,15 +422,15 @@ public class StoryListExternalActivity extends BaseActivity {
                     if (pendingShare) {
                         MediaShareUtils.shareHistoryItem(mContext, file);
                     } else {
-                        if (file.getMediaType() == 8) {
+                        if (file.getType() == 8) {
                             // For a carousel, pendingIndex picks the sub-item: videos use their
                             // local path and images use their download URL.
-                            StoryItem item = file.mediaItems.get(pendingIndex);
+                            StoryItem item = file.items.get(pendingIndex);
                             File localVideo = new File(item.isVideo() ? item.resolveLocalPath(mContext) : item.resolveDownloadUrl(mContext));
                             MediaShareUtils.shareToInstagram(mContext, localVideo.getAbsolutePath(), item.isVideo(), file.getCaption());
                         } else {
                             // Media types 1 and 2 are both passed as video.
-                            MediaShareUtils.shareToInstagram(mContext, file.getUrl(), file.getMediaType() == 1 || file.getMediaType() == 2, file.getCaption());
+                            MediaShareUtils.shareToInstagram(mContext, file.getFilePath(), file.getType() == 1 || file.getType() == 2, file.getCaption());
                         }
                     }
 
@@ -442,7 +441,7 @@ public class StoryListExternalActivity extends BaseActivity {
             } else {
                 // With nothing pending, the snackbar appears only when the saved download list is
                 // empty and remote config allows it.
-                List<?> dl = PreferenceHelper.getList(activity, "download_list");
+                List<?> dl = PreferenceUtil.getList(activity, "download_list");
                 if (dl.size() == 0 && RemoteConfig.isShowDownloadSnackbar(this)) {
                     Snackbar snackbar = Snackbar.make(viewPager, R.string.failed_save_message, Snackbar.LENGTH_LONG);
                     snackbar.setAction(getString(R.string.go_download).toUpperCase(),

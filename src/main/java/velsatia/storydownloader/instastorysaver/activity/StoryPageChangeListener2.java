@@ -27,8 +27,8 @@ class StoryPageChangeListener2 implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        owner.listActivity.currentIndex = position;
-        owner.listActivity.pageCounter.setText((position + 1) + "/" + post.items.size());
+        owner.host.currentIndex = position;
+        owner.host.pageCounter.setText((position + 1) + "/" + post.items.size());
         GSYVideoManager.onPause();
         // Starts playback only for a video item that has a player at that position.
         if (StoryListExternalActivity.videoPlayers.size() > 0) {

@@ -25,10 +25,10 @@ class StoryPageChangeListener3 implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int i) {
-        outer.activity.currentIndex = i;
+        outer.host.currentIndex = i;
 
         // The counter is one-based: page index 2 of 5 items shows "3/5".
-        outer.activity.pageCounter.setText((i + 1) + "/" + postInfo.items.size());
+        outer.host.pageCounter.setText((i + 1) + "/" + postInfo.items.size());
         GSYVideoManager.onPause();
         boolean isVideo = postInfo.items.get(i).isVideo();
         if (isVideo) {

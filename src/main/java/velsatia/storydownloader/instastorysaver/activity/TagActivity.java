@@ -28,6 +28,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -42,6 +43,7 @@ import q.rorbin.badgeview.QBadgeView;
 
 import retrofit2.Response;
 
+import velsatia.storydownloader.instastorysaver.R;
 import velsatia.storydownloader.instastorysaver.activity.main_nav.NavHistoryActivity;
 import velsatia.storydownloader.instastorysaver.base.BaseActivity;
 import velsatia.storydownloader.instastorysaver.myview.GridSpacingDecoration;
@@ -54,12 +56,13 @@ import velsatia.storydownloader.instastorysaver.util.MediaUtils;
 import velsatia.storydownloader.instastorysaver.util.RemoteConfig;
 import velsatia.storydownloader.instastorysaver.util.ToastUtil;
 
-import unnamed.AdManager;
 import unnamed.AdRefreshEvent;
 import unnamed.ApiFactory;
 import unnamed.ApiService;
+import unnamed.BannerAdManager;
 import unnamed.DatabaseManager;
 import unnamed.DownloadItem;
+import unnamed.DownloadItem2;
 import unnamed.DownloadStateEvent;
 import unnamed.InterstitialHelper;
 import unnamed.ItemRemovedEvent;
@@ -68,14 +71,13 @@ import unnamed.LightCardChangedEvent;
 import unnamed.OptionsHolder;
 import unnamed.PostAdapter;
 import unnamed.PrefsHelper;
-import unnamed.PreviewItem;
 import unnamed.StoryItem;
 import unnamed.TagBean;
 
 /**
  载入 tag 下的帖子
  */
-public class TagActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, OnRefreshLoadMoreListener, PostAdapter.PostItemListener {
+public class TagActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, OnRefreshLoadMoreListener, PostAdapter.OnItemListener {
 
   private CircleImageView avatar;
 
@@ -89,9 +91,9 @@ public class TagActivity extends BaseActivity implements View.OnClickListener, C
 
   /**
    * Keyed by download item key. The completion snackbar appears only once no value here is false.
-   * An empty map also passes that check.
+   * An empty map also passes that check. Save threads write it, so it is a concurrent map.
    */
-  Map<String, Boolean> downloadFinishedMap;
+  Map<String, Boolean> downloadFinishedMap = new ConcurrentHashMap<>();
 
   private AppCompatTextView tip;
 
@@ -243,23 +245,23 @@ public class TagActivity extends BaseActivity implements View.OnClickListener, C
 
     mList = new ArrayList<>();
     selectList = new ArrayList<>();
-    mAdapter = new PostAdapter(this, MediaUtils.getScreenWidth(this), mFlagCache);
-    mAdapter.setItemListener(this);//item点击事件
+    mAdapter = new PostAdapter(this, mList, MediaUtils.getScreenWidth(this), mFlagCache);
+    mAdapter.setOnItemListener(this);//item点击事件
     recyclerView.setAdapter(mAdapter);
     // The API must exist before loadPosts, which uses it right away.
     mRetrofit = ApiFactory.createInstagramRetryApi(this);
     loadPosts(true);
 
-    if (AdManager.getInstance().isBannerEnabled()) {
-      AdManager.getInstance().showBanner(this, adContainer);
+    if (BannerAdManager.getInstance().isEnabled()) {
+      BannerAdManager.getInstance().showBanner(this, adContainer);
     }
 
-    ViewPreloadSizeProvider<PostBean> sizeProvider = new ViewPreloadSizeProvider<>();
+    ViewPreloadSizeProvider<String> sizeProvider = new ViewPreloadSizeProvider<>();
     // Glide preloads images up to 30 items ahead. The adapter must share the same size provider.
-    RecyclerViewPreloader<PostBean> preloader =
+    RecyclerViewPreloader<String> preloader =
         new RecyclerViewPreloader<>(this, mAdapter, sizeProvider, 30);
     recyclerView.addOnScrollListener(preloader);
-    mAdapter.setPreloadSizeProvider(sizeProvider);
+    mAdapter.setSizeProvider(sizeProvider);
   }
 
   @Override public int getLayout() {
@@ -337,13 +339,13 @@ public class TagActivity extends BaseActivity implements View.OnClickListener, C
   @Subscribe(threadMode = ThreadMode.MAIN) public void onEventMainThread(AdRefreshEvent event) {
     // Only events of type 1 reload the banner.
     if (event.type == 1) {
-      AdManager.getInstance().showBanner(this, adContainer);
+      BannerAdManager.getInstance().showBanner(this, adContainer);
     }
   }
 
   @Override protected void onResume() {
     super.onResume();
-    AdManager.getInstance().onResume(this);
+    BannerAdManager.getInstance().resume(this);
   }
 
   /**
@@ -396,7 +398,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener, C
    */
   @Subscribe(threadMode = ThreadMode.MAIN) public void onEventMainThread(DownloadStateEvent event) {
     if (mFlagCache != null) {
-      mFlagCache.putResult(event.item.getCacheKey(), true);
+      mFlagCache.putResult(event.media.getKey(), true);
     }
   }
 
@@ -405,33 +407,33 @@ public class TagActivity extends BaseActivity implements View.OnClickListener, C
    * the item and does nothing with it.
    */
   public void dispatchPost(PostInfoBean bean, int type) {
-    PreviewItem item = new PreviewItem();
+    DownloadItem2 item = new DownloadItem2();
     item.id = bean.getId();
     item.title = bean.getTitle();
     item.takenTime = bean.getTakenTime();
     item.imageUrl = bean.getImageUrl();
-    item.owner = new JsonConverter().convert(bean.getOwner());
+    item.ownerJson = new JsonConverter().toJson(bean.getOwner());
     item.username = bean.getOwner().getUsername();
-    // Only videos and sidecars set mediaUrl. For a sidecar it holds the JSON array of its story
+    // Only videos and sidecars set videoUrl. For a sidecar it holds the JSON array of its story
     // items, and other post types leave it unset.
     switch (bean.getType()) {
       case "GraphVideo":
-        item.mediaUrl = bean.getVideoUrl();
+        item.videoUrl = bean.getVideoUrl();
         break;
       case "GraphSidecar":
-        item.noteArray = bean.getNoteArray();
+        item.items = bean.getNoteArray();
         JSONArray jsonArray = new JSONArray();
-        for (StoryItem storyItem : item.noteArray) {
+        for (StoryItem storyItem : item.items) {
           jsonArray.put(storyItem.toJson());
         }
-        item.mediaUrl = jsonArray.toString();
+        item.videoUrl = jsonArray.toString();
         break;
     }
     switch (type) {
       case 0:
         Intent intentPreviewList = new Intent(TagActivity.this, PreviewActivity.class);
         intentPreviewList.putExtra("position", 0);
-        ArrayList<PreviewItem> previewSelectList = new ArrayList<>();
+        ArrayList<DownloadItem2> previewSelectList = new ArrayList<>();
         previewSelectList.add(item);
         intentPreviewList.putExtra("previewSelectList", previewSelectList);
         startActivity(intentPreviewList);
@@ -463,7 +465,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener, C
       titleRel2.setVisibility(View.GONE);
       stubDownload.setVisibility(View.GONE);
       selectList.clear();
-      mAdapter.setSelectionMode(false);
+      mAdapter.setSelectMode(false);
     } else {
       isSelect = true;
       selectCount.setText(getString(R.string.selected_number, "0"));
@@ -471,10 +473,10 @@ public class TagActivity extends BaseActivity implements View.OnClickListener, C
       titleRel1.setVisibility(View.GONE);
       titleRel2.setVisibility(View.VISIBLE);
       stubDownload.setVisibility(View.VISIBLE);
-      mAdapter.setSelectionMode(true);
+      mAdapter.setSelectMode(true);
     }
 
-    mAdapter.setPosts(mList);
+    mAdapter.notifyDataSetChanged();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN) public void onEventMainThread(OptionsHolder event) {
@@ -523,7 +525,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener, C
       recyclerView.setVisibility(View.GONE);
       tip.setVisibility(View.GONE);
     }
-    mAdapter.setPosts(mList);
+    mAdapter.notifyDataSetChanged();
     isLoading = false;
   }
 
@@ -602,7 +604,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener, C
 
       // Pages are appended to mList. Only onRefresh clears it.
       mList.addAll(list);
-      mAdapter.setPosts(mList);
+      mAdapter.notifyDataSetChanged();
       if (mList.size() == 0) {
         tip.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);

@@ -5,10 +5,10 @@ import android.content.Intent;
 import velsatia.storydownloader.instastorysaver.util.ClickLimiter;
 
 import unnamed.DatabaseManager;
-import unnamed.SearchTagAdapter;
+import unnamed.TagAdapter;
 import unnamed.TagBean;
 
-class TagClickListener implements SearchTagAdapter.TagEventCallback {
+class TagClickListener implements TagAdapter.TagListener {
     final SearchTagFragment fragment;
 
     TagClickListener(SearchTagFragment searchTagFragment) {
@@ -16,7 +16,7 @@ class TagClickListener implements SearchTagAdapter.TagEventCallback {
     }
 
     @Override
-    public void onTagClick(TagBean tagBean) {
+    public void openTag(TagBean tagBean) {
         // Rapid repeat taps are dropped, so a burst of taps opens only one TagActivity.
         if (!ClickLimiter.getInstance().isFastClick()) {
             Intent intent = new Intent(fragment.getContext(), TagActivity.class);
@@ -26,7 +26,7 @@ class TagClickListener implements SearchTagAdapter.TagEventCallback {
     }
 
     @Override
-    public void onTagFavoriteChanged(TagBean tagBean, boolean z) {
+    public void onTagSaveChanged(TagBean tagBean, boolean z) {
         // The change is written at once: checking inserts the whole bean, and unchecking deletes
         // by name only.
         if (z) {

@@ -34,7 +34,7 @@ class TagPostResponseCallback implements Callback<String> {
         // Nothing is shown once the activity is finishing, so a late reply never touches a closing
         // screen.
         if (!this.activity.isFinishing()) {
-            this.activity.dismissLoadingDialog(this.activity.rootLayout);
+            this.activity.dismissLoadingDialog(this.activity.relative);
             ToastUtil.showErrorToast(this.activity.activity, this.activity.getString(2131558739));
         }
     }
@@ -44,7 +44,7 @@ class TagPostResponseCallback implements Callback<String> {
         // The loading dialog is dismissed before the response is checked, so it closes on every
         // outcome, success or error.
         if (!this.activity.isFinishing()) {
-            this.activity.dismissLoadingDialog(this.activity.rootLayout);
+            this.activity.dismissLoadingDialog(this.activity.relative);
             // Any status from 200 to 399 counts as success; a null response or any other code only
             // shows the error toast.
             if (response != null && response.code() >= 200 && response.code() < 400) {

@@ -1,7 +1,5 @@
 package velsatia.storydownloader.instastorysaver.activity;
 
-import java.util.HashMap;
-
 import velsatia.storydownloader.instastorysaver.util.DownloadMediaInserter;
 
 import unnamed.DownloadItem2;
@@ -21,11 +19,7 @@ class TagSaveRunnable implements Runnable {
         // If the insert throws, the exception is only printed and the key is not marked.
         try {
             new DownloadMediaInserter(this.activity, this.info);
-            if (this.activity.downloadStatus == null) {
-                // The status map is created on first use, so the activity may start with it null.
-                this.activity.downloadStatus = new HashMap<>();
-            }
-            this.activity.downloadStatus.put(this.info.key, false);
+            this.activity.downloadFinishedMap.put(this.info.id, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

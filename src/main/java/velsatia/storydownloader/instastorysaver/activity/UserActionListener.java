@@ -7,9 +7,9 @@ import org.greenrobot.eventbus.EventBus;
 import velsatia.storydownloader.instastorysaver.activity.userInformation.UserInformationActivity;
 import velsatia.storydownloader.instastorysaver.newdatabase.bean.FavoriteBean;
 import velsatia.storydownloader.instastorysaver.util.ClickLimiter;
+import velsatia.storydownloader.instastorysaver.util.DebugLog;
 
 import unnamed.DatabaseManager;
-import unnamed.DebugLog;
 import unnamed.FavoriteChangedEvent;
 import unnamed.UserSearchAdapter;
 
@@ -46,9 +46,9 @@ class UserActionListener implements UserSearchAdapter.OnUserActionListener {
     @Override
     public void onUserFavoriteChanged(FavoriteBean bean, boolean check) {
 
-        DebugLog.log("0909>>>>>>>>frag>>userId=" + bean.getUserId());
-        DebugLog.log("0909>>>>>>>>frag>>userName=" + bean.getUsername());
-        DebugLog.log("0909>>>>>>>>frag>>check=" + check);
+        DebugLog.print("0909>>>>>>>>frag>>userId=" + bean.getUserId());
+        DebugLog.print("0909>>>>>>>>frag>>userName=" + bean.getUsername());
+        DebugLog.print("0909>>>>>>>>frag>>check=" + check);
 
         // A check inserts the whole bean, while an uncheck deletes by user id only.
         if (check) {

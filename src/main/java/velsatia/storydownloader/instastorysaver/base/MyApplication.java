@@ -47,7 +47,8 @@ public class MyApplication extends Application {
         DownloadMgrInitialParams.InitCustomMaker initMaker;
         FileDownloadUrlConnection.Configuration connectionConfig;
         // With notification channels, the downloader gets a notification on channel
-        // "StorySaverDownloader". The same id must be used at 250, 253 and 263.
+        // "StorySaverDownloader". The channel, the notification and the service config must use
+        // the same channel id.
         if (MediaUtils.isOreoOrLater()) {
             String packageName = this.getPackageName();
             RemoteViews views = new RemoteViews(packageName, 2131493029);

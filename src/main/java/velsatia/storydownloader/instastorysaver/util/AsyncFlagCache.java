@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import unnamed.DbManager;
 
 /**
- * Caches one boolean per key from DbManager.isCached. The map is static, so every instance shares
+ * Caches one boolean per key from DbManager.hasRecord. The map is static, so every instance shares
  * the same results.
  */
 public class AsyncFlagCache {

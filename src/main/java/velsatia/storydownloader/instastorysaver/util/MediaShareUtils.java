@@ -30,7 +30,7 @@ import java.util.Properties;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import velsatia.storydownloader.instastorysaver.activity.PreviewActivity;
+import velsatia.storydownloader.instastorysaver.activity.StoryListExternalActivity;
 
 import unnamed.DownloadItem;
 import unnamed.DownloadItem2;
@@ -498,7 +498,7 @@ public class MediaShareUtils {
      */
     public static void openPreview(Context paramContext, DownloadItem localDownloadItem, boolean paramBoolean) {
         AnalyticsLogger.logNamedEvent(paramContext, "clickToJump", "history_to_preview");
-        Intent localIntent = new Intent(paramContext, PreviewActivity.class);
+        Intent localIntent = new Intent(paramContext, StoryListExternalActivity.class);
         localIntent.putExtra("position", 0);
         localIntent.putExtra("from_history", paramBoolean);
         localIntent.putExtra("previewSelectList", (Serializable) toPreviewItems(localDownloadItem));

@@ -175,8 +175,9 @@ public class MediaUtils {
     }
 
     /**
-     * Types 0, 3 and 8 open the in-app preview. Types 1 and 2 open it only when MediaTypeChecker
-     * accepts the file. Types 4, 6, 7 and 100 go to a system chooser. Any other type does nothing.
+     * Types 0, 3 and 8 open the in-app preview. Types 1 and 2 open it only when MediaFileChecker
+     * takes the file for a video. Types 4, 6, 7 and 100 go to a system chooser. Any other type
+     * does nothing.
      */
     public static void openMediaFile(Context context, DownloadItem message) {
         DownloadItem itemModel = message;
@@ -217,7 +218,7 @@ public class MediaUtils {
                     return;
                 }
             }
-            if (!MediaTypeChecker.getInstance().canPreview(itemModel.getFilePath())) {
+            if (!MediaFileChecker.getInstance().isVideoFile(itemModel.getFilePath())) {
                 try {
                     Intent intent2 = new Intent();
                     intent2.setAction("android.intent.action.VIEW");

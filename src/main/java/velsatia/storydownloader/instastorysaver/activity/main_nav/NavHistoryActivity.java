@@ -503,11 +503,11 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
      * failure after the first shows its own toast.
      */
     final void parseFromUrl(String currentClipBoard, int history) {
-        if (RemoteConfig.isInstagramEnabled(this) && ParseManager.getInstance(this).canParse(currentClipBoard)) {
+        if (RemoteConfig.isUseDownloadIns(this) && ParseManager.getInstance(this).canParse(currentClipBoard)) {
             String url_Parse_Analysis = "解析开始";
             if (RemoteConfig.isSupportedUrl(this, currentClipBoard)) {
                 if (UrlFilter.isUnsupported(currentClipBoard)) {
-                    ToastUtil.show(activity, getString(2131558652));
+                    ToastUtil.showErrorToast(activity, getString(2131558652));
                 } else {
                     // Stored before logging so the analytics label and any later parseUrl call use
                     // this source.
@@ -522,7 +522,7 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
                     manager.start(urlLoader, UrlManager.getInstance(this).getCallback());
                 }
             } else {
-                ToastUtil.show(activity, getString(2131558726));
+                ToastUtil.showErrorToast(activity, getString(2131558726));
             }
         }
     }

@@ -36,6 +36,7 @@ import q.rorbin.badgeview.QBadgeView;
 
 import velsatia.storydownloader.instastorysaver.R;
 import velsatia.storydownloader.instastorysaver.activity.PreviewActivity;
+import velsatia.storydownloader.instastorysaver.activity.StoryListExternalActivity;
 import velsatia.storydownloader.instastorysaver.activity.main_nav.NavHistoryActivity;
 import velsatia.storydownloader.instastorysaver.base.BaseActivity;
 import velsatia.storydownloader.instastorysaver.myview.GridSpacingDecoration;
@@ -278,8 +279,8 @@ public class StoryHighlightActivity extends BaseActivity implements CompoundButt
     @Override
     protected void onResume() {
         super.onResume();
-        BannerAdManager.getInstance().loadBanner(activity, adContainer);
-        BannerAdManager.getInstance().onActivityResume(this);
+        BannerAdManager.getInstance().showBanner(activity, adContainer);
+        BannerAdManager.getInstance().resume(this);
     }
 
     private void loadHighlight(String highlightId) {
@@ -386,7 +387,7 @@ public class StoryHighlightActivity extends BaseActivity implements CompoundButt
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AdRefreshEvent event) {
         if (event.type == 1) {
-            BannerAdManager.getInstance().loadBanner(activity, adContainer);
+            BannerAdManager.getInstance().showBanner(activity, adContainer);
         }
     }
 
@@ -405,7 +406,7 @@ public class StoryHighlightActivity extends BaseActivity implements CompoundButt
         // The cover has no capture time, so the current time is used.
         avatarItem.takenTime = System.currentTimeMillis();
         avatarItem.username = bean.getUsername();
-        Intent intent = new Intent(this, PreviewActivity.class);
+        Intent intent = new Intent(this, StoryListExternalActivity.class);
         // The preview gets a single item at position 0, flagged as an avatar.
         intent.putExtra("position", 0);
         intent.putExtra("is_avatar", true);

@@ -45,10 +45,10 @@ import velsatia.storydownloader.instastorysaver.util.RatingManager;
 import velsatia.storydownloader.instastorysaver.util.RemoteConfig;
 import velsatia.storydownloader.instastorysaver.util.ToastUtil;
 
-import unnamed.AdManager;
 import unnamed.AdRefreshEvent;
 import unnamed.ApiEndpoint;
 import unnamed.ApiRequest;
+import unnamed.BannerAdManager;
 import unnamed.DownloadEvent;
 import unnamed.EnabledHolder;
 import unnamed.FeedOwner;
@@ -242,7 +242,7 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
 		// The badge is created last, and setDownloadNum skips it until this line has run.
 		badge = new QBadgeView(this).bindTarget(page_main).setBadgeGravity(Gravity.END | Gravity.TOP);
 
-		InterstitialHelper.getInstance().load(this);
+		InterstitialHelper.getInstance().preload(this);
 	}
 
 	private ImageView newTag;
@@ -394,8 +394,8 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
 		event.setEnabled(false);
 		setDownloadNum(event);
 
-		AdManager.getInstance().loadBanner(activity, adContainer);
-		AdManager.getInstance().resume(this);
+		BannerAdManager.getInstance().showBanner(activity, adContainer);
+		BannerAdManager.getInstance().resume(this);
 	}
 
 	private void requestUserInfo() {
@@ -429,7 +429,7 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(AdRefreshEvent event) {
 		if (event.type == 1) {
-			AdManager.getInstance().loadBanner(activity, adContainer);
+			BannerAdManager.getInstance().showBanner(activity, adContainer);
 		}
 	}
 

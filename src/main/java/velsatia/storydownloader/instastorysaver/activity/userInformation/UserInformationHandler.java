@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
-import velsatia.storydownloader.instastorysaver.activity.PreviewActivity;
+import velsatia.storydownloader.instastorysaver.activity.StoryListExternalActivity;
 import velsatia.storydownloader.instastorysaver.newdatabase.bean.OwnerBean;
 import velsatia.storydownloader.instastorysaver.util.MediaShareUtils;
 import velsatia.storydownloader.instastorysaver.util.RemoteConfig;
@@ -56,7 +56,7 @@ class UserInformationHandler extends Handler {
                     downloadItem.ownerJson = new JsonConverter().toJson(ownerBean);
                     downloadItem.takenTime = System.currentTimeMillis();
                     downloadItem.username = this.activity.request.getUsername();
-                    Intent intent = new Intent(activity, PreviewActivity.class);
+                    Intent intent = new Intent(activity, StoryListExternalActivity.class);
                     intent.putExtra("position", 0);
                     intent.putExtra("is_avatar", true);
                     ArrayList arrayList = new ArrayList();

@@ -1,11 +1,15 @@
 package velsatia.storydownloader.instastorysaver.newdatabase.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * The account that owns a post, story or IGTV video.
+ * The account that owns a post, story or IGTV video. Its JSON (the items' ownerJson) is read back
+ * by key: id, username, full_name, profileUrl.
  */
 public class OwnerBean {
     private String id;
     private String username;
+    @SerializedName("full_name")
     private String fullName;
     private String profileUrl;
 
