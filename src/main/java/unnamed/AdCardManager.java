@@ -42,7 +42,7 @@ public class AdCardManager {
     }
     Log.e("-----------", "HistroyCardAds_reLoad1");
     // A null preloadedAd means preload() has not run yet, so there is nothing to replace.
-    if (activity == null || preloadedAd == null || BillingClientWrapper.isUnavailable(activity)) {
+    if (activity == null || preloadedAd == null || BillingClientWrapper.isPurchased(activity)) {
       return;
 
     }
@@ -65,8 +65,8 @@ public class AdCardManager {
 
     AdList adList = new AdList(new ReloadAdListener(this));
     adList.addAll(AdConfigFactory.getHistoryAds(activity, R.layout.ad_account_manage_new,
-        StorySaverConfig.getInstance(activity).isEnableModuleTest() ? StorySaverConfig
-                .getInstance(activity).getTestAdId() : ""));
+        StorySaverConfig.getInstance(activity).isEnableModuleTestFlag() ? StorySaverConfig
+                .getInstance(activity).getBigCard() : ""));
     loadingAd = new AdLoader(activity, adList);
     loadTime = System.currentTimeMillis();
   }
@@ -85,7 +85,7 @@ public class AdCardManager {
   public boolean show(Activity activity, ViewGroup container) {
 
     try {
-      if (BillingClientWrapper.isUnavailable(activity)) {
+      if (BillingClientWrapper.isPurchased(activity)) {
         return false;
       }
 
@@ -171,7 +171,7 @@ public class AdCardManager {
     }
 
     if (preloadedAd != null || activity == null
-        || BillingClientWrapper.isUnavailable(activity)) {
+        || BillingClientWrapper.isPurchased(activity)) {
       Log.e("-----------", "nullllllllllll");
       Log.e("-----------", "" + preloadedAd);
       Log.e("-----------", "" + activity);
@@ -181,8 +181,8 @@ public class AdCardManager {
 
     AdList adList = new AdList(new PreloadAdListener(this));
     adList.addAll(AdConfigFactory.getHistoryAds(activity, R.layout.ad_account_manage_new,
-        StorySaverConfig.getInstance(activity).isEnableModuleTest() ? StorySaverConfig
-                .getInstance(activity).getTestAdId() : ""));
+        StorySaverConfig.getInstance(activity).isEnableModuleTestFlag() ? StorySaverConfig
+                .getInstance(activity).getBigCard() : ""));
     preloadedAd = new AdLoader(activity, adList);
     loadTime = System.currentTimeMillis();
   }

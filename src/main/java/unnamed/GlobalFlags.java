@@ -35,6 +35,8 @@ public class GlobalFlags {
     public static String lastShareUrl = "";
     public static String lastClipboardUrl = "";
 
+    /** Read with ratingPending by the history screen before its rating prompt; nothing sets it. */
+    public static boolean rateEnabled;
     /** Read by BaseActivity.showStoryEditorCard; nothing sets it. */
     public static boolean storyEditorCardHidden;
     /** Read by the previews' back (an exit ad was shown); nothing sets it, the ad stand-in shows none. */

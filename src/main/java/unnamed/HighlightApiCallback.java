@@ -8,6 +8,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import velsatia.storydownloader.instastorysaver.util.AnalyticsLogger;
+import velsatia.storydownloader.instastorysaver.util.DebugLog;
+import velsatia.storydownloader.instastorysaver.util.LoadingDialog;
 
 /**
  * Handles the first API step for one highlight; each outcome is logged to analytics with the mode
@@ -30,7 +32,7 @@ class HighlightApiCallback implements Callback<String> {
     public void onFailure(Call<String> call, Throwable t) {
         // A network failure posts StatusEvent 2 and closes the loading dialog before logging.
         EventBus.getDefault().post(new StatusEvent(2));
-        LoadingDialog.dismiss();
+        LoadingDialog.dismissSafely();
         AnalyticsLogger.logNamedEvent(context, "解析请求",
                 "TYPE_HIGH_LIGHT_api_step1_" + owner.mode + "_error");
         AnalyticsLogger.logNamedEvent(context, "解析请求",
@@ -39,11 +41,11 @@ class HighlightApiCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        DebugLog.log("0910>>>>>>>>>>>>>>>>code=" + response.code());
+        DebugLog.print("0910>>>>>>>>>>>>>>>>code=" + response.code());
         // HTTP 500 is logged with the delete suffix and posts StatusEvent 4, which is separate
         // from the generic failure branch.
         if (response != null && response.code() == 500) {
-            LoadingDialog.dismiss();
+            LoadingDialog.dismissSafely();
             EventBus.getDefault().post(new StatusEvent(4));
             AnalyticsLogger.logNamedEvent(context, "解析请求",
                     "TYPE_HIGH_LIGHT_api_step1_" + owner.mode + "_delete");
@@ -51,12 +53,12 @@ class HighlightApiCallback implements Callback<String> {
                     "TYPE_HIGH_LIGHT_api_step1_" + owner.mode + "_delete_" + highlightId);
 
         } else if (response != null && !TextUtils.isEmpty(response.body())) {
-            DebugLog.log("0910>>>>>>>>>>>>>>>>code=" + response.code());
+            DebugLog.print("0910>>>>>>>>>>>>>>>>code=" + response.code());
             try {
                 // Only a failed parse dismisses the loading dialog here, and a successful parse
                 // leaves it open.
                 if (!owner.parseHighlight(context, highlightId, response.body())) {
-                    LoadingDialog.dismiss();
+                    LoadingDialog.dismissSafely();
                     AnalyticsLogger.logNamedEvent(context, "解析请求",
                             "TYPE_HIGH_LIGHT_api_step1_" + owner.mode + "_fail");
                     AnalyticsLogger.logNamedEvent(context, "解析请求",
@@ -73,7 +75,7 @@ class HighlightApiCallback implements Callback<String> {
             }
         } else {
             // Any other code, or an empty body, posts StatusEvent 3 and is logged as a failure.
-            LoadingDialog.dismiss();
+            LoadingDialog.dismissSafely();
             EventBus.getDefault().post(new StatusEvent(3));
             AnalyticsLogger.logNamedEvent(context, "解析请求",
                     "TYPE_HIGH_LIGHT_api_step1_" + owner.mode + "_fail");

@@ -26,7 +26,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.vungle.warren.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -38,6 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import velsatia.storydownloader.instastorysaver.R;
 import velsatia.storydownloader.instastorysaver.activity.main_nav.NavHistoryActivity;
 import velsatia.storydownloader.instastorysaver.myview.MyImageView;
 import velsatia.storydownloader.instastorysaver.myview.RoundProgressBar;
@@ -159,8 +159,8 @@ public class HistoryAdapter extends BaseAdapter {
                 holder.titleText.setText(item.getCaption());
             }
         }
-        holder.nameText.setText(item.getOwnerName());
-        Glide.with(context).load(item.getThumbUrl()).dontAnimate().error(2131165376).placeholder(2131165376).into(holder.avatar);
+        holder.nameText.setText(item.getUserName());
+        Glide.with(context).load(item.getAvatarUrl()).dontAnimate().error(2131165376).placeholder(2131165376).into(holder.avatar);
         holder.thumbSmall.setVisibility(View.GONE);
         holder.typeIcon.setVisibility(View.GONE);
         holder.progressBar.setVisibility(View.GONE);
@@ -172,11 +172,11 @@ public class HistoryAdapter extends BaseAdapter {
         holder.badgeText.setVisibility(View.GONE);
         // Grouped stories in one row.
         if (item.getType() == 8) {
-            File thumbFile = new File(MediaShareUtils.getImagePath(context, item.getUrl(), "", item.getSuffix()));
+            File thumbFile = new File(MediaShareUtils.getImagePath(context, item.getImageUrl(), "", item.getSuffix()));
             if (thumbFile.exists()) {
                 Glide.with(context).load(thumbFile).apply(new RequestOptions().placeholder(2131165679).error(2131165679)).into(holder.thumbLarge);
             } else {
-                Glide.with(context).load(item.getUrl()).apply(new RequestOptions().placeholder(2131165679).error(2131165679)).into(holder.thumbLarge);
+                Glide.with(context).load(item.getImageUrl()).apply(new RequestOptions().placeholder(2131165679).error(2131165679)).into(holder.thumbLarge);
             }
             // leftCount counts story files not yet on disk. For example, 5 stories with 2 missing
             // show "3/5" below while state is 1.
@@ -191,12 +191,12 @@ public class HistoryAdapter extends BaseAdapter {
             } else {
                 if (item.getState() == 1) {
                     holder.durationText.setVisibility(View.VISIBLE);
-                    holder.durationText.setText((item.stories.size() - leftCount) + "/" + item.stories.size());
+                    holder.durationText.setText((item.items.size() - leftCount) + "/" + item.items.size());
                     String url = "";
                     String savingPath = "";
                     // Stories are checked in list order, so the progress shown is that of the
                     // first missing story.
-                    for (StoryItem info : item.stories) {
+                    for (StoryItem info : item.items) {
                         if (info.isVideo()) {
                             url = info.getVideoUrl();
                             savingPath = info.resolveLocalPath(context);
@@ -250,7 +250,7 @@ public class HistoryAdapter extends BaseAdapter {
                         if (item.getType() == 1) {
                             // A separately saved image is preferred as the thumbnail; the file
                             // itself is loaded when that image does not exist.
-                            File thumbFile = new File(MediaShareUtils.getImagePath(context, item.getUrl(), "", item.getSuffix()));
+                            File thumbFile = new File(MediaShareUtils.getImagePath(context, item.getImageUrl(), "", item.getSuffix()));
                             if (thumbFile.exists()) {
                                 Glide.with(context).load(thumbFile).apply(new RequestOptions().placeholder(2131165679).error(2131165679)).into(holder.thumbLarge);
                             } else {
@@ -328,16 +328,16 @@ public class HistoryAdapter extends BaseAdapter {
             } else {
                 switch (item.getType()) {
                     case 0: {
-                        Glide.with(context).load(item.getUrl()).apply(new RequestOptions().placeholder(2131165679).error(2131165679)).into(holder.thumbLarge);
+                        Glide.with(context).load(item.getImageUrl()).apply(new RequestOptions().placeholder(2131165679).error(2131165679)).into(holder.thumbLarge);
                         holder.stateIcon.setVisibility(View.GONE);
                     }
                         break;
                     case 1: {
-                        File thumbFile = new File(MediaShareUtils.getImagePath(context, item.getUrl(), "", item.getSuffix()));
+                        File thumbFile = new File(MediaShareUtils.getImagePath(context, item.getImageUrl(), "", item.getSuffix()));
                         if (thumbFile.exists()) {
                             Glide.with(context).load(thumbFile).apply(new RequestOptions().placeholder(2131165679).error(2131165679)).into(holder.thumbLarge);
                         } else {
-                            Glide.with(context).load(item.getUrl()).apply(new RequestOptions().placeholder(2131165679).error(2131165679)).into(holder.thumbLarge);
+                            Glide.with(context).load(item.getImageUrl()).apply(new RequestOptions().placeholder(2131165679).error(2131165679)).into(holder.thumbLarge);
                         }
                         if (item.getState() != 1) {
                             thumbHelper.showDuration(holder.badgeText, item.getFilePath());
@@ -348,7 +348,7 @@ public class HistoryAdapter extends BaseAdapter {
                     }
                     break;
                     case 2: {
-                        File thumbFile = new File(FileUtils.resolvePath(item.getFilePath()));
+                        File thumbFile = new File(FileUtils.getTempFilePath(item.getFilePath()));
                         Glide.with(context).load(thumbFile).apply(new RequestOptions().placeholder(2131165679).error(2131165679)).into(holder.thumbLarge);
                         if (item.getState() != 1) {
                             holder.typeIcon.setVisibility(View.VISIBLE);
@@ -452,7 +452,7 @@ public class HistoryAdapter extends BaseAdapter {
 
                     // Missing files are restarted if any of them is idle, paused or failed; otherwise they are paused.
                     boolean hasPaused = false;
-                    for (StoryItem info : item.stories) {
+                    for (StoryItem info : item.items) {
                         byte status;
                         File file;
                         if (info.isVideo()) {
@@ -471,7 +471,7 @@ public class HistoryAdapter extends BaseAdapter {
                     // Files already on disk are skipped. Each download is started or paused with
                     // the same url and path pair that countMissingFiles and getView use, so the
                     // ids from FileUtils.computeId match.
-                    for (StoryItem info : item.stories) {
+                    for (StoryItem info : item.items) {
                         if (info.isVideo()) {
                             File file = new File(info.resolveLocalPath(context));
                             if (file.exists()) {
@@ -524,7 +524,7 @@ public class HistoryAdapter extends BaseAdapter {
                         case 0:
                         case 10:
                         case 11:
-                            if (TextUtils.isEmpty(item.getUrl()) && (item.getType() == 0 || item.getType() == 1 || item.getType() == 8)) {
+                            if (TextUtils.isEmpty(item.getImageUrl()) && (item.getType() == 0 || item.getType() == 1 || item.getType() == 8)) {
                                 MediaUtils.deleteMedia(context, item);
                             } else {
                                 markDone(item);
@@ -560,10 +560,10 @@ public class HistoryAdapter extends BaseAdapter {
         }
 
         MoreMenuClickListener menuClickListener = new MoreMenuClickListener(this, item, dialog);
-        // Grouped rows judge file existence by their first story only, so item.stories must not be
+        // Grouped rows judge file existence by their first story only, so item.items must not be
         // empty here.
         if (item.getType() == 8) {
-            StoryItem info = (StoryItem) item.stories.get(0);
+            StoryItem info = (StoryItem) item.items.get(0);
             if (info.isVideo()) {
                 isVideo = true;
             }
@@ -639,7 +639,7 @@ public class HistoryAdapter extends BaseAdapter {
             if (media != null) {
                 media.setBackInt1(1);
                 PendingDownloads.getInstance().addPending(context, media);
-                DbManager.getInstance().update(context, media);
+                DbManager.getInstance().updateRecord(context, media);
                 EventBus.getDefault().post(new RefreshEvent());
             }
         }
@@ -649,7 +649,7 @@ public class HistoryAdapter extends BaseAdapter {
      * Status -3 refreshes the whole list even when the event has no path.
      */
     public void onDownloadEvent(DownloadEvent event, ListView mListView) {
-        if (event.status == -3) {
+        if (event.state == -3) {
             notifyDataSetChanged();
         }
         String path = event.path;
@@ -662,7 +662,7 @@ public class HistoryAdapter extends BaseAdapter {
         for (int i = 0; i < items.size(); i++) {
             DownloadItem item = (DownloadItem) items.get(i);
             if (item.getType() == 8) {
-                for (StoryItem info : item.stories) {
+                for (StoryItem info : item.items) {
                     // A grouped row matches when the path is any of its stories' local paths.
                     if (path.equals(info.isVideo() ? info.resolveLocalPath(context) : info.resolveDownloadUrl(context))) {
                         position = i;
@@ -671,7 +671,7 @@ public class HistoryAdapter extends BaseAdapter {
                 }
             } else {
                 if (item.getFilePath().equals(path)) {
-                    if (event.status == -3) {
+                    if (event.state == -3) {
                         item.setState(2);
                     }
                     position = i;
@@ -682,7 +682,7 @@ public class HistoryAdapter extends BaseAdapter {
             // the whole loop at the line above. A grouped row is marked state 2 on status -3 only
             // once none of its story files is missing.
             if (position != -1) {
-                if (event.status == -3 && countMissingFiles(item) == 0) {
+                if (event.state == -3 && countMissingFiles(item) == 0) {
                     item.setState(2);
                 }
                 break;
@@ -697,7 +697,7 @@ public class HistoryAdapter extends BaseAdapter {
             if (holder == null) {
                 return;
             }
-            updateProgress(holder, event.status, event.soFar, event.total, event.speed);
+            updateProgress(holder, event.state, event.soFar, event.total, event.speed);
         }
     }
 
@@ -762,7 +762,7 @@ public class HistoryAdapter extends BaseAdapter {
      */
     public void onItemClick(int position) {
         if (!ClickLimiter.getInstance().isFastClick()) {
-            if (activity != null && PermissionHelper.checkPermission(activity, new PermissionCallback(this, position))) {
+            if (activity != null && PermissionHelper.requestPermission(activity, new PermissionCallback(this, position))) {
                 performAction(position);
             }
         }
@@ -788,7 +788,7 @@ public class HistoryAdapter extends BaseAdapter {
      */
     private int countMissingFiles(DownloadItem item) {
         int count = 0;
-        for (StoryItem info : item.stories) {
+        for (StoryItem info : item.items) {
             String path;
             if (info.isVideo()) {
                 path = info.resolveLocalPath(context);

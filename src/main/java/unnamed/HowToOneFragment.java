@@ -10,7 +10,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import velsatia.storydownloader.instastorysaver.base.BaseFragment;
-import tv.danmaku.ijk.media.exo.R;
+import velsatia.storydownloader.instastorysaver.R;
 
 /**
  * The text colours follow the "nightMode" preference, which defaults to false.

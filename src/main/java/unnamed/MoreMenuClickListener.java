@@ -20,9 +20,9 @@ import velsatia.storydownloader.instastorysaver.util.ToastUtil;
 class MoreMenuClickListener implements View.OnClickListener {
     final HistoryAdapter owner;
     final DownloadItem item;
-    final com.google.android.material.bottomsheet.h dialog;
+    final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
 
-    MoreMenuClickListener(HistoryAdapter owner, DownloadItem item, com.google.android.material.bottomsheet.h dialog) {
+    MoreMenuClickListener(HistoryAdapter owner, DownloadItem item, com.google.android.material.bottomsheet.BottomSheetDialog dialog) {
         this.owner = owner;
         this.item = item;
         this.dialog = dialog;
@@ -33,12 +33,12 @@ class MoreMenuClickListener implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.tv_repost:
                 AnalyticsLogger.logNamedEvent(owner.context, "history_more_click", "repost");
-                // Type 8 items hold several media in mediaList and only the first one is reposted.
+                // Type 8 items hold several media in items and only the first one is reposted.
                 // An empty list throws here.
                 if (item.getType() == 8) {
                     // 使用第一个item分享
-                    StoryItem firstItem = item.mediaList.get(0);
-                    String mediaPath = firstItem.isVideo() ? firstItem.getVideoPath(owner.context) : firstItem.getImagePath(owner.context);
+                    StoryItem firstItem = item.items.get(0);
+                    String mediaPath = firstItem.isVideo() ? firstItem.resolveLocalPath(owner.context) : firstItem.resolveDownloadUrl(owner.context);
                     File mediaFile = new File(mediaPath);
                     // If the file is missing, repost does nothing and shows no message.
                     if(mediaFile.exists()) {

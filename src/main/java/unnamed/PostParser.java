@@ -41,13 +41,13 @@ public class PostParser {
     }
 
     private void normalizeFields() {
-        result.displayUrl = TextUtils.isEmpty(result.displayUrl) ? "" : result.displayUrl;
-        result.caption = TextUtils.isEmpty(result.caption) ? "" : result.caption;
+        result.imageUrl = TextUtils.isEmpty(result.imageUrl) ? "" : result.imageUrl;
+        result.title = TextUtils.isEmpty(result.title) ? "" : result.title;
         result.videoUrl = TextUtils.isEmpty(result.videoUrl) ? "" : result.videoUrl;
         result.url = TextUtils.isEmpty(result.url) ? "" : result.url;
         // hashtags is rebuilt from the caption only when already non-empty; an empty value stays
         // "".
-        result.hashtags = TextUtils.isEmpty(result.hashtags) ? "" : extractHashtags(result.caption);
+        result.hashtags = TextUtils.isEmpty(result.hashtags) ? "" : extractHashtags(result.title);
         result.username = TextUtils.isEmpty(result.username) ? "" : result.username;
         result.fullName = TextUtils.isEmpty(result.fullName) ? "" : result.fullName;
         result.profilePicUrl = TextUtils.isEmpty(result.profilePicUrl) ? "" : result.profilePicUrl;
@@ -61,7 +61,8 @@ public class PostParser {
 
             // getString throws on a missing key. Any absent required field aborts the whole parse,
             // leaving result partly filled.
-            result.displayUrl = shortcode_media.getString("display_url");
+            result.imageUrl = shortcode_media.getString("display_url");
+            result.id = shortcode_media.getString("id");
 
             // app link
             result.appLink = "android-app://com.instagram.android/https/instagram.com/p/" + shortcode_media.getString("shortcode") + "/";
@@ -90,13 +91,13 @@ public class PostParser {
             // Only the first caption edge is used. A post with no caption edges leaves caption and
             // hashtags unset.
             if (edges.length() > 0) {
-                result.caption = edges.getJSONObject(0).getJSONObject("node").getString("text");
+                result.title = edges.getJSONObject(0).getJSONObject("node").getString("text");
 
                 StringBuffer sb = new StringBuffer();
                 // \S+ keeps trailing punctuation. Example: "hi #cat #dog!" gives " #cat #dog!",
                 // with a leading space.
                 Pattern pattern = Pattern.compile("#(\\S+)");
-                Matcher matcher = pattern.matcher(result.caption);
+                Matcher matcher = pattern.matcher(result.title);
                 while (matcher.find()) {
                     sb.append(" #" + matcher.group(1));
                 }
@@ -120,13 +121,13 @@ public class PostParser {
                     StoryItem storyItem = new StoryItem();
                     storyItem.readDisplayJson(context, item);
                     if (!TextUtils.isEmpty(storyItem.getImageUrl())) {
-                        result.children.add(storyItem);
+                        result.items.add(storyItem);
                     }
                 }
 
-                if (result.children.size() > 0) {
+                if (result.items.size() > 0) {
                     JSONArray array = new JSONArray();
-                    for (StoryItem item : result.children) {
+                    for (StoryItem item : result.items) {
                         array.put(item.toJson());
                     }
                     result.videoUrl = array.toString();

@@ -1,18 +1,12 @@
 package unnamed;
 
 /**
- * Asks for a list reload: type 0 the download history, type 1 the feed (posted on a pull).
+ * Asks the history list to reload; type 0 is a change of the download history.
  */
 public class RefreshEvent {
     public final int type;
-    public final boolean refreshing;
 
     public RefreshEvent() {
-        this(0, false);
-    }
-
-    public RefreshEvent(int type, boolean refreshing) {
-        this.type = type;
-        this.refreshing = refreshing;
+        this.type = 0;
     }
 }

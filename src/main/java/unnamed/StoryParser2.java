@@ -7,6 +7,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import velsatia.storydownloader.instastorysaver.R;
 import velsatia.storydownloader.instastorysaver.util.AnalyticsLogger;
+import velsatia.storydownloader.instastorysaver.util.DebugLog;
 import velsatia.storydownloader.instastorysaver.util.ToastUtil;
 
 /**
@@ -25,7 +26,7 @@ public class StoryParser2 {
         PostParser parser = new PostParser(context, type, topic, this.mode);
         DownloadItem2 downloadItem = parser.getResult();
         // A null result or empty data counts as no content.
-        return downloadItem == null ? false : !TextUtils.isEmpty(downloadItem.data);
+        return downloadItem == null ? false : !TextUtils.isEmpty(downloadItem.imageUrl);
     }
 
     /**
@@ -110,7 +111,7 @@ public class StoryParser2 {
         boolean success = true;
         HighlightParser highlightParser = new HighlightParser(context, this.mode);
         String highlightId = highlightParser.parseHighlightId(url);
-        DebugLog.log("0824>>>>>>>>>highlight id=" + highlightId);
+        DebugLog.print("0824>>>>>>>>>highlight id=" + highlightId);
         // An empty highlight id is reported as a follow requirement, like the "-1" story case.
         if (TextUtils.isEmpty(highlightId)) {
             success = false;
@@ -136,15 +137,15 @@ public class StoryParser2 {
         // Status 1 counts as expired. It shows a toast and returns false without posting a status
         // event.
         if (downloadItem.status == 1) {
-            DebugLog.log("09102>>>>>>>>>>>>过期");
+            DebugLog.print("09102>>>>>>>>>>>>过期");
             ToastUtil.showErrorToast(context, context.getResources().getString(R.string.request_failed_note));
             AnalyticsLogger.logNamedEvent(context, "解析请求", "TYPE_STORY_query_step2_" + this.mode + "_过期");
             AnalyticsLogger.logNamedEvent(context, "解析请求", "TYPE_STORY_query_step2_" + this.mode + "_过期_" + type);
             return false;
         } else {
-            DebugLog.log("09102>>>>>>>>>>>>22");
+            DebugLog.print("09102>>>>>>>>>>>>22");
             // Otherwise success needs non-empty data. Failure posts status 3.
-            boolean success = downloadItem != null && !TextUtils.isEmpty(downloadItem.data);
+            boolean success = downloadItem != null && !TextUtils.isEmpty(downloadItem.imageUrl);
             if (!success) {
                 EventBus.getDefault().post(new StatusEvent(3));
             }
@@ -155,7 +156,7 @@ public class StoryParser2 {
 
     private void queryHighlight(Context context, String type, String topic) {
         AnalyticsLogger.logNamedEvent(context, "解析请求", "TYPE_HIGH_LIGHT_api_step1_" + this.mode);
-        ApiFactory.createInstagramRetryApi(context).fetchHighlightPage(topic).enqueue(new HighlightPageCallback(this, context, type));
+        ApiFactory.createInstagramRetryApi(context).fetchHighlightPage(topic).enqueue(new HighlightApiCallback(this, context, type));
     }
 
     final boolean checkHighlightValid(Context context, String type, String topic, String topicType) {
@@ -172,7 +173,7 @@ public class StoryParser2 {
             AnalyticsLogger.logNamedEvent(context, "解析请求", "TYPE_HIGH_LIGHT_api_step2_" + this.mode + "_highlight已删除_" + type);
             return false;
         } else {
-            boolean success = downloadItem != null && !TextUtils.isEmpty(downloadItem.data);
+            boolean success = downloadItem != null && !TextUtils.isEmpty(downloadItem.imageUrl);
             if (!success) {
                 EventBus.getDefault().post(new StatusEvent(3));
             }

@@ -10,6 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import velsatia.storydownloader.instastorysaver.util.AnalyticsLogger;
+import velsatia.storydownloader.instastorysaver.util.DebugLog;
 import velsatia.storydownloader.instastorysaver.util.DownloadMediaInserter;
 
 public class StoryParser3 {
@@ -26,10 +27,10 @@ public class StoryParser3 {
      */
     private DownloadItem2 fillDefaults(DownloadItem2 ip) {
         ip.imageUrl = TextUtils.isEmpty(ip.imageUrl) ? "" : ip.imageUrl;
-        ip.caption = TextUtils.isEmpty(ip.caption) ? "" : ip.caption;
-        ip.mediaUrl = TextUtils.isEmpty(ip.mediaUrl) ? "" : ip.mediaUrl;
-        ip.sourceUrl = TextUtils.isEmpty(ip.sourceUrl) ? "" : ip.sourceUrl;
-        ip.hashtags = TextUtils.isEmpty(ip.hashtags) ? "" : formatHashtags(ip.caption);
+        ip.title = TextUtils.isEmpty(ip.title) ? "" : ip.title;
+        ip.videoUrl = TextUtils.isEmpty(ip.videoUrl) ? "" : ip.videoUrl;
+        ip.url = TextUtils.isEmpty(ip.url) ? "" : ip.url;
+        ip.hashtags = TextUtils.isEmpty(ip.hashtags) ? "" : formatHashtags(ip.title);
         ip.username = TextUtils.isEmpty(ip.username) ? "" : ip.username;
         ip.fullName = TextUtils.isEmpty(ip.fullName) ? "" : ip.fullName;
         ip.profilePicUrl = TextUtils.isEmpty(ip.profilePicUrl) ? "" : ip.profilePicUrl;
@@ -59,9 +60,9 @@ public class StoryParser3 {
      * list of StoryItems.
      */
     public synchronized DownloadItem2 parseStory(String uid, String url, String content, final String downloadId) {
-        DebugLog.log("0824>>>>>>>>>downloadId="+downloadId);
+        DebugLog.print("0824>>>>>>>>>downloadId="+downloadId);
         DownloadItem2 ip = new DownloadItem2();
-        ip.sourceUrl = url;
+        ip.url = url;
         String resultId;
         try {
             JSONObject jsonObject = new JSONObject(content);
@@ -107,7 +108,7 @@ public class StoryParser3 {
                                 // A later entry with positive size overwrites an earlier one, so
                                 // the last qualifying video wins.
                                 if(w > 0 && h > 0) {
-                                    ip.mediaUrl = video.optString("src");
+                                    ip.videoUrl = video.optString("src");
                                 }
                             }
                         }
@@ -133,7 +134,7 @@ public class StoryParser3 {
                                     int w = video.optInt("config_width");
                                     int h = video.optInt("config_height");
                                     if(w > 0 && h > 0) {
-                                        ip.mediaUrl = video.optString("src");
+                                        ip.videoUrl = video.optString("src");
                                     }
                                 }
                             }
@@ -180,6 +181,7 @@ public class StoryParser3 {
                         }
                     }
 
+                    ip.id = item.optString("id");
                     resultId = downloadId;
                 }
             }
@@ -191,7 +193,7 @@ public class StoryParser3 {
                 for(StoryItem data : ip.items) {
                     ret.put(data.toJson());
                 }
-                ip.mediaUrl = ret.toString();
+                ip.videoUrl = ret.toString();
             }
             JSONObject user = new JSONObject();
             try {
@@ -200,7 +202,7 @@ public class StoryParser3 {
                 user.put("full_name", TextUtils.isEmpty(ip.fullName) ? "" : ip.fullName);
                 user.put("profile_pic_url", ip.profilePicUrl);
             }catch(Exception e) {e.printStackTrace();}
-            ip.userJson = user.toString();
+            ip.ownerJson = user.toString();
         } catch (Exception e) {
             AnalyticsLogger.logNamedEvent(context, "解析开始", "TYPE_STORY_query_step2_" + queryType+"_fail");
             AnalyticsLogger.logNamedEvent(context, "解析开始", "TYPE_STORY_query_step2_" + queryType+"_fail_"+url);
@@ -209,7 +211,7 @@ public class StoryParser3 {
         if (!resultId.equals(downloadId)) {
             if (resultId.equals("no")) {
                 // errorCode 1 means no item matched or none was present.
-                ip.errorCode = 1;
+                ip.status = 1;
                 return fillDefaults(ip);
             } else {
                 return fillDefaults(ip);
@@ -234,8 +236,8 @@ public class StoryParser3 {
             boolean followedByViewer = template.optBoolean("followed_by_viewer", false);
             String userName = template.optString("username", "");
             String userGetName = PrefsHelper.getInstance().getUser(context).getUsername();
-            DebugLog.log("0824>>>>>>>is_private="+isPrivate+">>>>followed_by_viewer="+followedByViewer);
-            DebugLog.log("0824>>>>>>>userName="+userName +">>>>userGetName="+userGetName);
+            DebugLog.print("0824>>>>>>>is_private="+isPrivate+">>>>followed_by_viewer="+followedByViewer);
+            DebugLog.print("0824>>>>>>>userName="+userName +">>>>userGetName="+userGetName);
             if (isPrivate && !followedByViewer
                     && !TextUtils.isEmpty(userGetName) && !userGetName.equals(userName)) {
                 return "-1";

@@ -13,6 +13,11 @@ public class AdConfigFactory {
         return "";
     }
 
+    /** The card-ad configurations of the history list, drawn in the given layout; none here. */
+    public static List<Object> getHistoryAds(Context context, int layout, String testAdId) {
+        return new ArrayList<>();
+    }
+
     /** The house-ad configurations (FunnyAdActivity) for the given test ad id; none here. */
     public static List<Object> getFunnyAds(Context context, String testAdId) {
         return new ArrayList<>();

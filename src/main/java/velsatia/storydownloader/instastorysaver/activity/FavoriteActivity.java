@@ -11,7 +11,7 @@ import java.util.List;
 import velsatia.storydownloader.instastorysaver.R;
 import velsatia.storydownloader.instastorysaver.base.BaseActivity;
 
-import unnamed.PagerFragmentAdapter;
+import unnamed.MainPagerAdapter;
 
 public class FavoriteActivity extends BaseActivity {
     private TabLayout tabLayout;
@@ -34,7 +34,7 @@ public class FavoriteActivity extends BaseActivity {
         fm.add(new FavoriteUserFragment());
         fm.add(new FavoriteTagFragment());
         fm.add(new FavoriteLightFragment());
-        PagerFragmentAdapter adapter = new PagerFragmentAdapter(getSupportFragmentManager(), fm);
+        MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager(), fm);
 
         viewPager.setAdapter(adapter);
         // With autoRefresh set to false, tabs are not rebuilt when the adapter changes, so the

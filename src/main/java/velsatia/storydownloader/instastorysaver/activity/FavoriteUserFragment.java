@@ -13,14 +13,14 @@ import velsatia.storydownloader.instastorysaver.R;
 import velsatia.storydownloader.instastorysaver.base.BaseFragment;
 
 import velsatia.storydownloader.instastorysaver.newdatabase.bean.FavoriteBean;
-import unnamed.FavoriteUserAdapter;
+import unnamed.UserSearchAdapter;
 
 public class FavoriteUserFragment extends BaseFragment {
 
     RecyclerView recyclerView;
     AppCompatTextView emptyText;
     List<FavoriteBean> users;
-    FavoriteUserAdapter adapter;
+    UserSearchAdapter adapter;
     /**
      * Message 0 from the loader and from onResume refreshes the list through this handler.
      */
@@ -54,13 +54,13 @@ public class FavoriteUserFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-        recyclerView = findViewFromLayout(R.id.search_list);
-        emptyText = findViewFromLayout(R.id.empty_text);
+        recyclerView = (RecyclerView) findViewFromLayout(R.id.search_list);
+        emptyText = (AppCompatTextView) findViewFromLayout(R.id.empty_text);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 
         users = new ArrayList<>();
-        adapter = new FavoriteUserAdapter(getContext(), users);
+        adapter = new UserSearchAdapter(getContext(), users);
         adapter.setListener(new UserClickListener(this));
         recyclerView.setAdapter(adapter);
         // The database read happens on a background thread, so the list fills after initViews

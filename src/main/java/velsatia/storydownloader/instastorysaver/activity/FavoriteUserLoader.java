@@ -3,8 +3,8 @@ package velsatia.storydownloader.instastorysaver.activity;
 import java.util.List;
 
 import unnamed.DatabaseManager;
-import unnamed.DebugLog;
 import velsatia.storydownloader.instastorysaver.newdatabase.bean.FavoriteBean;
+import velsatia.storydownloader.instastorysaver.util.DebugLog;
 
 // Loads the saved favorite users off the main thread, then notifies the fragment's handler.
 class FavoriteUserLoader extends Thread {
@@ -15,16 +15,16 @@ class FavoriteUserLoader extends Thread {
     }
 
     /**
-     * Runs on its own thread. Every loaded row is marked favorite before it is added, and the
-     * handler gets message 0 once the loop ends, even when no rows load.
+     * Runs on its own thread. Every loaded row is marked favorite; the rows are added to the list
+     * on the handler's thread, and the handler gets message 0 after them, even when no rows load.
      */
     public void run() {
         List<FavoriteBean> userList = DatabaseManager.getInstance().getAllFavorites(fragment.getContext());
         for (FavoriteBean bean : userList) {
-            DebugLog.log("0909>>>>>>>>>>SearchUserBean userId=" + bean.getUserId());
+            DebugLog.print("0909>>>>>>>>>>SearchUserBean userId=" + bean.getUserId());
             bean.setFavorite(true);
-            fragment.users.add(bean);
         }
+        fragment.handler.post(() -> fragment.users.addAll(userList));
         fragment.handler.sendEmptyMessage(0);
     }
 }

@@ -1,12 +1,14 @@
 package velsatia.storydownloader.instastorysaver.activity;
 
+import java.util.List;
+
 import velsatia.storydownloader.instastorysaver.newdatabase.bean.LightCardBean;
 
 import unnamed.DatabaseManager;
 
 /**
- * Loads every stored highlight off the main thread. Each row is marked saved, and message 0 is
- * sent once all rows are added.
+ * Loads every stored highlight off the main thread. Each row is marked saved and added to the list
+ * on the handler's thread, and message 0 follows once all rows are added.
  */
 class LoadFavoritesThread extends Thread {
     final FavoriteLightFragment fragment;
@@ -17,10 +19,11 @@ class LoadFavoritesThread extends Thread {
 
     @Override
     public void run() {
-        for (LightCardBean bean : DatabaseManager.getInstance().getAllLights(this.fragment.getContext())) {
+        List<LightCardBean> lights = DatabaseManager.getInstance().getAllLights(this.fragment.getContext());
+        for (LightCardBean bean : lights) {
             bean.setSaved(true);
-            this.fragment.cards.add(bean);
         }
+        this.fragment.handler.post(() -> this.fragment.cards.addAll(lights));
         this.fragment.handler.sendEmptyMessage(0);
     }
 }

@@ -6,8 +6,8 @@ import unnamed.DatabaseManager;
 import unnamed.TagBean;
 
 /**
- * Loads the saved tags on a worker thread, then sends message 0 to the fragment's handler to
- * redraw the list.
+ * Loads the saved tags on a worker thread, adds them to the list on the handler's thread, then
+ * sends message 0 to the fragment's handler to redraw the list.
  */
 class LoadFavoritesThread2 extends Thread {
     final FavoriteTagFragment fragment;
@@ -23,7 +23,7 @@ class LoadFavoritesThread2 extends Thread {
             // Every stored tag is a favorite, so each bean is flagged before it is shown.
             tags.get(i).setFavorite(true);
         }
-        fragment.items.addAll(tags);
+        fragment.handler.post(() -> fragment.items.addAll(tags));
         fragment.handler.sendEmptyMessage(0);
     }
 }

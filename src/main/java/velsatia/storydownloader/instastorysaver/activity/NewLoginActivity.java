@@ -64,7 +64,8 @@ public class NewLoginActivity extends BaseActivity {
     // Returns the cookie only when it holds a usable Instagram session.
     private String getSessionCookie(String url) {
         String cookieString;
-        CookieSyncManager.getInstance().sync();
+        // createInstance is called nowhere else; it returns the existing instance once made.
+        CookieSyncManager.createInstance(this).sync();
         cookieString = CookieManager.getInstance().getCookie(url);
         if (TextUtils.isEmpty(cookieString)) {
             return "";

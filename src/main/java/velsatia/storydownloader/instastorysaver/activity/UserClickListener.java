@@ -9,9 +9,9 @@ import velsatia.storydownloader.instastorysaver.newdatabase.bean.FavoriteBean;
 
 import unnamed.DatabaseManager;
 import unnamed.FavoriteChangedEvent;
-import unnamed.FavoriteUserAdapter;
+import unnamed.UserSearchAdapter;
 
-class UserClickListener implements FavoriteUserAdapter.UserEventCallback {
+class UserClickListener implements UserSearchAdapter.OnUserActionListener {
     final FavoriteUserFragment activity;
 
     UserClickListener(FavoriteUserFragment favoriteUserFragment) {

@@ -49,12 +49,13 @@ import velsatia.storydownloader.instastorysaver.util.RemoteConfig;
 import velsatia.storydownloader.instastorysaver.util.ToastUtil;
 
 import unnamed.Account;
-import unnamed.AdUpdateEvent;
+import unnamed.AdRefreshEvent;
 import unnamed.ApiFactory;
 import unnamed.ApiService;
 import unnamed.BannerAdManager;
 import unnamed.CachedMedia;
 import unnamed.DbManager;
+import unnamed.DownloadItem;
 import unnamed.DownloadItem2;
 import unnamed.DownloadStateEvent;
 import unnamed.FirstResumeEvent;
@@ -67,7 +68,7 @@ import unnamed.JsonConverter;
 import unnamed.OptionsHolder;
 import unnamed.PrefsHelper;
 import unnamed.PreferenceUtil;
-import unnamed.SavedPostAdapter;
+import unnamed.PostAdapter;
 import unnamed.StoryItem;
 
 /**
@@ -77,7 +78,7 @@ import unnamed.StoryItem;
 public class UserSavedActivity extends BaseActivity implements View.OnClickListener {
 
     LinearLayout bottomBar;
-    SavedPostAdapter adapter;
+    PostAdapter adapter;
     private ShareDialog moreMenu;
 
     /**
@@ -98,7 +99,7 @@ public class UserSavedActivity extends BaseActivity implements View.OnClickListe
      */
     private int failedCount;
     int skippedCount;
-    int totalCount;
+    int downloadCount;
 
     private ExecutorService executor;
     ImageView backButton;
@@ -139,8 +140,8 @@ public class UserSavedActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initViews() {
-        if (!EventBus.a().a(this)) {
-            EventBus.a().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         loadingView = (RelativeLayout) findViewById(R.id.cl_download_proc);
@@ -174,12 +175,12 @@ public class UserSavedActivity extends BaseActivity implements View.OnClickListe
         recyclerView.setLayoutManager(gridLayoutManager);
         // The adapter shares posts and storyCache, so changes to either only appear after
         // notifyDataSetChanged.
-        adapter = new SavedPostAdapter(this, posts, MediaUtils.getScreenWidth((Context) this), storyCache);
+        adapter = new PostAdapter(this, posts, MediaUtils.getScreenWidth((Context) this), storyCache);
         recyclerView.setAdapter(adapter);
-        ViewPreloadSizeProvider<PostBean> sizeProvider = new ViewPreloadSizeProvider<>();
+        ViewPreloadSizeProvider<String> sizeProvider = new ViewPreloadSizeProvider<>();
         // Preloads images for up to 30 items ahead of the scroll, sized by the same provider the
         // adapter receives.
-        RecyclerViewPreloader<PostBean> preloader = new RecyclerViewPreloader<>(this, adapter, sizeProvider, 30);
+        RecyclerViewPreloader<String> preloader = new RecyclerViewPreloader<>(this, adapter, sizeProvider, 30);
         recyclerView.addOnScrollListener(preloader);
         adapter.setSizeProvider(sizeProvider);
         // The divider colour follows the stored nightMode flag and uses the day colour when the
@@ -194,7 +195,7 @@ public class UserSavedActivity extends BaseActivity implements View.OnClickListe
         GridSpacingDecoration spacingDecoration = builder.build();
         recyclerView.addItemDecoration(spacingDecoration);
         recyclerView.addOnScrollListener(new UserSavedScrollListener(this));
-        adapter.setOnItemActionListener(new UserSavedItemListener(this));
+        adapter.setOnItemListener(new UserSavedItemListener(this));
         Account user = PrefsHelper.getInstance().getUser(this);
         // This check runs before loadFirstPage because the list request needs userId. With no
         // stored user, the screen shows an error toast and closes.
@@ -321,8 +322,8 @@ public class UserSavedActivity extends BaseActivity implements View.OnClickListe
                         // loaded post was already saved. posts.get(0) cannot fail because size > 0
                         // was checked above.
                         if (failedCount == 0) {
-                            DownloadItem2 refreshPostInfo = MediaUtils.buildFileInfo(this, HistoryDao.getInstance().findByRawUrl(this, posts.get(0).getId()));
-                            EventBus.a().b(new HistoryDownloadEvent(refreshPostInfo));
+                            DownloadItem refreshPostInfo = MediaUtils.buildFileInfo(this, HistoryDao.getInstance().findByRawUrl(this, posts.get(0).getId()));
+                            EventBus.getDefault().post(new HistoryDownloadEvent(refreshPostInfo));
                             ToastUtil.showSuccessToast(activity, getString(R.string.save_success));
                         }
                     }
@@ -344,8 +345,8 @@ public class UserSavedActivity extends BaseActivity implements View.OnClickListe
         if (storyCache != null) {
             storyCache.clear();
         }
-        if (EventBus.a().a(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -360,11 +361,11 @@ public class UserSavedActivity extends BaseActivity implements View.OnClickListe
      * defaults to 0.
      */
     private void setDownloadNum(OptionsHolder optionsHolder) {
-        if (PreferenceUtil.getList(activity, "download_list").size() == 0 && optionsHolder.isStarted()
+        if (PreferenceUtil.getList(activity, "download_list").size() == 0 && optionsHolder.isEnabled()
                 && RemoteConfig.isShowDownloadSnackbar(this)) {
             Snackbar sb = Snackbar.make(findViewById(R.id.cl_download_proc), R.string.insvideo_download_start, Snackbar.LENGTH_LONG);
             sb.setAction(getString(R.string.action_open).toUpperCase(), new UserSavedOpenClickListener(this, optionsHolder));
-            sb.k();
+            sb.show();
         }
         if (badge != null) {
             badge.setBadgeNumber((Integer) PreferenceUtil.get(activity
@@ -375,19 +376,19 @@ public class UserSavedActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        if (GlobalFlags.rateEnabled && GlobalFlags.hasSaved) {
-            new RatingManager().showIfNeeded(this);
+        if (GlobalFlags.ratingPending && GlobalFlags.userActed) {
+            new RatingManager().maybeShowRating(this);
         }
         // FirstResumeEvent is posted once per activity instance, on the first onResume.
         if (!resumed) {
             resumed = true;
-            EventBus.a().b(new FirstResumeEvent());
+            EventBus.getDefault().post(new FirstResumeEvent());
         }
 
         // A holder with started set to false refreshes only the badge and never shows the
         // snackbar.
         OptionsHolder optionsHolder = new OptionsHolder();
-        optionsHolder.setStarted(false);
+        optionsHolder.setEnabled(false);
         setDownloadNum(optionsHolder);
 
         BannerAdManager.getInstance().resume(this);
@@ -431,7 +432,7 @@ public class UserSavedActivity extends BaseActivity implements View.OnClickListe
         AnalyticsLogger.logNamedEvent(activity, "获取收藏数据详细信息", "请求开始");
         Log.d("SavePage", "获取收藏数据详细信息-请求开始");
         loader.getPostInfo(str.replace("{shortcode}", post.getShortCode()))
-                .enqueue(new UserSavedPageCallbackDetail(this));
+                .enqueue(new SavedPostDetailCallback(this));
     }
 
     /**
@@ -488,7 +489,7 @@ public class UserSavedActivity extends BaseActivity implements View.OnClickListe
         loader.getSavedMore("https://www.instagram.com/graphql/query/?query_hash=8c86fed24fa03a8a2eea2a70a80c7b6b&variables={\"id\":\"{userid}\",\"first\":12,\"after\":\"{cursor}\"}"
                 .replace("{userid}", userId)
                 .replace("{cursor}", nextCursor)
-        ).enqueue(new UserSavedListCallback(this));
+        ).enqueue(new UserSavedPageCallback(this));
     }
 
     /**
@@ -505,7 +506,7 @@ public class UserSavedActivity extends BaseActivity implements View.OnClickListe
         Log.d("SavePagePage", "获取用户收藏数据-请求开始");
         ApiFactory.createInstagramRetryApi(this)
                 .getSaved("https://www.instagram.com/graphql/query/?query_hash=8c86fed24fa03a8a2eea2a70a80c7b6b&variables={\"id\":\"{userid}\",\"first\":12,\"after\":\"\"}"
-                        .replace("{userid}", userId)).enqueue(new UserSavedPageCallback(this));
+                        .replace("{userid}", userId)).enqueue(new UserSavedListCallback(this));
     }
 
     /**
@@ -546,13 +547,13 @@ public class UserSavedActivity extends BaseActivity implements View.OnClickListe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ItemRemovedEvent removedEvent) {
         if (storyCache != null) {
-            storyCache.putResult(removedEvent.item.getMediaId(), false);
+            storyCache.putResult(removedEvent.item.getKey(), false);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(AdUpdateEvent needUpdateEvent) {
-        if (needUpdateEvent.state == 1) {
+    public void onEventMainThread(AdRefreshEvent needUpdateEvent) {
+        if (needUpdateEvent.type == 1) {
             adContainer.setVisibility(View.VISIBLE);
             BannerAdManager.getInstance().showBanner(activity, adContainer);
         }
@@ -563,7 +564,7 @@ public class UserSavedActivity extends BaseActivity implements View.OnClickListe
      * empty page hides the grid and shows emptyText. A second page is requested automatically only
      * after the first load and only when the cursor is non-empty.
      */
-    private void onPostsLoaded(String endCursor, ArrayList<PostBean> list) {
+    final void onPostsLoaded(String endCursor, ArrayList<PostBean> list) {
         nextCursor = endCursor;
         if (list.size() > 0) {
             if (storyCache != null) {
@@ -588,12 +589,12 @@ public class UserSavedActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Builds a DownloadItem2 from post details. For a video, mediaUrl is the video URL. For a
-     * sidecar, mediaUrl holds a JSON array of the child items. Other types leave mediaUrl unset.
+     * Builds a DownloadItem2 from post details. For a video, videoUrl is the video URL. For a
+     * sidecar, videoUrl holds a JSON array of the child items. Other types leave videoUrl unset.
      * Save-all inserts the item on the executor; otherwise PreviewActivity opens at position 0
      * with this single item.
      */
-    private void handlePostInfo(PostInfoBean postInfo, boolean isSaveAll) {
+    final void handlePostInfo(PostInfoBean postInfo, boolean isSaveAll) {
         DownloadItem2 refreshPostInfo = new DownloadItem2();
         refreshPostInfo.imageUrl = postInfo.getImageUrl();
         refreshPostInfo.id = postInfo.getId();
@@ -602,7 +603,7 @@ public class UserSavedActivity extends BaseActivity implements View.OnClickListe
         refreshPostInfo.username = postInfo.getOwner().getUsername();
         switch (postInfo.getType()){
             case "GraphVideo":
-                refreshPostInfo.mediaUrl = postInfo.getVideoUrl();
+                refreshPostInfo.videoUrl = postInfo.getVideoUrl();
                 break;
             case "GraphSidecar":
                 refreshPostInfo.items = postInfo.getNoteArray();
@@ -610,7 +611,7 @@ public class UserSavedActivity extends BaseActivity implements View.OnClickListe
                 for (StoryItem item : refreshPostInfo.items) {
                     jArray.put(item.toJson());
                 }
-                refreshPostInfo.mediaUrl = jArray.toString();
+                refreshPostInfo.videoUrl = jArray.toString();
                 break;
         }
         refreshPostInfo.title = postInfo.getTitle();
@@ -657,7 +658,7 @@ public class UserSavedActivity extends BaseActivity implements View.OnClickListe
             }
             hadError = true;
         } else {
-            CachedMedia media = DbManager.getInstance().findMedia(this, post.getId());
+            CachedMedia media = DbManager.getInstance().getRecord(this, post.getId());
             if (media != null) {
                 openCachedPreview(media);
                 return;

@@ -35,9 +35,10 @@ class UserSavedListCallback implements Callback<String> {
         if (userSavedActivity.isFinishing()) {
             return;
         }
-        // The dialog is closed before parsing, so it closes whatever the outcome, unless the
-        // screen is finishing.
+        // The dialog is closed and loading cleared before parsing, whatever the outcome, unless
+        // the screen is finishing, so onPostsLoaded may ask for the next page.
         userSavedActivity.dismissLoadingDialog(userSavedActivity.loadingView);
+        userSavedActivity.loading = false;
         if (response != null && !TextUtils.isEmpty(response.body())) {
             try {
                 JSONObject json = new JSONObject(response.body());
@@ -106,9 +107,6 @@ class UserSavedListCallback implements Callback<String> {
             AnalyticsLogger.logNamedEvent(userSavedActivity.activity, "获取用户收藏数据", "BODY为空");
             Log.d("SavePage", "获取用户收藏数据-BODY为空");
         }
-
-        // Cleared on every path that gets past the finishing check.
-        userSavedActivity.loading = false;
     }
 
     @Override

@@ -34,8 +34,8 @@ class AdChannelClickListener implements android.content.DialogInterface.OnClickL
                 break;
         }
 
-        StorySaverConfig.getInstance(activity).setFeedAdChannel(channel);
-        StorySaverConfig.getInstance(activity).saveConfig(activity);
+        StorySaverConfig.getInstance(activity).setFullAd(channel);
+        StorySaverConfig.getInstance(activity).save(activity);
         ToastUtil.showErrorToast(activity, "广告已切换，请杀死程序以清除缓存，再测试");
         dialog.dismiss();
     }

@@ -38,8 +38,8 @@ class AdDebugClickListener implements android.content.DialogInterface.OnClickLis
                 break;
         }
 
-        StorySaverConfig.getInstance(activity).setAdChannel(channel);
-        StorySaverConfig.getInstance(activity).saveConfig(activity);
+        StorySaverConfig.getInstance(activity).setBigCard(channel);
+        StorySaverConfig.getInstance(activity).save(activity);
         ToastUtil.showErrorToast(activity, "广告已切换，请杀死程序以清除缓存，再测试");
         dialog.dismiss();
     }

@@ -17,7 +17,7 @@ import velsatia.storydownloader.instastorysaver.util.UrlOpener;
 
 import unnamed.HowToOneFragment;
 import unnamed.HowToTwoFragment;
-import unnamed.MyFragmentPageAdapter;
+import unnamed.TabFragmentAdapter;
 
 /**
  * Two-page how-to screen with page titles, two indicator dots, a close button and a button that
@@ -66,7 +66,7 @@ public class DownloadInsHowToActivity extends BaseCheckActivity implements View.
                 if (MediaShareUtils.isAppInstalled(this, "com.instagram.android")) {
                     MediaShareUtils.launchApp(this, "com.instagram.android");
                 } else {
-                    UrlOpener.getInstance().openUrl(this, "https://play.google.com/store/apps/details?id=com.instagram.android");
+                    UrlOpener.getInstance().open(this, "https://play.google.com/store/apps/details?id=com.instagram.android");
                 }
                 finish();
                 // Logged after finish(), which only schedules teardown, so this call still runs.
@@ -84,12 +84,12 @@ public class DownloadInsHowToActivity extends BaseCheckActivity implements View.
     private void setupPager() {
         this.fragments.add(new HowToOneFragment());
         this.fragments.add(new HowToTwoFragment());
-        MyFragmentPageAdapter myFragmentPageAdapter = new MyFragmentPageAdapter(getSupportFragmentManager(), this.fragments);
+        TabFragmentAdapter myFragmentPageAdapter = new TabFragmentAdapter(getSupportFragmentManager(), this.fragments);
         viewPager.setAdapter(myFragmentPageAdapter);
         viewPager.setEnableScroll(true);
         // The limit equals the title count (2), which keeps both pages alive while swiping.
         viewPager.setOffscreenPageLimit(this.titles.length);
-        this.viewPager.a(new HowToPageChangeListener(this));
+        this.viewPager.addOnPageChangeListener(new HowToPageChangeListener(this));
         // Page 0's title and dots are set directly instead of waiting for a page change.
         updateIndicator(0);
     }

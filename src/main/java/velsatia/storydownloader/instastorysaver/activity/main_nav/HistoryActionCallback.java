@@ -13,7 +13,7 @@ class HistoryActionCallback implements DialogManager.DialogCallback {
 
   @Override
   public void onConfirm() {
-    NavHistoryActivity.resetLoading(activity);
+    activity.loading = false;
     // Deletes at once when requestPermission returns true; otherwise HistoryRefreshCallback
     // deletes after the grant. Cancel does nothing.
     if (PermissionHelper.requestPermission(activity, new HistoryRefreshCallback(this))) {

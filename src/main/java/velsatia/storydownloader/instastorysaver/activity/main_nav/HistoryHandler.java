@@ -22,7 +22,7 @@ class HistoryHandler extends Handler {
         activity.refreshItems();
         activity.removeFailedItems();
       }
-      NavHistoryActivity.resetLoading(activity);
+      activity.loading = false;
       LoadingDialog.hideLoading(activity);
     }
   }

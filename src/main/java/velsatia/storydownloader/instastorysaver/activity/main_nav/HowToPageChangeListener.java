@@ -3,9 +3,9 @@ package velsatia.storydownloader.instastorysaver.activity.main_nav;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Only b acts: it passes the selected position to updateIndicator. Both a overloads do nothing.
+ * Only onPageSelected acts: it passes the selected position to updateIndicator.
  */
-class HowToPageChangeListener implements ViewPager.e {
+class HowToPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final DownloadInsHowToActivity activity;
 
@@ -14,16 +14,16 @@ class HowToPageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         activity.updateIndicator(position);
     }
 }

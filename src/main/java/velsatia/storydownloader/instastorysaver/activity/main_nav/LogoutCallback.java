@@ -16,7 +16,7 @@ class LogoutCallback implements DialogManager.DialogCallback {
     public void onConfirm() {
         // A LogoutEvent is handed off before the settings screen finishes. Cancel does nothing, so
         // the screen stays open.
-        org.greenrobot.eventbus.e.a().b(new LogoutEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new LogoutEvent());
         activity.finish();
     }
 

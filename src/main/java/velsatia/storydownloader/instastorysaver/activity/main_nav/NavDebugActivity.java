@@ -37,16 +37,16 @@ public class NavDebugActivity extends BaseActivity {
      * here needs the same change in initViews.
      */
     private void loadItems() {
-        addItem("测试模式", StorySaverConfig.getInstance(this).isTestMode());
-        addItem("Copy和Share支持实验", StorySaverConfig.getInstance(this).isCopyShareExperiment());
-        addItem("GoogleSearchHint实验", StorySaverConfig.getInstance(this).isGoogleSearchHintExperiment());
-        addItem("首页FFED入口实验", StorySaverConfig.getInstance(this).isHomeFfedEntryExperiment());
-        addItem("Splash广告实验", StorySaverConfig.getInstance(this).isSplashAdExperiment());
-        addItem("广告优化辅助模式", StorySaverConfig.getInstance(this).isAdOptimizeAssistMode());
-        addItem("使用第二种数据请求B方案", StorySaverConfig.getInstance(this).isSecondRequestPlanB());
-        addItem("使用第二种登录方式", StorySaverConfig.getInstance(this).isSecondLoginMode());
+        addItem("测试模式", StorySaverConfig.getInstance(this).isEnableModuleTestFlag());
+        addItem("Copy和Share支持实验", StorySaverConfig.getInstance(this).isShareCopyTest());
+        addItem("GoogleSearchHint实验", StorySaverConfig.getInstance(this).isSearchHintTest());
+        addItem("首页FFED入口实验", StorySaverConfig.getInstance(this).isMainPageTest());
+        addItem("Splash广告实验", StorySaverConfig.getInstance(this).isEnableSplashPageStatus());
+        addItem("广告优化辅助模式", StorySaverConfig.getInstance(this).isAdStatus());
+        addItem("使用第二种数据请求B方案", StorySaverConfig.getInstance(this).isRequestDataType());
+        addItem("使用第二种登录方式", StorySaverConfig.getInstance(this).isSecondLogin());
         // This row shows checked only while the stored dialog state is 3.
-        addItem("安全提醒框状态重置", StorySaverConfig.getInstance(this).getSafetyDialogState() == 3);
+        addItem("安全提醒框状态重置", StorySaverConfig.getInstance(this).getShowSafeDialogState() == 3);
         addItem("测试账号付费状态", BillingClientWrapper.isPurchased(this));
         // The two ad test rows hide their switch and open a chooser dialog instead.
         addItemWithFlags("测试卡片广告", false, false);
@@ -57,8 +57,8 @@ public class NavDebugActivity extends BaseActivity {
     public void initViews() {
         setSupportActionBar((Toolbar) findViewById(R.id.layout_tool_bar_toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a("Debug");
-            getSupportActionBar().d(true);
+            getSupportActionBar().setTitle("Debug");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         findViewById(R.id.header_menu_icon_1).setVisibility(View.VISIBLE);
         findViewById(R.id.header_menu_icon_1).setOnClickListener(view -> MediaUtils.startEmptyActivityNoAnim(this, ""));
@@ -76,25 +76,25 @@ public class NavDebugActivity extends BaseActivity {
                 case "GoogleSearchHint实验":
                     item.setChecked(!item.isChecked());
                     adapter.notifyDataSetChanged();
-                    StorySaverConfig.getInstance(this).setGoogleSearchHintExperiment(item.isChecked());
+                    StorySaverConfig.getInstance(this).setSearchHintTest(item.isChecked());
                     StorySaverConfig.getInstance(this).save(this);
                     return;
                 case "Copy和Share支持实验":
                     item.setChecked(!item.isChecked());
                     adapter.notifyDataSetChanged();
-                    StorySaverConfig.getInstance(this).setCopyShareExperiment(item.isChecked());
+                    StorySaverConfig.getInstance(this).setShareCopyTest(item.isChecked());
                     StorySaverConfig.getInstance(this).save(this);
                     return;
                 case "使用第二种登录方式":
                     item.setChecked(!item.isChecked());
                     adapter.notifyDataSetChanged();
-                    StorySaverConfig.getInstance(this).setSecondLoginMode(item.isChecked());
+                    StorySaverConfig.getInstance(this).setSecondLogin(item.isChecked());
                     StorySaverConfig.getInstance(this).save(this);
                     return;
                 case "广告优化辅助模式":
                     item.setChecked(!item.isChecked());
                     adapter.notifyDataSetChanged();
-                    StorySaverConfig.getInstance(this).setAdOptimizeAssistMode(item.isChecked());
+                    StorySaverConfig.getInstance(this).setAdStatus(item.isChecked());
                     StorySaverConfig.getInstance(this).save(this);
                     return;
                 case "测试全屏广告":
@@ -106,13 +106,13 @@ public class NavDebugActivity extends BaseActivity {
                 case "Splash广告实验":
                     item.setChecked(!item.isChecked());
                     adapter.notifyDataSetChanged();
-                    StorySaverConfig.getInstance(this).setSplashAdExperiment(item.isChecked());
+                    StorySaverConfig.getInstance(this).setEnableSplashPageStatus(item.isChecked());
                     StorySaverConfig.getInstance(this).save(this);
                     return;
                 case "测试模式":
                     item.setChecked(!item.isChecked());
                     adapter.notifyDataSetChanged();
-                    StorySaverConfig.getInstance(this).setTestMode(item.isChecked());
+                    StorySaverConfig.getInstance(this).setEnableModuleTestFlag(item.isChecked());
                     StorySaverConfig.getInstance(this).save(this);
                     return;
                 case "测试账号付费状态":
@@ -123,7 +123,7 @@ public class NavDebugActivity extends BaseActivity {
                 case "使用第二种数据请求B方案":
                     item.setChecked(!item.isChecked());
                     adapter.notifyDataSetChanged();
-                    StorySaverConfig.getInstance(this).setSecondRequestPlanB(item.isChecked());
+                    StorySaverConfig.getInstance(this).setRequestDataType(item.isChecked());
                     StorySaverConfig.getInstance(this).save(this);
                     // The toast asks the user to restart the app for this setting.
                     ToastUtil.showErrorToast(this, "请重启APP使配置生效");
@@ -131,7 +131,7 @@ public class NavDebugActivity extends BaseActivity {
                 case "首页FFED入口实验":
                     item.setChecked(!item.isChecked());
                     adapter.notifyDataSetChanged();
-                    StorySaverConfig.getInstance(this).setHomeFfedEntryExperiment(item.isChecked());
+                    StorySaverConfig.getInstance(this).setMainPageTest(item.isChecked());
                     StorySaverConfig.getInstance(this).save(this);
                     return;
                 case "安全提醒框状态重置":
@@ -139,7 +139,7 @@ public class NavDebugActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     // State 2 is written whichever way the row flips. After a reload the row shows
                     // checked only if the state is 3 again.
-                    StorySaverConfig.getInstance(this).setSafetyDialogState(2);
+                    StorySaverConfig.getInstance(this).setShowSafeDialogState(2);
                     StorySaverConfig.getInstance(this).save(this);
                     return;
                 default:

@@ -14,17 +14,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.e;
+import org.greenrobot.eventbus.EventBus;
 
 import velsatia.storydownloader.instastorysaver.R;
 import velsatia.storydownloader.instastorysaver.activity.userInformation.UserInformationActivity;
 import velsatia.storydownloader.instastorysaver.base.BaseActivity;
 import velsatia.storydownloader.instastorysaver.newdatabase.bean.FavoriteBean;
-import velsatia.storydownloader.instastorysaver.util.Analytics;
+import velsatia.storydownloader.instastorysaver.util.AnalyticsLogger;
 
-import unnamed.App;
+import unnamed.DatabaseManager;
 import unnamed.FavoriteAdapter;
-import unnamed.FavoriteListShownEvent;
+import unnamed.FirstResumeEvent;
 
 public class NavFavoriteActivity extends BaseActivity {
     RecyclerView recyclerView;
@@ -46,7 +46,7 @@ public class NavFavoriteActivity extends BaseActivity {
     private boolean eventPosted = false;
 
     final void jumpToUserInformation(FavoriteBean bean) {
-        Analytics.logEvent(this.activity, "clickToJump", "favorite_to_information");
+        AnalyticsLogger.logNamedEvent(this.activity, "clickToJump", "favorite_to_information");
         Intent intent = new Intent();
         intent.setClass(this.activity, UserInformationActivity.class);
         intent.putExtra("data", bean);
@@ -62,23 +62,24 @@ public class NavFavoriteActivity extends BaseActivity {
         this.emptyView = (TextView) findViewById(R.id.tv_empty);
         this.emptyView.setVisibility(View.GONE);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(getResources().getString(R.string.favorites));
-            getSupportActionBar().d(true);
+            getSupportActionBar().setTitle(getResources().getString(R.string.favorites));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         // Orientation 1 is vertical, and the list is not reversed.
         this.layoutManager = new LinearLayoutManager(this, 1, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
-        this.adapter = new FavoriteAdapter(this, this.favoriteList);
+        this.adapter = new FavoriteAdapter(this);
+        this.adapter.setData(this.favoriteList);
         // Stable ids require the adapter to give each entry an id that stays the same while the
         // entry is in the list.
         this.adapter.setHasStableIds(true);
         this.recyclerView.setAdapter(this.adapter);
-        this.adapter.setOnItemClickListener(new FavoriteItemClickListener(this));
+        this.adapter.setOnItemListener(new FavoriteItemClickListener(this));
 
         // Each loaded entry is flagged as a favorite, so onResume keeps it until that flag is
         // cleared.
-        for (FavoriteBean bean : App.getInstance().getFavorites(this)) {
+        for (FavoriteBean bean : DatabaseManager.getInstance().getAllFavorites(this)) {
             bean.setFavorite(true);
             this.favoriteList.add(bean);
         }
@@ -119,7 +120,7 @@ public class NavFavoriteActivity extends BaseActivity {
         if (!this.eventPosted) {
             this.eventPosted = true;
             // The eventPosted flag limits this to one post per activity instance.
-            e.a().b(new FavoriteListShownEvent());
+            EventBus.getDefault().post(new FirstResumeEvent());
         }
     }
 }

@@ -39,14 +39,13 @@ import velsatia.storydownloader.instastorysaver.util.MediaUtils;
 import velsatia.storydownloader.instastorysaver.util.AnalyticsLogger;
 import velsatia.storydownloader.instastorysaver.util.DialogManager;
 import velsatia.storydownloader.instastorysaver.util.UrlOpener;
+import velsatia.storydownloader.instastorysaver.util.DebugLog;
 
-import unnamed.MenuItemHelper;
 import unnamed.DownloadItem;
 import unnamed.CachedMedia;
 import unnamed.HistoryDao;
 import unnamed.HistoryAdapter;
 import unnamed.AdCardManager;
-import unnamed.DebugLog;
 import unnamed.DownloadStateEvent;
 import unnamed.LoadingStateEvent;
 import unnamed.ItemRemovedEvent;
@@ -57,17 +56,16 @@ import unnamed.FeatureGate;
 import unnamed.UrlEvent;
 import unnamed.StoryParser2;
 import unnamed.UrlListener;
-import unnamed.CloseEvent;
+import unnamed.FinishActivitiesEvent;
 import unnamed.ParseTask;
-import unnamed.ExitEvent;
+import unnamed.FinishMainEvent;
+import unnamed.CloseDrawerEvent;
 import unnamed.ParseManager;
 import unnamed.UrlFilter;
 import unnamed.PreferenceUtil;
 import unnamed.StatusEvent;
 import unnamed.GlobalFlags;
 import unnamed.RefreshEvent;
-import unnamed.PageShownEvent;
-import unnamed.ParseHelper;
 
 /**
  * Lists recent downloads from HistoryDao in pages of `size` and switches between a normal mode and
@@ -110,7 +108,7 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
     private void setDownloadNum(OptionsHolder event) {
         List adapterItems = PreferenceUtil.getList(this.activity, "download_list");
         if (adapterItems.size() == 0) {
-            if (event.shouldNotify() && RemoteConfig.isOpenSnackbarEnabled(this)) {
+            if (event.isEnabled() && RemoteConfig.isShowDownloadSnackbar(this)) {
                 Snackbar.make(findViewById(2131296326), 2131558492, 0).setAction(getString(2131558435).toUpperCase(), new OpenLinkClickListener(this, event)).show();
             }
         }
@@ -119,7 +117,7 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
     @Override
     public void initViews() {
 
-        DebugLog.log("0825>>>>>>>>>>>>>>history initViews");
+        DebugLog.print("0825>>>>>>>>>>>>>>history initViews");
         // Removed again in onDestroy, so each instance is registered with UrlManager only while it
         // lives.
         UrlManager.getInstance(this).addListener((UrlListener) this);
@@ -128,8 +126,8 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a((CharSequence) getResources().getString(2131558624));
-            getSupportActionBar().d(true);
+            getSupportActionBar().setTitle((CharSequence) getResources().getString(2131558624));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         statsView = (TextView) findViewById(R.id.tv_stats);
         updateStats();
@@ -146,14 +144,14 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
         if (cachedMediaList != null) {
             for (CachedMedia cachedMedia : (List<CachedMedia>) cachedMediaList) {
                 if (cachedMedia != null) {
-                    Log.e("WADE", cachedMedia.getPath() + "SASDASD");
-                    items.add(MediaUtils.toDownloadItem(this, cachedMedia));
+                    Log.e("WADE", cachedMedia.getFilePath() + "SASDASD");
+                    items.add(MediaUtils.buildFileInfo(this, cachedMedia));
                 }
             }
         }
 
         mode = normal;
-        AdCardManager.getInstance().init(this);
+        AdCardManager.getInstance().preload(this);
         TextView emptyView = (TextView) findViewById(R.id.emptyview);
         listView = (ListView) findViewById(R.id.list);
         // The empty view shows whenever the adapter holds no rows, including after
@@ -167,7 +165,7 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        adapter.setLoadListener(new HistoryLoadListener(this));
+        adapter.setListener(new HistoryLoadListener(this));
         listView.setOnScrollListener(new HistoryScrollListener(NavHistoryActivity.this));
 
         q.rorbin.badgeview.Badge badgeView = badge;
@@ -181,7 +179,7 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
 
         String shareUrl = getIntent().getStringExtra("shareUrl");
         if (!TextUtils.isEmpty(shareUrl)) {
-            DebugLog.log("0825>>>>>>>>>>>>>>>>>his initView share url");
+            DebugLog.print("0825>>>>>>>>>>>>>>>>>his initView share url");
             // The 500 ms delay lets the first layout pass finish before the shared URL is handled.
             new Handler().postDelayed(new HistoryLoadRunnable(this, shareUrl), 500);
         }
@@ -204,14 +202,14 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
         Menu menu2 = menu;
 
         if (mode == normal) {
-            if (RemoteConfig.isInstagramEnabled(this)) {
+            if (RemoteConfig.isUseDownloadIns(this)) {
                 MenuItem instagram = menu2.add(0, MENU_OPEN_INS, 0, "Instagram");
                 if ((boolean) PreferenceUtil.get(mContext, "story_saver_config", "nightMode", false)) {
                     instagram.setIcon(2131165505);
                 } else {
                     instagram.setIcon(2131165504);
                 }
-                MenuItemHelper.setShowAsAction(instagram, 2);
+                instagram.setShowAsAction(2);
             }
 
             MenuItem delItem = menu2.add(0, MENU_DELETE_MODE, 0, getString(2131558563).toLowerCase());
@@ -220,19 +218,19 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
             } else {
                 delItem.setIcon(2131165462);
             }
-            MenuItemHelper.setShowAsAction(delItem, 2);
+            delItem.setShowAsAction(2);
         } else {
             MenuItem cancle = menu2.add(0, MENU_CANCEL_DELETE, 0, getString(2131558453).toLowerCase());
             cancle.setIcon(2131165580);
-            MenuItemHelper.setShowAsAction(cancle, 2);
+            cancle.setShowAsAction(2);
 
             MenuItem selAll = menu2.add(0, MENU_SELECT_ALL, 0, getString(2131558687).toLowerCase());
             selAll.setIcon(2131165559);
-            MenuItemHelper.setShowAsAction(selAll, 2);
+            selAll.setShowAsAction(2);
 
             MenuItem delAll = menu2.add(0, MENU_DELETE_ALL, 0, getString(2131558563).toLowerCase());
             delAll.setIcon(2131165459);
-            MenuItemHelper.setShowAsAction(delAll, 2);
+            delAll.setShowAsAction(2);
         }
         return true;
     }
@@ -311,7 +309,7 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
                 AnalyticsLogger.logNamedEvent(activity, "deleteFile", "delete_most");
                 // An empty selection only shows a toast and never opens the confirm dialog.
                 if (selectedItems.size() == 0) {
-                    ToastUtil.show(activity, getString(2131558689));
+                    ToastUtil.showErrorToast(activity, getString(2131558689));
                     return true;
                 }
                 DialogManager.getInstance().showSimpleDialog(this, new HistoryActionCallback(NavHistoryActivity.this));
@@ -332,21 +330,21 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
 
     @Override
     public void onResume() {
-        DebugLog.log("0825>>>>>>>>>>>>>>>his>>onResume");
+        DebugLog.print("0825>>>>>>>>>>>>>>>his>>onResume");
         super.onResume();
         // The rating prompt needs both global flags set.
-        if (GlobalFlags.hasNewDownload && GlobalFlags.rateEnabled) {
+        if (GlobalFlags.ratingPending && GlobalFlags.rateEnabled) {
             new RatingManager().showDownloadRating(this);
         }
         // Skipped until initViews has built the adapter.
         if (!(items == null || adapter == null)) {
-            // PageShownEvent is posted at most once per instance; later resumes skip it.
+            // CloseDrawerEvent is posted at most once per instance; later resumes skip it.
             if (!eventSent) {
                 eventSent = true;
-                EventBus.getDefault().post(new PageShownEvent());
+                EventBus.getDefault().post(new CloseDrawerEvent());
             }
             adapter.notifyDataSetChanged();
-            AdCardManager.getInstance().refresh(this);
+            AdCardManager.getInstance().reload(this);
         }
     }
 
@@ -355,14 +353,14 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
         super.onWindowFocusChanged(z);
         // The clipboard is read before the focus check, so it is logged even when focus is lost.
         String clipboardText = MediaShareUtils.getClipboardText(this);
-        DebugLog.log("0825>>>>>>>>>>>>>>>his>>onResume url=" + clipboardText);
+        DebugLog.print("0825>>>>>>>>>>>>>>>his>>onResume url=" + clipboardText);
         if (!z) {
             return;
         }
         // Expects GlobalFlags.lastClipboardUrl to be non-null, because equals is called on it.
         if (FeatureGate.getInstance(this).isEnabled()) {
             String tag = ClipboardStore.getClipboardTag(this);
-            DebugLog.log("0825>>>>>>>>>>>>>>>his>>onResume tag=" + tag);
+            DebugLog.print("0825>>>>>>>>>>>>>>>his>>onResume tag=" + tag);
             // parse a clipboard url when the tag asks for it or the url is new
             if (!TextUtils.isEmpty(clipboardText) && ("newTag".equals(tag) || !GlobalFlags.lastClipboardUrl.equals(clipboardText))) {
                 ClipboardStore.saveRecord(this, "PRIVATEONE", clipboardText);
@@ -380,7 +378,7 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
      * Re-queries page `page` and appends only entries whose id is not already in items, so a
      * repeated load adds no duplicates.
      */
-    final void loadMore() {
+    final void refreshItems() {
         List cachedMediaList = HistoryDao.getInstance().listPage(getSelf(), size, page);
         if (cachedMediaList != null && cachedMediaList.size() > 0) {
             ArrayList arrayList = new ArrayList();
@@ -389,7 +387,7 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
             }
             for (CachedMedia cachedMedia : (List<CachedMedia>) cachedMediaList) {
                 if (cachedMedia != null && !arrayList.contains(cachedMedia.getId())) {
-                    items.add(MediaUtils.toDownloadItem(getSelf(), cachedMedia));
+                    items.add(MediaUtils.buildFileInfo(getSelf(), cachedMedia));
                 }
             }
             adapter.notifyDataSetChanged();
@@ -453,13 +451,14 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
     }
 
     public void parseUrl(String str) {
-        ParseHelper.prepare(this);
+        LoadingDialog.showLoading(this, getString(R.string.downloading) + "...", false);
         new StoryParser2(source).parse(this, str);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ItemRemovedEvent event) {
-        // An id of 0 changes no item, but the loading dialog is still dismissed below.
+        // The event's id is the record's date. An id of 0 changes no item, but the loading dialog
+        // is still dismissed below.
         long id = event.id;
         if (id != 0) {
             ArrayList arrayList = items;
@@ -468,7 +467,7 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
                 Iterator it = items.iterator();
                 while (it.hasNext()) {
                     DownloadItem next = (DownloadItem) it.next();
-                    if (next.getId() == id) {
+                    if (next.getDate() == id) {
                         // Break right after removing: calling it.next() after removing through the
                         // list would throw ConcurrentModificationException.
                         items.remove(next);
@@ -540,10 +539,10 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
 
             if (event.state == -1 && event.error != null && event.error.getMessage() != null
                     && event.error.getMessage().contains("The file is too large to store")) {
-                ToastUtil.show(this.activity, getString(2131558634));
+                ToastUtil.showErrorToast(this.activity, getString(2131558634));
             }
             // Runs even after the storage-size toast, so the row still shows the failed state.
-            adapter.updateItem(event, listView);
+            adapter.onDownloadEvent(event, listView);
         }
     }
 
@@ -553,7 +552,7 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
         if (!(items == null || adapter == null || event.media == null)) {
             // New downloads go to the top of the list, then any items with status 1000 are
             // removed.
-            items.add(0, MediaUtils.toDownloadItem(getSelf(), event.media));
+            items.add(0, MediaUtils.buildFileInfo(getSelf(), event.media));
             adapter.notifyDataSetChanged();
             removeFailedItems();
         }
@@ -577,12 +576,12 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(CloseEvent event) {
+    public void onEventMainThread(FinishActivitiesEvent event) {
         finish();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ExitEvent event) {
+    public void onEventMainThread(FinishMainEvent event) {
         finish();
     }
 
@@ -593,16 +592,16 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
             if (status != 2) {
                 if (status != 3) {
                     if (status == 4) {
-                        ToastUtil.show(activity, getString(2131558479));
+                        ToastUtil.showErrorToast(activity, getString(2131558479));
                     }
                 } else {
-                    ToastUtil.show(activity, getString(2131558554));
+                    ToastUtil.showErrorToast(activity, getString(2131558554));
                 }
             } else {
-                ToastUtil.show(activity, getString(2131558739));
+                ToastUtil.showErrorToast(activity, getString(2131558739));
             }
         } else {
-            ToastUtil.show(activity, getResources().getString(2131558737));
+            ToastUtil.showErrorToast(activity, getResources().getString(2131558737));
         }
     }
 

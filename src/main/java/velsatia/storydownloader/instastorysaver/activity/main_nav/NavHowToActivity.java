@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import velsatia.storydownloader.instastorysaver.base.BaseActivity;
 
-import unnamed.PageShownEvent;
+import unnamed.CloseDrawerEvent;
 
 /**
  * Static help screen; it only sets a toolbar title and a back arrow.
@@ -25,8 +25,8 @@ public class NavHowToActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(2131296997);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a((CharSequence) getResources().getString(2131558566));
-            getSupportActionBar().d(true);
+            getSupportActionBar().setTitle((CharSequence) getResources().getString(2131558566));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -48,7 +48,7 @@ public class NavHowToActivity extends BaseActivity {
         super.onResume();
         if (!eventSent) {
             eventSent = true;
-            EventBus.getDefault().post(new PageShownEvent());
+            EventBus.getDefault().post(new CloseDrawerEvent());
         }
     }
 

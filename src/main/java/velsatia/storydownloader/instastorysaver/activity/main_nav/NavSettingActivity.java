@@ -12,8 +12,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.Toolbar;
 
+import org.greenrobot.eventbus.EventBus;
+
 import velsatia.storydownloader.instastorysaver.R;
 import velsatia.storydownloader.instastorysaver.base.BaseActivity;
+import velsatia.storydownloader.instastorysaver.location.ui.ChooseStorageActivity;
 import velsatia.storydownloader.instastorysaver.util.AdSwitchManager;
 import velsatia.storydownloader.instastorysaver.util.AnalyticsLogger;
 import velsatia.storydownloader.instastorysaver.util.ClickLimiter;
@@ -28,10 +31,9 @@ import velsatia.storydownloader.instastorysaver.util.MediaUtils;
 import velsatia.storydownloader.instastorysaver.util.RemoteConfig;
 
 import unnamed.BillingClientWrapper;
+import unnamed.CloseDrawerEvent;
 import unnamed.CrashReporter;
-import unnamed.DownloadPathPicker;
 import unnamed.PreferenceUtil;
-import unnamed.SettingsPageEvent;
 import unnamed.StorySaverConfig;
 
 /**
@@ -85,8 +87,8 @@ public class NavSettingActivity extends BaseActivity implements View.OnClickList
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(getString(R.string.title_settings));
-            getSupportActionBar().d(true);
+            getSupportActionBar().setTitle(getString(R.string.title_settings));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         removeAdsLayout = (RelativeLayout) findViewById(R.id.layout_remove_ads);
@@ -172,7 +174,7 @@ public class NavSettingActivity extends BaseActivity implements View.OnClickList
             case R.id.layout_download_location:
                 AnalyticsLogger.logNamedEvent(this, "set_click", "download location");
                 Log.d("set_click", "download location");
-                DownloadPathPicker.launch(this, 101);
+                ChooseStorageActivity.launch(this, 101);
                 break;
             case R.id.layout_remove_ads:
                 // While billing is not connected, or the offer is off, billingHelper is null and
@@ -188,11 +190,11 @@ public class NavSettingActivity extends BaseActivity implements View.OnClickList
                 if (ClickLimiter.getInstance().isFastClick()) {
                     return;
                 }
-                // The value is toggled, shown, then saved, so after saveConfig the checkbox
+                // The value is toggled, shown, then saved, so after save the checkbox
                 // matches the stored value.
                 StorySaverConfig.getInstance(mContext).setDownloadVideoCover(!StorySaverConfig.getInstance(mContext).isDownloadVideoCover());
                 coverImageCheckBox.setChecked(StorySaverConfig.getInstance(mContext).isDownloadVideoCover());
-                StorySaverConfig.getInstance(mContext).saveConfig(mContext);
+                StorySaverConfig.getInstance(mContext).save(mContext);
                 AnalyticsLogger.logNamedEvent(this, "set_click", "download video cover image");
                 Log.d("set_click", "download video cover image");
                 break;
@@ -293,11 +295,11 @@ public class NavSettingActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        // The settings-page event is sent only on the first resume of this instance, not on each
+        // The drawer-closing event is sent only on the first resume of this instance, not on each
         // return to the screen.
         if (!hasPostedEvent) {
             hasPostedEvent = true;
-            org.greenrobot.eventbus.e.a().b(new SettingsPageEvent());
+            EventBus.getDefault().post(new CloseDrawerEvent());
         }
     }
 }

@@ -8,7 +8,7 @@ import velsatia.storydownloader.instastorysaver.util.MediaUtils;
 
 import unnamed.BillingClientWrapper;
 import unnamed.CrashReporter;
-import unnamed.RemoveAdsSuccessEvent;
+import unnamed.FinishMainEvent;
 
 //去除广告购买完成的回调
 class RemoveAdsCallback implements BillingClientWrapper.PurchaseCallback {
@@ -28,7 +28,7 @@ class RemoveAdsCallback implements BillingClientWrapper.PurchaseCallback {
 
                 AnalyticsLogger.logNamedEvent(activity, "noads", "success");
                 MediaUtils.initManagers(activity);
-                org.greenrobot.eventbus.e.a().b(new RemoveAdsSuccessEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FinishMainEvent());
                 MediaUtils.startEmptyActivityNoAnim(activity, "Setting iap success");
                 activity.finish();
             } else {

@@ -1,5 +1,6 @@
 package velsatia.storydownloader.instastorysaver.location.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,11 +11,25 @@ import java.util.ArrayList;
 import velsatia.storydownloader.instastorysaver.R;
 import velsatia.storydownloader.instastorysaver.base.BaseActivity;
 import velsatia.storydownloader.instastorysaver.util.StorageSizeFormatter;
+import velsatia.storydownloader.instastorysaver.util.StorageUtil;
 import velsatia.storydownloader.instastorysaver.util.AnalyticsLogger;
 
 public class ChooseStorageActivity extends BaseActivity implements View.OnClickListener {
     private LinearLayout backButton;
     ArrayList<String> storagePaths = new ArrayList<>();
+
+    /**
+     * Opens the download-location picker: this screen when a second storage (SD card) is present,
+     * otherwise the local folder picker. Both answer requestCode with result 102.
+     */
+    public static void launch(Activity activity, int requestCode) {
+        ArrayList<String> paths = StorageUtil.getStoragePaths(activity);
+        if (paths.size() < 2) {
+            activity.startActivityForResult(new Intent(activity, FolderSelectActivity.class), requestCode);
+        } else {
+            activity.startActivityForResult(new Intent(activity, ChooseStorageActivity.class).putStringArrayListExtra("allPath", paths), requestCode);
+        }
+    }
 
     public void bindViews() {
         this.storagePaths.clear();

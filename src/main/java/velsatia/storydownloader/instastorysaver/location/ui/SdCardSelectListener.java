@@ -22,8 +22,8 @@ class SdCardSelectListener implements StorageConfirmDialog.OnConfirmListener {
         // The path is saved only when the folder exists and is writable, but result 102 is
         // returned either way.
         if (file.exists() && file.canWrite()) {
-            StorySaverConfig.getInstance(this.activity).setDownloadPath(activity.storagePaths.get(1));
-            StorySaverConfig.getInstance(this.activity).applyChanges(this.activity);
+            StorySaverConfig.getInstance(this.activity).setRenameDownloadDir(activity.storagePaths.get(1));
+            StorySaverConfig.getInstance(this.activity).save(this.activity);
         }
         Intent intent = new Intent();
         activity.setResult(102, intent);

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * A tap on a history row: opens or resumes the item, or in delete mode toggles its check box.
+ */
+class ItemClickListener2 implements View.OnClickListener {
+    final HistoryAdapter adapter;
+    final int position;
+    final HistoryAdapter.ViewHolder holder;
+    final DownloadItem item;
+
+    ItemClickListener2(HistoryAdapter adapter, int position, HistoryAdapter.ViewHolder holder, DownloadItem item) {
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (adapter.activity.mode == 0) {
+            adapter.onItemClick(position);
+        } else {
+            holder.checkBox.performClick();
+        }
+    }
+}
