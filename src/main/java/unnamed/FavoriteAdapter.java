@@ -33,20 +33,20 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.UserHo
     }
 
     private final Context context;
-    private List<FavoriteBean> data = new ArrayList<>();
-    private OnItemListener listener;
+    List<FavoriteBean> items = new ArrayList<>();
+    OnItemListener itemClickListener;
 
     public FavoriteAdapter(Context context) {
         this.context = context;
     }
 
     public void setData(List<FavoriteBean> data) {
-        this.data = data;
+        this.items = data;
         notifyDataSetChanged();
     }
 
     public void setOnItemListener(OnItemListener listener) {
-        this.listener = listener;
+        this.itemClickListener = listener;
     }
 
     @Override
@@ -56,24 +56,20 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.UserHo
 
     @Override
     public void onBindViewHolder(UserHolder holder, int position) {
-        FavoriteBean favorite = data.get(position);
+        FavoriteBean favorite = items.get(position);
         holder.bind(context, favorite);
-        holder.itemView.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onItemClick(favorite);
-            }
-        });
+        holder.itemView.setOnClickListener(new ItemClickListener(this, position, favorite));
         holder.star.setOnClickListener(v -> {
             favorite.setFavorite(holder.star.isChecked());
-            if (listener != null) {
-                listener.onFavoriteChanged(favorite, holder.star.isChecked());
+            if (itemClickListener != null) {
+                itemClickListener.onFavoriteChanged(favorite, holder.star.isChecked());
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return data.size();
+        return items.size();
     }
 
     /**

@@ -6,11 +6,11 @@ import velsatia.storydownloader.instastorysaver.newdatabase.bean.FavoriteBean;
 
 class ItemClickListener implements View.OnClickListener {
 
-	final FavoriteListAdapter adapter;
+	final FavoriteAdapter adapter;
 	final int position;
 	final FavoriteBean item;
 
-	ItemClickListener(FavoriteListAdapter adapter, int position, FavoriteBean item) {
+	ItemClickListener(FavoriteAdapter adapter, int position, FavoriteBean item) {
 		this.adapter = adapter;
 		this.position = position;
 		this.item = item;

@@ -75,7 +75,7 @@ final class StandInData {
     }
 
     static final List<User> USERS = Arrays.asList(
-            new User("1001", "alice", "Alice Example", "red", false, Arrays.asList("1002", "1003", "1004"), Arrays.asList("2002", "2003", "2004")),
+            new User("1001", "alice", "Alice Example", "red", false, Arrays.asList("1002", "1003", "1004"), Arrays.asList("2002", "2003", "2004", "2005", "2006")),
             new User("1002", "bob", "Bob Example", "green", false, Arrays.asList("1001", "1003"), Arrays.asList("2001")),
             new User("1003", "carol", "Carol Example", "blue", true, Arrays.asList("1001"), new ArrayList<String>()),
             new User("1004", "dave", "Dave Example", "orange", false, new ArrayList<String>(), new ArrayList<String>()),

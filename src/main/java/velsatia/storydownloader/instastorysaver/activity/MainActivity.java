@@ -84,6 +84,7 @@ import unnamed.CloseDrawerEvent;
 import unnamed.ClipboardStore;
 import unnamed.CrashReporter;
 import unnamed.DownloadAnimEvent;
+import unnamed.FinishActivitiesEvent;
 import unnamed.FinishMainEvent;
 import unnamed.GlobalFlags;
 import unnamed.Holder;
@@ -988,6 +989,12 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FinishMainEvent event) {
+        finish();
+    }
+
+    /** A login (an added account) restarts the app through EmptyActivity: this screen closes. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(FinishActivitiesEvent event) {
         finish();
     }
 

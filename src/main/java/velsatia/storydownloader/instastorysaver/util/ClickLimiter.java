@@ -6,12 +6,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import velsatia.storydownloader.instastorysaver.R;
 
 import unnamed.Account;
+import unnamed.DownloadItem;
 import unnamed.StorySaverConfig;
 
 /**
@@ -92,6 +94,14 @@ public class ClickLimiter {
         return account != null && !TextUtils.isEmpty(account.getId())
                 && !TextUtils.isEmpty(account.getUsername())
                 && isCookieValid(context, account.getCookie());
+    }
+
+    /**
+     * A media already in the history can be shown as downloaded while its file is on disk.
+     */
+    public boolean allowDownload(Context context, DownloadItem item) {
+        return item != null && !TextUtils.isEmpty(item.getFilePath())
+                && new File(item.getFilePath()).exists();
     }
 
     /**

@@ -86,6 +86,7 @@ class IgtvPageResponseCallback implements Callback<String> {
                             for (int index = 0; index < nodes.length(); index++) {
                                 JSONObject node = nodes.getJSONObject(index).getJSONObject("node");
                                 IGTVBean item = new IGTVBean();
+                                item.setId(node.getString("id"));
                                 item.setShortCode(node.getString("shortcode"));
                                 item.setTakenTime(node.getDouble("taken_at_timestamp"));
                                 item.setImageUrl(node.optString("display_url", ""));

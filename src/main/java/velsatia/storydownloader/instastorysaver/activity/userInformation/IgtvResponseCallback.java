@@ -63,6 +63,7 @@ class IgtvResponseCallback implements Callback<String> {
 							for (int i = 0; i < edges.length(); i++) {
 								JSONObject node = edges.getJSONObject(i).getJSONObject("node");
 								IGTVBean item = new IGTVBean();
+								item.setId(node.getString("id"));
 								item.setShortCode(node.getString("shortcode"));
 								item.setTakenTime(node.getDouble("taken_at_timestamp"));
 								item.setImageUrl(node.optString("display_url", ""));
