@@ -174,7 +174,27 @@ public final class AppHost {
      */
     public static Activity openMain(Activity login) throws Exception {
         signIn(login, null);
-        Activity main = startNext();
+        return showMain(startNext());
+    }
+
+    /**
+     * Signs the user in through the app's login screen, which stores the account, then starts the
+     * app again from its launcher: with a stored account it routes through the splash screen to
+     * the main screen. Returns the splash screen.
+     */
+    public static Activity openSplash(String username) throws Exception {
+        signIn(openLogin(), username);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the restart after sign-in is not followed
+        }
+        Robolectric.buildActivity(velsatia.storydownloader.instastorysaver.activity.MainTabActivity.class).setup();
+        Activity splash = startNext();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
+        return splash;
+    }
+
+    /** Waits until the main screen's lists have rows from the stand-in. */
+    public static Activity showMain(Activity main) {
         waitFor(() -> {
             RecyclerView list = find(layout(main), RecyclerView.class);
             return list != null && list.getChildCount() > 0;

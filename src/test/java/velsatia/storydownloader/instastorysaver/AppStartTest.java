@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import velsatia.storydownloader.instastorysaver.activity.MainActivity;
 import velsatia.storydownloader.instastorysaver.activity.ParseLoginActivity;
+import velsatia.storydownloader.instastorysaver.activity.SplashActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -31,5 +32,14 @@ public class AppStartTest {
         // The signed-in user, the three tabs and the people alice follows on the stand-in.
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList(
                 "alice", "Alice Example", "Following", "Home", "Feed", "bob", "carol")));
+    }
+
+    @Test
+    public void storedAccountGoesThroughSplashToMainScreen() throws Exception {
+        AppHost.setUp();
+        assertEquals(SplashActivity.class, AppHost.openSplash("bob").getClass());
+        Activity main = AppHost.showMain(AppHost.startNext());
+        assertEquals(MainActivity.class, main.getClass());
+        assertTrue(AppHost.visibleTexts(main).contains("Bob Example"));
     }
 }

@@ -15,14 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.PrefsHelper;
 import velsatia.storydownloader.instastorysaver.AppHost;
 import velsatia.storydownloader.instastorysaver.R;
 
-/** Issue 6: the login screens other than the launcher's default one, and the stored-account start. */
+/** Issue 6: the login screens other than the launcher's default one (AppStartTest has that one). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -44,18 +43,6 @@ public class LoginTest {
         client(login).onPageStarted(webView, AppHost.SITE_ROOT, null);
         client(login).onPageFinished(webView, AppHost.SITE_ROOT);
         AppHost.waitFor(login::isFinishing, 10000);
-    }
-
-    @Test
-    public void storedAccountStartsTheMainScreenThroughSplash() throws Exception {
-        AppHost.signIn(AppHost.openLogin(), "bob");
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        Robolectric.buildActivity(MainTabActivity.class).setup();
-        assertTrue(AppHost.startNext() instanceof SplashActivity);
-        AppHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
-        Activity main = AppHost.startNext();
-        assertTrue(main instanceof MainActivity);
-        assertTrue(AppHost.visibleTexts(main).contains("bob"));
     }
 
     @Test
