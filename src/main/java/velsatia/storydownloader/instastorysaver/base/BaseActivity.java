@@ -215,9 +215,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * One ProgressBar is reused per activity. Calling this twice without dismissLoadingDialog
-     * makes addView throw because the bar already has a parent. The exception is printed and the
-     * bar stays where it is.
+     * One ProgressBar is reused per activity. Calling this again without dismissLoadingDialog
+     * moves the bar to the latest container.
      */
     public void showLoadingDialog(ViewGroup viewGroup) {
         try {
@@ -231,6 +230,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             layoutParams.addRule(13);
             layoutParams.width = MediaShareUtils.dpToPx((Context) this, 50.0f);
             layoutParams.height = MediaShareUtils.dpToPx((Context) this, 50.0f);
+            if (loading.getParent() != null) {
+                ((ViewGroup) loading.getParent()).removeView(loading);
+            }
             viewGroup.addView(loading, layoutParams);
         } catch (Exception e) {
             e.printStackTrace();

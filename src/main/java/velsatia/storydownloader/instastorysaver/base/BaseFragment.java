@@ -123,6 +123,9 @@ public abstract class BaseFragment extends Fragment {
             layoutParams.addRule(13);
             layoutParams.width = MediaShareUtils.dpToPx(getContext(), 50.0f);
             layoutParams.height = MediaShareUtils.dpToPx(getContext(), 50.0f);
+            if (ad.getParent() != null) {
+                ((ViewGroup) ad.getParent()).removeView(ad);
+            }
             viewGroup.addView(ad, layoutParams);
         } catch (Exception e) {
             e.printStackTrace();
