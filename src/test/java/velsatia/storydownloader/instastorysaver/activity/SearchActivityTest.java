@@ -119,6 +119,7 @@ public class SearchActivityTest {
         search(name);
         ((ViewPager) search.findViewById(R.id.search_pager)).setCurrentItem(1, false);
         assertTrue(AppHost.waitFor(() -> AppHost.visibleTexts(search).contains("#" + name), 10000));
+        AppHost.idle(600); // taps within 500 ms of the last one are dropped (ClickLimiter)
         firstRow(page(SearchTagFragment.class)).performClick();
         TagActivity[] tag = new TagActivity[1];
         if (offline) {
