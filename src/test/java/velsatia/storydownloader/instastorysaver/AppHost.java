@@ -208,9 +208,15 @@ public final class AppHost {
         return openMain(openLogin());
     }
 
-    /** Advances the main looper while background threads run, for ms milliseconds. */
+    /**
+     * Advances the main looper by at least ms while background threads run for at least ms of real
+     * time, so that the app's real-time rules (the 500 ms fast-click window) and its posted delays
+     * both pass on a fast and on a slow machine.
+     */
     public static void idle(long ms) {
-        waitFor(() -> false, ms);
+        long end = System.currentTimeMillis() + ms;
+        long[] advanced = {0};
+        waitFor(() -> (advanced[0] += 100) >= ms && System.currentTimeMillis() >= end, Long.MAX_VALUE / 2);
     }
 
     /** Advances the main looper and lets other threads run until the condition holds or time is up. */

@@ -207,7 +207,7 @@ public class PreviewActivityTest {
         PreviewActivity again = preview(post("2001", false));
         assertEquals(View.VISIBLE, again.findViewById(R.id.shareBtn).getVisibility());
         again.findViewById(R.id.downloadBtn).performClick();
-        AppHost.idle(300);
+        assertTrue(AppHost.waitFor(() -> again.findViewById(com.google.android.material.R.id.snackbar_action) != null, 5000));
         TextView action = again.findViewById(com.google.android.material.R.id.snackbar_action);
         assertEquals(again.getString(R.string.view_now).toUpperCase(), action.getText().toString());
         action.performClick();
@@ -234,6 +234,7 @@ public class PreviewActivityTest {
         pager.findViewById(R.id.btn_caption).performClick();
         ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(CAPTION, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        AppHost.idle(600); // the history row's tap counts in the 500 ms fast-click window too
         pager.findViewById(R.id.btn_share).performClick();
         assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
         AppHost.idle(600);

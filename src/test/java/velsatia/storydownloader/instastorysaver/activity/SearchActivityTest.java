@@ -89,6 +89,7 @@ public class SearchActivityTest {
         View row = firstRow(page(SearchUserFragment.class));
         row.findViewById(R.id.cb_user_favorite).performClick();
         assertNotNull(DatabaseManager.getInstance().findFavoriteByUserId(search, "1002"));
+        AppHost.idle(600); // the search button's tap opened this screen; taps within 500 ms are dropped
         row.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserInformationActivity.class.getName(), next.getComponent().getClassName());
