@@ -204,6 +204,9 @@ public class PreviewActivityTest {
         assertEquals(INSTAGRAM, ((Intent) nextStarted().getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
 
         // Downloaded already: the snackbar leads to the history; with the file gone, an error.
+        // A snackbar queued behind another is held only weakly and may be collected before it
+        // shows, so the first screen's one closes first.
+        assertTrue(AppHost.waitFor(() -> preview.findViewById(com.google.android.material.R.id.snackbar_text) == null, 10000));
         PreviewActivity again = preview(post("2001", false));
         assertEquals(View.VISIBLE, again.findViewById(R.id.shareBtn).getVisibility());
         again.findViewById(R.id.downloadBtn).performClick();
