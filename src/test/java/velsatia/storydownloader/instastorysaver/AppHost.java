@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -215,8 +216,8 @@ public final class AppHost {
      */
     public static void idle(long ms) {
         long end = System.currentTimeMillis() + ms;
-        long[] advanced = {0};
-        waitFor(() -> (advanced[0] += 100) >= ms && System.currentTimeMillis() >= end, Long.MAX_VALUE / 2);
+        long looperEnd = SystemClock.uptimeMillis() + ms;
+        waitFor(() -> SystemClock.uptimeMillis() >= looperEnd && System.currentTimeMillis() >= end, Long.MAX_VALUE / 2);
     }
 
     /** Advances the main looper and lets other threads run until the condition holds or time is up. */
