@@ -63,6 +63,10 @@ public class AdCardManager {
 
     Log.e("-----------", "HistroyCardAds_reLoad4");
 
+    if (loadingAd != null) {
+      loadingAd.destroy(activity);
+      loadingAd = null;
+    }
     AdList adList = new AdList(new ReloadAdListener(this));
     adList.addAll(AdConfigFactory.getHistoryAds(activity, R.layout.ad_account_manage_new,
         StorySaverConfig.getInstance(activity).isEnableModuleTestFlag() ? StorySaverConfig
