@@ -115,7 +115,7 @@ public class ColorKeyframeParser implements ValueParser<GradientColor> {
             double x1 = xPositions[i - 1];
             double x2 = xPositions[i];
             if (xPositions[i] >= position) {
-                double percentage = (position - x1) / (x2 - x1);
+                double percentage = Math.min(1, Math.max(0, (position - x1) / (x2 - x1)));
                 return (int) (255 * MathUtils.lerp(alphaValues[i - 1], alphaValues[i], percentage));
             }
         }
