@@ -210,7 +210,7 @@ public class ContentGroup implements LayerRenderer, Content, BaseKeyframeAnimati
     @Override
     public void resolveKeyPath(
             KeyPath keyPath, int depth, List<KeyPath> accumulator, KeyPath currentPartialKeyPath) {
-        if (!keyPath.fullyResolvesTo(getName(), depth)) {
+        if (!keyPath.matches(getName(), depth) && !"__container".equals(getName())) {
             return;
         }
 
@@ -219,7 +219,7 @@ public class ContentGroup implements LayerRenderer, Content, BaseKeyframeAnimati
         if (!"__container".equals(getName())) {
             currentPartialKeyPath = currentPartialKeyPath.addKey(getName());
 
-            if (keyPath.matches(getName(), depth)) {
+            if (keyPath.fullyResolvesTo(getName(), depth)) {
                 accumulator.add(currentPartialKeyPath.resolve(this));
             }
         }
