@@ -81,7 +81,7 @@ public class FollowListParser extends ApiRequest {
         // pages.
         String nextMaxId = root.optBoolean(bigListKey, false) ? root.optString("next_max_id", null) : null;
         JSONArray users = root.optJSONArray("users");
-        for (int i = 0; i < users.length(); i++) {
+        for (int i = 0; users != null && i < users.length(); i++) {
             FeedOwner feedOwner = new FeedOwner();
             JSONObject user = users.getJSONObject(i);
             // In this shape the user id is the "pk" field.
