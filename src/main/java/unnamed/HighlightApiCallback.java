@@ -71,7 +71,13 @@ class HighlightApiCallback implements Callback<String> {
                             "TYPE_HIGH_LIGHT_api_step1_" + owner.mode + "_success_");
                 }
             } catch (Exception e) {
-
+                DebugLog.print("0910>>>>>>>>>>>>>>>>parse error=" + e);
+                LoadingDialog.dismissSafely();
+                EventBus.getDefault().post(new StatusEvent(3));
+                AnalyticsLogger.logNamedEvent(context, "解析请求",
+                        "TYPE_HIGH_LIGHT_api_step1_" + owner.mode + "_fail");
+                AnalyticsLogger.logNamedEvent(context, "解析请求",
+                        "TYPE_HIGH_LIGHT_api_step1_" + owner.mode + "_fail_" + highlightId);
             }
         } else {
             // Any other code, or an empty body, posts StatusEvent 3 and is logged as a failure.
