@@ -112,19 +112,19 @@ public class HistoryDao {
     public synchronized CachedMedia findByCondition(Context context, String originSql) {
         try {
             if (!TextUtils.isEmpty(originSql) && originSql.contains("?utm_source")) {
-                String url = originSql.substring(0, originSql.indexOf("?utm_source"));
+                String url = originSql.substring(originSql.indexOf('\'') + 1, originSql.indexOf("?utm_source"));
                 url = SqlEscaper.escape(url);
                 originSql = "url like '" + url + "%'";
             } else if (!TextUtils.isEmpty(originSql) && originSql.contains("?igshid=")) {
                 if (originSql.contains("story_media_id=")) {
                     String url;
-                    url = originSql.substring(0, originSql.lastIndexOf("?igshid="));
-                    String param = originSql.substring(originSql.indexOf("story_media_id="));
+                    url = originSql.substring(originSql.indexOf('\'') + 1, originSql.lastIndexOf("?igshid="));
+                    String param = originSql.substring(originSql.indexOf("story_media_id="), originSql.lastIndexOf('\''));
                     url = SqlEscaper.escape(url);
                     param = SqlEscaper.escape(param);
                     originSql = "url like '" + url + "%" + param + "'";
                 } else {
-                    String url = originSql.substring(0, originSql.indexOf("?igshid="));
+                    String url = originSql.substring(originSql.indexOf('\'') + 1, originSql.indexOf("?igshid="));
                     url = SqlEscaper.escape(url);
                     originSql = "url like '" + url + "%'";
                 }
