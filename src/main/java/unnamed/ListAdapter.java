@@ -88,6 +88,10 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
             holder.posterName.setText(poster.getUsername());
             GlideImageLoader.loadCircleImageShared(context, poster.getAvatar(), holder.posterAvatar);
             holder.posterLayout.setOnClickListener(new PosterClickListener(this, bean));
+        } else {
+            holder.posterName.setText(null);
+            holder.posterAvatar.setImageDrawable(null);
+            holder.posterLayout.setOnClickListener(null);
         }
         if (TextUtils.isEmpty(bean.getDescribe())) {
             holder.describe.setVisibility(View.GONE);
