@@ -636,7 +636,10 @@ public final class ObservableReplay<T> extends Observable<T> implements Connecta
         public void dispose() {
             // Makes isTerminated true, so the next connect creates a new observer and buffer.
             subscribers.set(TERMINATED);
-            upstream.dispose();
+            Disposable d = upstream;
+            if (d != null) {
+                d.dispose();
+            }
         }
 
         @Override
@@ -674,6 +677,9 @@ public final class ObservableReplay<T> extends Observable<T> implements Connecta
         public void onSubscribe(Disposable s) {
             if (DisposableHelper.validate(upstream, s)) {
                 upstream = s;
+                if (isTerminated()) {
+                    s.dispose();
+                }
                 // Drains to subscribers that arrived before the upstream subscription existed.
                 replayAll();
             }
