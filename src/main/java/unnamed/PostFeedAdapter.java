@@ -126,6 +126,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostFeedAdapter.PostVi
 
         LinearLayout adLayout;
         LinearLayout postLayout;
+        ViewPager.OnPageChangeListener pageListener;
 
 
         public PostViewHolder(View itemView) {
@@ -289,7 +290,10 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostFeedAdapter.PostVi
             holder.pageIndexView.setText(pageHint);
         }
 
-        holder.notePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (holder.pageListener != null) {
+            holder.notePager.removeOnPageChangeListener(holder.pageListener);
+        }
+        holder.notePager.addOnPageChangeListener(holder.pageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int selectPos) {
                 int current = selectPos + 1;
