@@ -110,9 +110,8 @@ public class PrefsHelper {
 
     public boolean isUserLoggedOut(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        // clearUser stores an empty string, so the key remains and this reports false after
-        // clearUser.
-        return !prefs.contains(USER);
+        // clearUser stores an empty string, so an empty value counts as logged out too.
+        return TextUtils.isEmpty(prefs.getString(USER, null));
     }
 
     public Object getConfig(Context context, String key, Object defaultValue) {
