@@ -8,9 +8,9 @@ public final class Schedulers {
     static final Scheduler newThreadScheduler;
 
     static {
-        singleScheduler = ErrorPlugins.initSingleScheduler(new SchedulerCallable());
+        singleScheduler = ErrorPlugins.initSingleScheduler(() -> SingleHolder.instance);
         ioScheduler = ErrorPlugins.initIoScheduler(new IoSchedulerTask());
-        computationScheduler = ErrorPlugins.initComputationScheduler(new SchedulerProvider());
+        computationScheduler = ErrorPlugins.initComputationScheduler(() -> ComputationHolder.instance);
         trampolineScheduler = SharedScheduler.instance();
         newThreadScheduler = ErrorPlugins.initNewThreadScheduler(new NewThreadSchedulerTask());
     }
