@@ -168,9 +168,8 @@ public class StoryParser3 {
                                     int h = resource.optInt("config_height");
                                     String src = resource.optString("src");
                                     if(w > 0 && h > 0) {
-                                        src = resource.optString("src");
+                                        videoSrc = src;
                                     }
-                                    videoSrc = src;
                                 }
                                 data.setVideoUrl(videoSrc);
                             }
