@@ -73,8 +73,14 @@ public class StorySaverDbHelper extends SQLiteOpenHelper {
             List<OldFavoriteBean> favoriteBeans = UserDao.getInstance().loadAll(context);
             for (OldFavoriteBean bean : favoriteBeans) {
                 if (bean.isChecked() == 1) {
-                    JSONObject userObj = new JSONObject(bean.getUserJson()).getJSONObject("node")
-                            .getJSONObject("user");
+                    JSONObject userObj;
+                    try {
+                        userObj = new JSONObject(bean.getUserJson()).getJSONObject("node")
+                                .getJSONObject("user");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        continue;
+                    }
                     String userId = userObj.optString("id", "");
                     if (!TextUtils.isEmpty(userId)) {
                         db.execSQL("INSERT INTO favorite (user_id, username, full_name, profile_url, latest_time) " +
@@ -91,7 +97,8 @@ public class StorySaverDbHelper extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             // Migration errors are caught so the tables created above still commit. A failure
-            // stops the remaining rows, but rows already inserted stay.
+            // stops the remaining rows, but rows already inserted stay. A favorite with unreadable
+            // user JSON is skipped and the loop goes on.
             e.printStackTrace();
         } catch (Error e) {
             e.printStackTrace();
