@@ -37,6 +37,10 @@ public final class TakeLastObservable<T> extends AbstractObservable<T, T> {
 
         @Override
         public void onComplete() {
+            T v;
+            while ((v = poll()) != null) {
+                downstream.onNext(v);
+            }
             downstream.onComplete();
         }
 
@@ -47,10 +51,10 @@ public final class TakeLastObservable<T> extends AbstractObservable<T, T> {
 
         @Override
         public void onNext(T t) {
-            // When full, the oldest item is emitted before the new one is queued. With capacity 2
-            // and items 1,2,3,4, only 1 and 2 reach downstream.
+            // When full, the oldest item is dropped before the new one is queued. With capacity 2
+            // and items 1,2,3,4, only 3 and 4 reach downstream on completion.
             if (capacity == size()) {
-                downstream.onNext(poll());
+                poll();
             }
             offer(t);
         }
