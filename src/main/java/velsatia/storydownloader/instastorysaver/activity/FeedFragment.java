@@ -179,7 +179,7 @@ public class FeedFragment extends BaseFragment {
 
     /**
      * The loading dialog shown here is dismissed in refreshFeed, in appendFeed, or in the
-     * NamedFlag handler when it gets a blank payload.
+     * NamedFlag handler when it gets a blank or unusable payload.
      */
     final void loadFeed() {
         String url = "";
@@ -288,7 +288,7 @@ public class FeedFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new LoadMoreListener(this));
         refreshLayout.setOnRefreshListener(new RefreshDoneListener(this));
         // Show the cached feed first, then request a fresh one
-        String feedStr = (String) PrefsHelper.getInstance().getConfig(getContext(), account.getId(), "");
+        String feedStr = account == null ? "" : (String) PrefsHelper.getInstance().getConfig(getContext(), account.getId(), "");
         if (!TextUtils.isEmpty(feedStr)) {
             JsonConverter converter = new JsonConverter();
             List<PostInfoBean> items = converter.fromJson(feedStr, new PostListCallback(this).getType());
@@ -312,10 +312,12 @@ public class FeedFragment extends BaseFragment {
                 } else {
                     ToastUtil.showErrorToast(getContext(), getString(R.string.error_network));
                     refreshLayout.finishRefresh();
+                    activity.dismissLoadingDialog(contentLayout);
                 }
             } catch (Exception e) {
                 ToastUtil.showErrorToast(getContext(), getString(R.string.error_network));
                 refreshLayout.finishRefresh();
+                activity.dismissLoadingDialog(contentLayout);
             }
         } else {
             activity.dismissLoadingDialog(contentLayout);
@@ -354,9 +356,13 @@ public class FeedFragment extends BaseFragment {
         if(userBean!=null&&userBean.getEdge_web_feed_timeline()!=null&&userBean.getEdge_web_feed_timeline().getPage_info()!=null&&userBean.getEdge_web_feed_timeline().getEdges()!=null){
             List<FeedFirstBean.UserBean.EdgeWebFeedTimelineBean.EdgesBeanXX> edgesBeans =
                     userBean.getEdge_web_feed_timeline().getEdges();
-            // A response for a user other than the signed-in account is dropped whole, and the
-            // loading dialog is left as it is.
-            if (! userBean.getUsername().equals(account.getUsername())) return;
+            // A response for a user other than the signed-in account is dropped whole, after the
+            // refresh indicator and loading dialog are closed.
+            if (! userBean.getUsername().equals(account.getUsername())) {
+                refreshLayout.finishRefresh();
+                activity.dismissLoadingDialog(contentLayout);
+                return;
+            }
             refreshLayout.finishRefresh();
             // An empty page clears the list and cursor, hides the RecyclerView and returns early.
             // That path closes the loading dialog itself.
@@ -375,6 +381,7 @@ public class FeedFragment extends BaseFragment {
             }
             // The list is cleared before filling, so hasPost below only drops duplicates within
             // this one page.
+            recyclerView.setVisibility(View.VISIBLE);
             posts.clear();
             endCursor = userBean.getEdge_web_feed_timeline().getPage_info().getEnd_cursor();
             //Check Type

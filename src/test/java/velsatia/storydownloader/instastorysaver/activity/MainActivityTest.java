@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.FavoriteDao;
+import unnamed.NamedFlag;
 import unnamed.PreferenceUtil;
 import unnamed.PrefsHelper;
 import velsatia.storydownloader.instastorysaver.AppHost;
@@ -226,5 +228,25 @@ public class MainActivityTest {
 
         refused.onBackPressed();
         assertTrue(refused.isFinishing());
+    }
+
+    /** A feed page with no post hides the list; the next page with a post shows it again. */
+    @Test
+    public void feedShowsPostsAgainAfterAnEmptyPage() {
+        String page = "{\"user\":{\"username\":\"alice\",\"edge_web_feed_timeline\":{\"page_info\":"
+                + "{\"has_next_page\":false,\"end_cursor\":\"\"},\"edges\":[%s]}}}";
+        String post = "{\"node\":{\"__typename\":\"GraphImage\",\"id\":\"2001\",\"shortcode\":\"p2001\","
+                + "\"display_resources\":[{\"config_width\":64,\"config_height\":64}],"
+                + "\"edge_media_to_caption\":{\"edges\":[]},\"edge_media_preview_like\":{\"count\":0},"
+                + "\"owner\":{\"id\":\"1002\",\"username\":\"bob\"}}}";
+        RecyclerView feed = main.findViewById(R.id.recyclerview);
+        EventBus.getDefault().post(new NamedFlag(String.format(page, ""), true));
+        AppHost.idle(300);
+        assertEquals(View.GONE, feed.getVisibility());
+
+        EventBus.getDefault().post(new NamedFlag(String.format(page, post), true));
+        AppHost.idle(300);
+        assertEquals(View.VISIBLE, feed.getVisibility());
+        assertTrue(feed.getAdapter().getItemCount() > 0);
     }
 }
