@@ -45,6 +45,8 @@ class FeedPageCallback implements Callback<FeedListResponse> {
             return;
         if (response.body() == null) {
             AnalyticsLogger.logNamedEvent(fragment.activity, "获取用户FEED分页数据", "BODY为空");
+            ToastUtil.showErrorToast(fragment.getContext(), fragment.getString(R.string.main_refresh_error_tips));
+            fragment.refreshLayout.finishLoadMore();
             return;
         }
         FeedListResponse feedListResponse = response.body();
