@@ -296,11 +296,13 @@ public class FollowUserListFragment extends BaseFragment {
         Account result = event.value;
         this.account.setProfilePicUrl(result.getProfilePicUrl());
         if (this.users != null && this.users.size() > 1) {
-            FavoriteBean user = this.users.get(0);
-            user.setProfileUrl(this.account.getProfilePicUrl());
-            this.users.remove(0);
-            this.users.add(0, user);
-            this.adapter.notifyDataSetChanged();
+            for (FavoriteBean user : this.users) {
+                if (("" + this.account.getId()).equals(user.getUserId())) {
+                    user.setProfileUrl(this.account.getProfilePicUrl());
+                    this.adapter.notifyDataSetChanged();
+                    break;
+                }
+            }
         }
     }
 
