@@ -271,6 +271,9 @@ public class LoginDialogActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+        }
         super.onDestroy();
 
 
