@@ -6,7 +6,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -193,13 +192,14 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
      * 判断app是否在后台
      */
     private boolean isApplicationBroughtToBackground() {
-        // Only the single top task is inspected. An empty task list counts as foreground.
+        // Only this app's own process is inspected. A missing process entry counts as foreground.
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-        if (!tasks.isEmpty()) {
-            ComponentName topActivity = tasks.get(0).topActivity;
-            if (!topActivity.getPackageName().equals(getPackageName())) {
-                return true;
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                if (info.pid == android.os.Process.myPid()) {
+                    return info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
             }
         }
         return false;
@@ -222,9 +222,6 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
                 intent.putExtra("shareUrl", shareUrl);
                 startActivity(intent);
                 GlobalFlags.lastShareUrl = shareUrl;
-            }else{
-                super.onResume();
-                return;
             }
         }
         super.onResume();
