@@ -199,7 +199,7 @@ public class NewLoginActivity extends BaseActivity {
         setting.setBuiltInZoomControls(true);
         setting.setSupportZoom(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
         if (!TextUtils.isEmpty(RemoteConfig.getWebUserAgent(this))) {
