@@ -49,7 +49,11 @@ public class RequestLoginActivity extends BaseActivity {
 
         // clear existing cookies before loading the login page
         if(CookieManager.getInstance().hasCookies()) {
-            CookieManager.getInstance().removeAllCookies(new CookieRemoveCallback2(this));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                CookieManager.getInstance().removeAllCookies(new CookieRemoveCallback2(this));
+            } else {
+                CookieManager.getInstance().removeAllCookie();
+            }
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
