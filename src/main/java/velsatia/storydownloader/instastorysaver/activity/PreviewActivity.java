@@ -115,7 +115,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
         if (DialogHelper.getInstance().shouldShow(this)) {
             if (DialogHelper.getInstance().isLoaded())
-                DialogHelper.getInstance().show(PreviewActivity.this, this::finish);
+                DialogHelper.getInstance().show(PreviewActivity.this, () -> { });
         }
     }
 

@@ -130,8 +130,8 @@ public class StoryListExternalActivity extends BaseActivity {
         // media type 1 is a video
         if (storyList.size() > 0 && storyList.get(0).getType() == 1 &&
                 DialogHelper.getInstance().isLoaded()) {
-            // The dialog's callback finishes this activity.
-            DialogHelper.getInstance().show(this, () -> finish());
+            // The dialog's callback leaves this activity open.
+            DialogHelper.getInstance().show(this, () -> { });
 
         }
         setNavigationBarColor(this, Color.parseColor("#000000"));
@@ -225,10 +225,12 @@ public class StoryListExternalActivity extends BaseActivity {
                         // their players are not torn down while swiping.
                         mediaPager.setOffscreenPageLimit(file.items.size());
                         adapter.setListener(new VideoPlayerListener(this));
-                        pageCounter.setVisibility(View.VISIBLE);
-                        // Replaces the outer counter with carousel progress; 4 sub-items show
-                        // "1/4".
-                        pageCounter.setText("1/" + file.items.size());
+                        if (position == viewPager.getCurrentItem()) {
+                            pageCounter.setVisibility(View.VISIBLE);
+                            // Replaces the outer counter with carousel progress; 4 sub-items show
+                            // "1/4".
+                            pageCounter.setText("1/" + file.items.size());
+                        }
                         mediaPager.addOnPageChangeListener(new StoryPageChangeListener2(this, file));
 
                         zoomImageView.setVisibility(View.GONE);
@@ -283,8 +285,10 @@ public class StoryListExternalActivity extends BaseActivity {
                         adapter.setListener(new ExternalVideoListener(this));
                         zoomImageView.setVisibility(View.GONE);
                         videoPlayer.setVisibility(View.GONE);
-                        pageCounter.setVisibility(View.VISIBLE);
-                        pageCounter.setText("1/" + item.items.size());
+                        if (position == viewPager.getCurrentItem()) {
+                            pageCounter.setVisibility(View.VISIBLE);
+                            pageCounter.setText("1/" + item.items.size());
+                        }
                         mediaPager.addOnPageChangeListener(new StoryPageChangeListener3(this, item));
                         mediaPager.setAdapter(adapter);
                         mediaPager.setCurrentItem(0);
