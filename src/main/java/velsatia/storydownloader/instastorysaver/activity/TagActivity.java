@@ -334,6 +334,9 @@ public class TagActivity extends BaseActivity implements View.OnClickListener, C
     if (mFlagCache != null) {
       mFlagCache.clear();
     }
+    if (pool != null) {
+      pool.shutdown();
+    }
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN) public void onEventMainThread(AdRefreshEvent event) {
@@ -713,6 +716,10 @@ public class TagActivity extends BaseActivity implements View.OnClickListener, C
    * Cursor and list are reset before loading so the first-page branch runs again.
    */
   @Override public void onRefresh(RefreshLayout refreshLayout) {
+    if (isLoading) {
+      refreshLayout.finishRefresh(false);
+      return;
+    }
     this.endCursor = "";
     mList.clear();
     loadPosts(false);

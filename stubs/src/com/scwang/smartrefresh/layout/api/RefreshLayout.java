@@ -2,7 +2,8 @@
 package com.scwang.smartrefresh.layout.api;
 
 /**
- * The refresh layout as its listeners see it. The callers read nothing from it.
+ * The refresh layout as its listeners see it.
  */
 public interface RefreshLayout {
+    void finishRefresh(boolean success);
 }
