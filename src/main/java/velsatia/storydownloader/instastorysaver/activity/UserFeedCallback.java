@@ -48,8 +48,11 @@ class UserFeedCallback implements Callback<FeedListResponse> {
         AnalyticsLogger.logNamedEvent(fragment.activity, "获取用户FEED数据", "返回响应");
         if (fragment.getActivity() == null || fragment.getActivity().isFinishing())
             return;
-        // A null body returns without touching the refresh layout or the loading dialog.
+        // A null body closes the refresh layout and the loading dialog, shows an error and returns.
         if (response.body() == null) {
+            fragment.activity.dismissLoadingDialog(fragment.contentLayout);
+            fragment.refreshLayout.finishRefresh();
+            ToastUtil.showErrorToast(fragment.getContext(), fragment.getString(R.string.main_data_error_tips));
             AnalyticsLogger.logNamedEvent(fragment.activity, "获取用户FEED数据", "BODY为空");
             return;
         }
