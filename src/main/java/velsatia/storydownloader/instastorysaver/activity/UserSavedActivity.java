@@ -345,6 +345,10 @@ public class UserSavedActivity extends BaseActivity implements View.OnClickListe
         if (storyCache != null) {
             storyCache.clear();
         }
+        if (executor != null) {
+            executor.shutdown();
+            executor = null;
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -576,7 +580,7 @@ public class UserSavedActivity extends BaseActivity implements View.OnClickListe
             posts.addAll(list);
             recyclerView.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.GONE);
-        } else {
+        } else if (posts.isEmpty()) {
             recyclerView.setVisibility(View.GONE);
             emptyText.setVisibility(View.VISIBLE);
         }

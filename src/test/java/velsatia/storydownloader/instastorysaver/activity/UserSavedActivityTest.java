@@ -15,6 +15,8 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +55,7 @@ public class UserSavedActivityTest {
 
     /**
      * alice saved five posts, two a page: the first page asks for the second by itself, and a drag
-     * of the grid near its end loads the third.
+     * of the grid near its end loads the third. A later page with no post keeps the grid.
      */
     @Test
     public void savedPostsLoadPageByPage() throws Exception {
@@ -68,6 +70,10 @@ public class UserSavedActivityTest {
         grid(screen).dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, 200, 0));
         assertTrue(AppHost.waitFor(() -> grid(screen).getChildCount() == 5, 10000));
         assertEquals("2006", screen.posts.get(4).getId());
+
+        screen.onPostsLoaded("", new ArrayList<>());
+        assertTrue(grid(screen).isShown());
+        assertFalse(screen.findViewById(R.id.history_empty_text).isShown());
     }
 
     /** A user with no saved posts sees the empty text. */
