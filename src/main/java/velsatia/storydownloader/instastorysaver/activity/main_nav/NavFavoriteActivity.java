@@ -109,6 +109,12 @@ public class NavFavoriteActivity extends BaseActivity {
         super.onResume();
         // Drop entries that were unfavorited while another screen was open
         if (!(this.adapter == null || this.favoriteList == null)) {
+            // Reload from the database, since other screens change their own copies of the entries.
+            this.favoriteList.clear();
+            for (FavoriteBean bean : DatabaseManager.getInstance().getAllFavorites(this)) {
+                bean.setFavorite(true);
+                this.favoriteList.add(bean);
+            }
             // Walk from the end so each removal only shifts entries that were already checked.
             for (int size = this.favoriteList.size() - 1; size >= 0; size--) {
                 if (!this.favoriteList.get(size).isFavorite()) {
@@ -116,6 +122,7 @@ public class NavFavoriteActivity extends BaseActivity {
                 }
             }
             this.adapter.notifyDataSetChanged();
+            this.handler.sendEmptyMessage(this.favoriteList.size() > 0 ? msgShowList : msgShowEmpty);
         }
         if (!this.eventPosted) {
             this.eventPosted = true;
