@@ -494,7 +494,7 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
         nf.setMinimumFractionDigits(2);
         // NumberFormat's percent style multiplies by 100; with two minimum fraction digits, 1/8
         // formats as "12.50%" in such locales.
-        return nf.format((float) successMark / allMark);
+        return nf.format(allMark == 0 ? 0f : (float) successMark / allMark);
     }
 
     /**

@@ -241,9 +241,11 @@ public class NavHistoryActivityTest {
         assertEquals(1, rows.get(0).getType());
     }
 
+    /** Also: with nothing added yet, the stats line reads a rate of 0 %, not NaN. */
     @Test
     public void badLinksShowTheirMessage() {
         NavHistoryActivity history = openHistory();
+        assertFalse(((TextView) history.findViewById(R.id.tv_stats)).getText().toString().contains("NaN"));
         history.parseFromUrl("https://www.instagram.com/explore/", 1);
         assertEquals(history.getString(R.string.paste_link_unsupported), toastText());
         history.parseFromUrl("https://www.instagram.com/p/ZZnone01/", 1);
