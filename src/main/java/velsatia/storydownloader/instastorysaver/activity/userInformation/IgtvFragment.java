@@ -112,6 +112,11 @@ public class IgtvFragment extends BaseFragment {
         if (imageLoader != null) {
             imageLoader.clearChecked();
         }
+
+        if (executor != null) {
+            executor.shutdown();
+            executor = null;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
