@@ -96,9 +96,9 @@ class IgtvPageResponseCallback implements Callback<String> {
                                 // "Trip\n\nDay one".
                                 String texts = node.optString("title", "");
                                 // optJSONObject gives null when edge_media_to_caption is absent,
-                                // so getJSONArray throws here and the whole page goes to the
-                                // catch.
-                                JSONArray captions = node.optJSONObject("edge_media_to_caption").getJSONArray("edges");
+                                // in which case the item simply has no caption.
+                                JSONObject captionObject = node.optJSONObject("edge_media_to_caption");
+                                JSONArray captions = captionObject == null ? new JSONArray() : captionObject.getJSONArray("edges");
                                 if (captions.length() > 0) {
                                     String caption = captions.getJSONObject(0).getJSONObject("node").getString("text");
                                     if (!TextUtils.isEmpty(caption))

@@ -68,7 +68,8 @@ class IgtvResponseCallback implements Callback<String> {
 								item.setTakenTime(node.getDouble("taken_at_timestamp"));
 								item.setImageUrl(node.optString("display_url", ""));
 								String title = node.optString("title", "");
-								JSONArray desc = node.optJSONObject("edge_media_to_caption").getJSONArray("edges");
+								JSONObject captionObject = node.optJSONObject("edge_media_to_caption");
+								JSONArray desc = captionObject == null ? new JSONArray() : captionObject.getJSONArray("edges");
 								if (desc.length() > 0) {
 									String desc0 = desc.getJSONObject(0).getJSONObject("node").getString("text");
 									if (!TextUtils.isEmpty(desc0)) {
