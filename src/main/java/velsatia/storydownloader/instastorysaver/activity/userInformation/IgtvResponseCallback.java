@@ -96,14 +96,17 @@ class IgtvResponseCallback implements Callback<String> {
 						AnalyticsLogger.logNamedEvent(fragment.activity, "获取用户IGTV数据", "ITEM列表数据为空");
 					}
 				} else {
+					fragment.autoLoadNext = false;
 					fragment.updateEmptyState(true);
 					AnalyticsLogger.logNamedEvent(fragment.activity, "获取用户IGTV数据", "失败响应体 = " + response.body());
 				}
 			} catch (Exception e) {
+				fragment.autoLoadNext = false;
 				fragment.updateEmptyState(true);
 				AnalyticsLogger.logNamedEvent(fragment.activity, "获取用户IGTV数据", "发生异常=" + e.getMessage());
 			}
 		} else {
+			fragment.autoLoadNext = false;
 			fragment.updateEmptyState(true);
 			AnalyticsLogger.logNamedEvent(fragment.activity, "获取用户IGTV数据", "BODY为空");
 		}
