@@ -81,6 +81,10 @@ public class PostFragment extends BaseFragment {
         if (postCache != null) {
             postCache.clear();
         }
+        if (executor != null) {
+            executor.shutdown();
+            executor = null;
+        }
         // The check mirrors initViews, which registers only when not already registered.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -484,7 +488,7 @@ public class PostFragment extends BaseFragment {
             emptyText.setVisibility(View.GONE);
             errorLayout.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.GONE);
-        } else {
+        } else if (posts.size() == 0) {
             recyclerView.setVisibility(View.GONE);
             emptyText.setVisibility(View.VISIBLE);
             errorLayout.setVisibility(View.GONE);
