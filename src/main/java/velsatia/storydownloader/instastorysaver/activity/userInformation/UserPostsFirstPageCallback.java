@@ -66,7 +66,7 @@ class UserPostsFirstPageCallback implements Callback<String> {
         if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
             fragment.dismissLoadingDialog(fragment.progressLayout);
             // For an empty body, if remindLogin and the remote re-login flag are both set, the
-            // empty state is shown and the method returns before isLoading is reset. Otherwise a
+            // empty state is shown, isLoading is reset and the method returns. Otherwise a
             // DataLoadedEvent is posted.
             if (response == null || TextUtils.isEmpty(response.body())) {
                 if (!UserInformationActivity.remindLogin || !RemoteConfig.isReLoginIfCookieExpired(fragment.activity)) {
@@ -76,6 +76,7 @@ class UserPostsFirstPageCallback implements Callback<String> {
                 } else {
                     fragment.updateEmptyState(false);
                     MediaShareUtils.showConfirmDialog(fragment.activity);
+                    fragment.isLoading = false;
                     return;
                 }
             } else {
