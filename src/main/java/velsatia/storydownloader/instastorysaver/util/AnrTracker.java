@@ -52,6 +52,6 @@ public class AnrTracker implements Thread.UncaughtExceptionHandler {
     }
 
     public void setAnrTracker(Context context, int i) {
-        getPrefs(context).edit().putInt("anr_tracker", i).apply();
+        getPrefs(context).edit().putInt("anr_tracker", i).commit();
     }
 }
