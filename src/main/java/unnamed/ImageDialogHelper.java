@@ -31,7 +31,7 @@ public class ImageDialogHelper {
 
 
     /**
-     * Stays set after the dialog is dismissed, so isShowing() has to ask the dialog itself.
+     * Cleared when the dialog is dismissed, so a closed screen is not held after its dialog.
      */
     static AlertDialog dialog;
 
@@ -115,6 +115,11 @@ public class ImageDialogHelper {
             AlertDialog.Builder builder = new AlertDialog.Builder(context, 2131624141);
             builder.setView(v);
             dialog = builder.create();
+            dialog.setOnDismissListener(d -> {
+                if (dialog == d) {
+                    dialog = null;
+                }
+            });
             dialog.show();
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
             dialog.getWindow().setLayout(-1, -2);

@@ -3,6 +3,7 @@ package velsatia.storydownloader.instastorysaver.util;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,6 +42,17 @@ public class DialogManager {
     private DialogManager() {
     }
 
+    private void releaseOnDismiss(final AlertDialog d) {
+        d.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface di) {
+                if (dialog == d) {
+                    dialog = null;
+                }
+            }
+        });
+    }
+
     /**
      * Does nothing when BillingClientWrapper says to skip. The shown flag is saved only after
      * show() returns. Any exception is printed and swallowed, so a failed show leaves the flag
@@ -57,6 +69,7 @@ public class DialogManager {
             inflate.findViewById(R.id.dialog_btn_share).setOnClickListener(new DialogActionListener(this, dialogCallback));
 
             dialog = new AlertDialog.Builder(context, R.style.NoBackgroundDialogTheme).setView(inflate).create();
+            releaseOnDismiss(dialog);
             dialog.show();
             StorySaverConfig.getInstance(context).setRetentionDialogShowStatus(true);
             StorySaverConfig.getInstance(context).save(context);
@@ -122,6 +135,7 @@ public class DialogManager {
             tvNegative.setOnClickListener(new DialogCancelListener(this, callback));
 
             dialog = new AlertDialog.Builder(builder.getContext(), R.style.NoBackgroundDialogTheme).setView(inflate).create();
+            releaseOnDismiss(dialog);
             dialog.setCancelable(builder.isCancelable());
             dialog.show();
             // The width and height are set on the window after show(). -1 and -2 are the
@@ -156,6 +170,7 @@ public class DialogManager {
             btnRating.setOnClickListener(new DismissDialogClickListener(this));
 
             dialog = new AlertDialog.Builder(context, R.style.NoBackgroundDialogTheme).setView(inflate).create();
+            releaseOnDismiss(dialog);
             dialog.show();
             StorySaverConfig.getInstance(context).setRateDialogIsShow(true);
             StorySaverConfig.getInstance(context).save(context);
@@ -178,6 +193,7 @@ public class DialogManager {
         RecyclerView.Adapter adapter = new LanguageAdapter(context, languages, languageIndex);
         langRecyclerView.setAdapter(adapter);
         dialog = new AlertDialog.Builder(context, R.style.NoBackgroundDialogTheme).setView(inflate).create();
+        releaseOnDismiss(dialog);
         dialog.show();
         dialog.getWindow().setLayout(-1, -2);
     }
@@ -224,6 +240,7 @@ public class DialogManager {
             // The OK button dismisses the dialog and logs the tap.
             view.findViewById(R.id.btn_ok).setOnClickListener(new DismissAndLogClickListener(this, context));
             dialog = new AlertDialog.Builder(context, R.style.NoBackgroundDialogTheme).setView(view).create();
+            releaseOnDismiss(dialog);
             dialog.show();
             dialog.getWindow().setLayout(-1, -2);
 
