@@ -60,7 +60,7 @@ public class LanguageUtil {
                 myLocale = new Locale("in", "ID");
                 break;
             case 6:
-                myLocale = new Locale("my");
+                myLocale = new Locale("ms");
                 break;
             case 7:
                 myLocale = new Locale("hi");
@@ -347,7 +347,7 @@ public class LanguageUtil {
                 myLocale = new Locale("in", "ID");
                 break;
             case 6:
-                myLocale = new Locale("my");
+                myLocale = new Locale("ms");
                 break;
             case 7:
                 myLocale = new Locale("hi");
