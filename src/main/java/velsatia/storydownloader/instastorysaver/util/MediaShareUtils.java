@@ -61,8 +61,7 @@ public class MediaShareUtils {
             String str = "";
             try {
                 Properties localProperties = new Properties();
-                try {
-                    InputStream in = paramContext.getAssets().open("config.properties");
+                try (InputStream in = paramContext.getAssets().open("config.properties")) {
                     localProperties.load(in);
                 } catch (IOException e) {
                     e.printStackTrace();
