@@ -18,7 +18,7 @@ public class StorageInfo {
             File path = Environment.getDataDirectory();
             StatFs stat = new StatFs(path.getPath());
             long blockSize = stat.getBlockSize();
-            long availableBlocks = stat.getFreeBlocks();
+            long availableBlocks = stat.getAvailableBlocks();
             // The long product is formed before any division, and only the last step is in float.
             // For example, 262144 blocks of 4096 bytes is 1073741824 bytes, /1024 gives 1048576
             // KB, and /1024.0 gives 1024.0 MB.
