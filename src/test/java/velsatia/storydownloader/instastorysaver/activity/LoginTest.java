@@ -21,7 +21,7 @@ import unnamed.PrefsHelper;
 import velsatia.storydownloader.instastorysaver.AppHost;
 import velsatia.storydownloader.instastorysaver.R;
 
-/** Issue 6: the login screens other than the launcher's default one (AppStartTest has that one). */
+/** The login screens other than the launcher's default one (AppStartTest has that one). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

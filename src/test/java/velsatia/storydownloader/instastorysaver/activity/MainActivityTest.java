@@ -49,7 +49,7 @@ import velsatia.storydownloader.instastorysaver.activity.userInformation.UserInf
 import velsatia.storydownloader.instastorysaver.bean.Cookies;
 import velsatia.storydownloader.instastorysaver.newdatabase.bean.FavoriteBean;
 
-/** Issue 6: the main screen's drawer, toolbar, accounts and its follows, home and feed tabs. */
+/** The main screen's drawer, toolbar, accounts and its follows, home and feed tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -52,7 +52,7 @@ import unnamed.PreferenceUtil;
 import unnamed.StorySaverConfig;
 
 /**
- * Issue 11: the settings rows, the download folder, the debug screen, the how-to pager, sharing the
+ * The settings rows, the download folder, the debug screen, the how-to pager, sharing the
  * app, more apps and the rating prompts, each started from the main screen as the app starts them.
  */
 @RunWith(RobolectricTestRunner.class)
