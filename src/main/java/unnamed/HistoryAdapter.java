@@ -95,25 +95,25 @@ public class HistoryAdapter extends BaseAdapter {
         if (convertView != null && convertView.getTag() != null) {
             holder = (ViewHolder) convertView.getTag();
         } else {
-            convertView = inflater.inflate(2131492991, parent, false);
+            convertView = inflater.inflate(R.layout.item_history, parent, false);
             holder = new ViewHolder();
-            holder.playLayout = convertView.findViewById(2131296781);
-            holder.menuLayout = convertView.findViewById(2131296656);
-            holder.thumbLarge = convertView.findViewById(2131296989);
-            holder.thumbSmall = convertView.findViewById(2131296991);
-            holder.typeIcon = convertView.findViewById(2131296564);
-            holder.progressBar = convertView.findViewById(2131296893);
-            holder.percentText = convertView.findViewById(2131296832);
-            holder.statusIcon = convertView.findViewById(2131296950);
-            holder.stateIcon = convertView.findViewById(2131296778);
-            holder.durationText = convertView.findViewById(2131296779);
+            holder.playLayout = convertView.findViewById(R.id.history_play_layout);
+            holder.menuLayout = convertView.findViewById(R.id.history_menu_layout);
+            holder.thumbLarge = convertView.findViewById(R.id.history_thumb_large);
+            holder.thumbSmall = convertView.findViewById(R.id.history_thumb_small);
+            holder.typeIcon = convertView.findViewById(R.id.history_type_icon);
+            holder.progressBar = convertView.findViewById(R.id.history_progress);
+            holder.percentText = convertView.findViewById(R.id.history_percent);
+            holder.statusIcon = convertView.findViewById(R.id.history_status_icon);
+            holder.stateIcon = convertView.findViewById(R.id.history_state_icon);
+            holder.durationText = convertView.findViewById(R.id.history_duration);
             holder.titleText = convertView.findViewById(R.id.title);
-            holder.sizeText = convertView.findViewById(2131296933);
-            holder.moreButton = convertView.findViewById(2131296328);
-            holder.checkBox = convertView.findViewById(2131296916);
-            holder.avatar = convertView.findViewById(2131296674);
-            holder.nameText = convertView.findViewById(2131297074);
-            holder.badgeText = convertView.findViewById(2131297079);
+            holder.sizeText = convertView.findViewById(R.id.history_size);
+            holder.moreButton = convertView.findViewById(R.id.history_more);
+            holder.checkBox = convertView.findViewById(R.id.history_check);
+            holder.avatar = convertView.findViewById(R.id.history_avatar);
+            holder.nameText = convertView.findViewById(R.id.history_name);
+            holder.badgeText = convertView.findViewById(R.id.history_badge);
             holder.shareListener = new MenuClickListener();
             holder.repostListener = new MenuClickListener();
             holder.deleteListener = new MenuClickListener();
@@ -160,7 +160,7 @@ public class HistoryAdapter extends BaseAdapter {
             }
         }
         holder.nameText.setText(item.getUserName());
-        Glide.with(context).load(item.getAvatarUrl()).dontAnimate().error(2131165376).placeholder(2131165376).into(holder.avatar);
+        Glide.with(context).load(item.getAvatarUrl()).dontAnimate().error(R.drawable.default_avatar).placeholder(R.drawable.default_avatar).into(holder.avatar);
         holder.thumbSmall.setVisibility(View.GONE);
         holder.typeIcon.setVisibility(View.GONE);
         holder.progressBar.setVisibility(View.GONE);
@@ -174,9 +174,9 @@ public class HistoryAdapter extends BaseAdapter {
         if (item.getType() == 8) {
             File thumbFile = new File(MediaShareUtils.getImagePath(context, item.getImageUrl(), "", item.getSuffix()));
             if (thumbFile.exists()) {
-                Glide.with(context).load(thumbFile).apply(new RequestOptions().placeholder(2131165679).error(2131165679)).into(holder.thumbLarge);
+                Glide.with(context).load(thumbFile).apply(new RequestOptions().placeholder(R.drawable.thumb_placeholder).error(R.drawable.thumb_placeholder)).into(holder.thumbLarge);
             } else {
-                Glide.with(context).load(item.getImageUrl()).apply(new RequestOptions().placeholder(2131165679).error(2131165679)).into(holder.thumbLarge);
+                Glide.with(context).load(item.getImageUrl()).apply(new RequestOptions().placeholder(R.drawable.thumb_placeholder).error(R.drawable.thumb_placeholder)).into(holder.thumbLarge);
             }
             // leftCount counts story files not yet on disk. For example, 5 stories with 2 missing
             // show "3/5" below while state is 1.
@@ -186,7 +186,7 @@ public class HistoryAdapter extends BaseAdapter {
                 if (PreferenceUtil.contains(context, "download_list", item.getKey())) {
                     PreferenceUtil.remove(context, "download_list", item.getKey());
                 }
-                holder.stateIcon.setImageResource(2131165427);
+                holder.stateIcon.setImageResource(R.drawable.ic_state_done);
                 holder.stateIcon.setVisibility(View.VISIBLE);
             } else {
                 if (item.getState() == 1) {
@@ -220,7 +220,7 @@ public class HistoryAdapter extends BaseAdapter {
                 } else {
                     holder.typeIcon.setVisibility(View.VISIBLE);
                     holder.statusIcon.setVisibility(View.VISIBLE);
-                    holder.statusIcon.setImageResource(2131165491);
+                    holder.statusIcon.setImageResource(R.drawable.ic_download);
                     holder.stateIcon.setVisibility(View.GONE);
                 }
             }
@@ -237,14 +237,14 @@ public class HistoryAdapter extends BaseAdapter {
                     case 0:
                     case 3: {
                         holder.stateIcon.setVisibility(View.GONE);
-                        Glide.with(context).load(item.getFilePath()).apply(new RequestOptions().placeholder(2131165679).error(2131165679)).into(holder.thumbLarge);
+                        Glide.with(context).load(item.getFilePath()).apply(new RequestOptions().placeholder(R.drawable.thumb_placeholder).error(R.drawable.thumb_placeholder)).into(holder.thumbLarge);
                     }
                         break;
                     case 1:
                     case 2: {
                         thumbHelper.showDuration(holder.badgeText, item.getFilePath());
                         holder.stateIcon.setVisibility(View.VISIBLE);
-                        holder.stateIcon.setImageResource(2131165539);
+                        holder.stateIcon.setImageResource(R.drawable.ic_play);
 
                         thumbHelper.showDuration(holder.badgeText, item.getFilePath());
                         if (item.getType() == 1) {
@@ -252,25 +252,25 @@ public class HistoryAdapter extends BaseAdapter {
                             // itself is loaded when that image does not exist.
                             File thumbFile = new File(MediaShareUtils.getImagePath(context, item.getImageUrl(), "", item.getSuffix()));
                             if (thumbFile.exists()) {
-                                Glide.with(context).load(thumbFile).apply(new RequestOptions().placeholder(2131165679).error(2131165679)).into(holder.thumbLarge);
+                                Glide.with(context).load(thumbFile).apply(new RequestOptions().placeholder(R.drawable.thumb_placeholder).error(R.drawable.thumb_placeholder)).into(holder.thumbLarge);
                             } else {
-                                Glide.with(context).load(item.getFilePath()).apply(new RequestOptions().placeholder(2131165679).error(2131165679)).into(holder.thumbLarge);
+                                Glide.with(context).load(item.getFilePath()).apply(new RequestOptions().placeholder(R.drawable.thumb_placeholder).error(R.drawable.thumb_placeholder)).into(holder.thumbLarge);
                             }
                         } else {
-                            Glide.with(context).load(item.getFilePath()).apply(new RequestOptions().placeholder(2131165679).error(2131165679)).into(holder.thumbLarge);
+                            Glide.with(context).load(item.getFilePath()).apply(new RequestOptions().placeholder(R.drawable.thumb_placeholder).error(R.drawable.thumb_placeholder)).into(holder.thumbLarge);
                         }
                     }
                         break;
                     case 4: {
                         holder.typeIcon.setVisibility(View.VISIBLE);
                         holder.statusIcon.setVisibility(View.VISIBLE);
-                        holder.statusIcon.setImageResource(2131165445);
+                        holder.statusIcon.setImageResource(R.drawable.ic_type_audio);
                         // Titles and artwork come from MediaStore and are cached per file path.
                         // The title view is tagged with the path so the async result lands only on
                         // this row.
                         AudioInfo audioInfo = audioInfoCache.get(item.getFilePath());
                         if (audioInfo == null) {
-                            holder.thumbLarge.setImageResource(2131165679);
+                            holder.thumbLarge.setImageResource(R.drawable.thumb_placeholder);
                             holder.titleText.setText(item.getTitle());
                             holder.titleText.setTag(item.getFilePath());
                             new AudioInfoTask(holder.thumbLarge, holder.titleText, item.getFilePath()).execute();
@@ -280,7 +280,7 @@ public class HistoryAdapter extends BaseAdapter {
                             } else {
                                 holder.titleText.setText(audioInfo.getTitle());
                             }
-                            Glide.with(context).load(audioInfo.getArtUri()).apply(new RequestOptions().placeholder(2131165679).error(2131165679)).into(holder.thumbLarge);
+                            Glide.with(context).load(audioInfo.getArtUri()).apply(new RequestOptions().placeholder(R.drawable.thumb_placeholder).error(R.drawable.thumb_placeholder)).into(holder.thumbLarge);
                         }
                     }
                         break;
@@ -294,13 +294,13 @@ public class HistoryAdapter extends BaseAdapter {
                         }
                         if (drawable == null) {
                             holder.thumbSmall.setVisibility(View.VISIBLE);
-                            holder.thumbSmall.setImageResource(2131165436);
-                            holder.thumbLarge.setImageResource(2131165679);
+                            holder.thumbSmall.setImageResource(R.drawable.ic_type_apk);
+                            holder.thumbLarge.setImageResource(R.drawable.thumb_placeholder);
                             // The tag ties the pending icon load to this row.
                             holder.thumbSmall.setTag(item.getFilePath());
                             new DrawableLoadTask(holder.thumbLarge, holder.thumbSmall, item.getFilePath()).execute();
                         } else {
-                            holder.thumbLarge.setImageResource(2131165717);
+                            holder.thumbLarge.setImageResource(R.drawable.thumb_apk_bg);
                             holder.thumbSmall.setVisibility(View.VISIBLE);
                             holder.thumbSmall.setImageDrawable(drawable);
                         }
@@ -308,90 +308,90 @@ public class HistoryAdapter extends BaseAdapter {
                         break;
                     case 6: {
                         holder.thumbSmall.setVisibility(View.VISIBLE);
-                        holder.thumbSmall.setImageResource(2131165439);
-                        holder.thumbLarge.setImageResource(2131165679);
+                        holder.thumbSmall.setImageResource(R.drawable.ic_type_file);
+                        holder.thumbLarge.setImageResource(R.drawable.thumb_placeholder);
                     }
                         break;
                     case 7: {
                         holder.thumbSmall.setVisibility(View.VISIBLE);
-                        holder.thumbSmall.setImageResource(2131165464);
-                        holder.thumbLarge.setImageResource(2131165679);
+                        holder.thumbSmall.setImageResource(R.drawable.ic_type_text);
+                        holder.thumbLarge.setImageResource(R.drawable.thumb_placeholder);
                     }
                         break;
                     case 100: {
                         holder.thumbSmall.setVisibility(View.VISIBLE);
-                        holder.thumbSmall.setImageResource(2131165496);
-                        holder.thumbLarge.setImageResource(2131165679);
+                        holder.thumbSmall.setImageResource(R.drawable.ic_type_other);
+                        holder.thumbLarge.setImageResource(R.drawable.thumb_placeholder);
                     }
                         break;
                 }
             } else {
                 switch (item.getType()) {
                     case 0: {
-                        Glide.with(context).load(item.getImageUrl()).apply(new RequestOptions().placeholder(2131165679).error(2131165679)).into(holder.thumbLarge);
+                        Glide.with(context).load(item.getImageUrl()).apply(new RequestOptions().placeholder(R.drawable.thumb_placeholder).error(R.drawable.thumb_placeholder)).into(holder.thumbLarge);
                         holder.stateIcon.setVisibility(View.GONE);
                     }
                         break;
                     case 1: {
                         File thumbFile = new File(MediaShareUtils.getImagePath(context, item.getImageUrl(), "", item.getSuffix()));
                         if (thumbFile.exists()) {
-                            Glide.with(context).load(thumbFile).apply(new RequestOptions().placeholder(2131165679).error(2131165679)).into(holder.thumbLarge);
+                            Glide.with(context).load(thumbFile).apply(new RequestOptions().placeholder(R.drawable.thumb_placeholder).error(R.drawable.thumb_placeholder)).into(holder.thumbLarge);
                         } else {
-                            Glide.with(context).load(item.getImageUrl()).apply(new RequestOptions().placeholder(2131165679).error(2131165679)).into(holder.thumbLarge);
+                            Glide.with(context).load(item.getImageUrl()).apply(new RequestOptions().placeholder(R.drawable.thumb_placeholder).error(R.drawable.thumb_placeholder)).into(holder.thumbLarge);
                         }
                         if (item.getState() != 1) {
                             thumbHelper.showDuration(holder.badgeText, item.getFilePath());
                             holder.stateIcon.setVisibility(View.VISIBLE);
-                            holder.stateIcon.setImageResource(2131165539);
+                            holder.stateIcon.setImageResource(R.drawable.ic_play);
 
                         }
                     }
                     break;
                     case 2: {
                         File thumbFile = new File(FileUtils.getTempFilePath(item.getFilePath()));
-                        Glide.with(context).load(thumbFile).apply(new RequestOptions().placeholder(2131165679).error(2131165679)).into(holder.thumbLarge);
+                        Glide.with(context).load(thumbFile).apply(new RequestOptions().placeholder(R.drawable.thumb_placeholder).error(R.drawable.thumb_placeholder)).into(holder.thumbLarge);
                         if (item.getState() != 1) {
                             holder.typeIcon.setVisibility(View.VISIBLE);
                             holder.statusIcon.setVisibility(View.VISIBLE);
-                            holder.statusIcon.setImageResource(2131165538);
+                            holder.statusIcon.setImageResource(R.drawable.ic_type_video);
                         }
                     }
                     break;
 
                     case 3: {
                         // Type 3 loads its thumbnail from the key when the file is missing.
-                        Glide.with(context).load(item.getKey()).apply(new RequestOptions().placeholder(2131165679).error(2131165679)).into(holder.thumbLarge);
+                        Glide.with(context).load(item.getKey()).apply(new RequestOptions().placeholder(R.drawable.thumb_placeholder).error(R.drawable.thumb_placeholder)).into(holder.thumbLarge);
                     }
                     break;
 
                     case 4: {
                         holder.thumbSmall.setVisibility(View.VISIBLE);
-                        holder.thumbSmall.setImageResource(2131165445);
-                        holder.thumbLarge.setImageResource(2131165679);
+                        holder.thumbSmall.setImageResource(R.drawable.ic_type_audio);
+                        holder.thumbLarge.setImageResource(R.drawable.thumb_placeholder);
                     }
                     break;
                     case 5: {
                         holder.thumbSmall.setVisibility(View.VISIBLE);
-                        holder.thumbSmall.setImageResource(2131165436);
-                        holder.thumbLarge.setImageResource(2131165679);
+                        holder.thumbSmall.setImageResource(R.drawable.ic_type_apk);
+                        holder.thumbLarge.setImageResource(R.drawable.thumb_placeholder);
                     }
                     break;
                     case 6: {
                         holder.thumbSmall.setVisibility(View.VISIBLE);
-                        holder.thumbSmall.setImageResource(2131165439);
-                        holder.thumbLarge.setImageResource(2131165679);
+                        holder.thumbSmall.setImageResource(R.drawable.ic_type_file);
+                        holder.thumbLarge.setImageResource(R.drawable.thumb_placeholder);
                     }
                     break;
                     case 7: {
                         holder.thumbSmall.setVisibility(View.VISIBLE);
-                        holder.thumbSmall.setImageResource(2131165464);
-                        holder.thumbLarge.setImageResource(2131165679);
+                        holder.thumbSmall.setImageResource(R.drawable.ic_type_text);
+                        holder.thumbLarge.setImageResource(R.drawable.thumb_placeholder);
                     }
                     break;
                     case 100: {
                         holder.thumbSmall.setVisibility(View.VISIBLE);
-                        holder.thumbSmall.setImageResource(2131165496);
-                        holder.thumbLarge.setImageResource(2131165679);
+                        holder.thumbSmall.setImageResource(R.drawable.ic_type_other);
+                        holder.thumbLarge.setImageResource(R.drawable.thumb_placeholder);
                     }
                     break;
                 }
@@ -406,7 +406,7 @@ public class HistoryAdapter extends BaseAdapter {
                 } else {
                     holder.typeIcon.setVisibility(View.VISIBLE);
                     holder.statusIcon.setVisibility(View.VISIBLE);
-                    holder.statusIcon.setImageResource(2131165491);
+                    holder.statusIcon.setImageResource(R.drawable.ic_download);
                     holder.stateIcon.setVisibility(View.GONE);
                     if (item.getType() == 1) {
                         holder.badgeText.setVisibility(View.GONE);
@@ -554,9 +554,9 @@ public class HistoryAdapter extends BaseAdapter {
         BottomSheetDialog dialog = new BottomSheetDialog(anchor.getContext());
         View contentView;
         if ((Boolean) PreferenceUtil.get(context, "story_saver_config", "nightMode", Boolean.valueOf(false))) {
-            contentView = View.inflate(anchor.getContext(), 2131492931, null);
+            contentView = View.inflate(anchor.getContext(), R.layout.dialog_history_more_night, null);
         } else {
-            contentView = View.inflate(anchor.getContext(), 2131492930, null);
+            contentView = View.inflate(anchor.getContext(), R.layout.dialog_history_more, null);
         }
 
         MoreMenuClickListener menuClickListener = new MoreMenuClickListener(this, item, dialog);
@@ -575,40 +575,40 @@ public class HistoryAdapter extends BaseAdapter {
         } else {
             file = new File(item.getFilePath());
         }
-        // View 2131297065 is offered only when the file exists, and is the one MenuClickListener
+        // View R.id.tv_share is offered only when the file exists, and is the one MenuClickListener
         // treats as share.
         if (file.exists()) {
-            contentView.findViewById(2131297065).setOnClickListener(menuClickListener);
+            contentView.findViewById(R.id.tv_share).setOnClickListener(menuClickListener);
         } else {
-            contentView.findViewById(2131297065).setVisibility(View.GONE);
+            contentView.findViewById(R.id.tv_share).setVisibility(View.GONE);
         }
         // This view is hidden when ClickLimiter.cleanTitle leaves nothing of the caption. The next
         // one is hidden only when the raw caption is empty.
         if (TextUtils.isEmpty(ClickLimiter.getInstance().cleanTitle(item.getCaption()))) {
-            contentView.findViewById(2131297012).setVisibility(View.GONE);
+            contentView.findViewById(R.id.tv_copy_tags).setVisibility(View.GONE);
         } else {
-            contentView.findViewById(2131297012).setOnClickListener(menuClickListener);
+            contentView.findViewById(R.id.tv_copy_tags).setOnClickListener(menuClickListener);
         }
         if (TextUtils.isEmpty(item.getCaption())) {
-            contentView.findViewById(2131297011).setVisibility(View.GONE);
+            contentView.findViewById(R.id.tv_copy_all).setVisibility(View.GONE);
         } else {
-            contentView.findViewById(2131297011).setOnClickListener(menuClickListener);
+            contentView.findViewById(R.id.tv_copy_all).setOnClickListener(menuClickListener);
         }
-        // View 2131297062 needs the file on disk and a type of 0, 1, 2, 3 or 8.
+        // View R.id.tv_repost needs the file on disk and a type of 0, 1, 2, 3 or 8.
         if (file.exists()) {
             if (!(item.getType() == 1 ||
                     item.getType() == 0 ||
                     item.getType() == 2 ||
                     item.getType() == 3 ||
                     item.getType() == 8)) {
-                contentView.findViewById(2131297062).setVisibility(View.GONE);
+                contentView.findViewById(R.id.tv_repost).setVisibility(View.GONE);
             } else {
-                contentView.findViewById(2131297062).setOnClickListener(menuClickListener);
+                contentView.findViewById(R.id.tv_repost).setOnClickListener(menuClickListener);
             }
         } else {
-            contentView.findViewById(2131297062).setVisibility(View.GONE);
+            contentView.findViewById(R.id.tv_repost).setVisibility(View.GONE);
         }
-        contentView.findViewById(2131297015).setOnClickListener(menuClickListener);
+        contentView.findViewById(R.id.tv_delete).setOnClickListener(menuClickListener);
         dialog.setContentView(contentView);
         View parent = (View) contentView.getParent();
         BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
@@ -718,16 +718,16 @@ public class HistoryAdapter extends BaseAdapter {
                 break;
             case -2:
             case 0:
-                holder.statusIcon.setImageResource(2131165491);
+                holder.statusIcon.setImageResource(R.drawable.ic_download);
                 break;
             case -1:
-                holder.statusIcon.setImageResource(2131165476);
+                holder.statusIcon.setImageResource(R.drawable.ic_status_error);
                 break;
             case 1:
             case 2:
             case 5:
             case 6:
-                holder.statusIcon.setImageResource(2131165584);
+                holder.statusIcon.setImageResource(R.drawable.ic_status_waiting);
                 break;
             case 3:
             case 4:
@@ -751,7 +751,7 @@ public class HistoryAdapter extends BaseAdapter {
                 holder.statusIcon.setVisibility(View.GONE);
                 break;
             default:
-                holder.statusIcon.setImageResource(2131165491);
+                holder.statusIcon.setImageResource(R.drawable.ic_download);
 
         }
     }
@@ -856,8 +856,8 @@ public class HistoryAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            // Only a click on view 2131297065 shares; any click dismisses the dialog.
-            if (v.getId() == 2131297065) {
+            // Only a click on view R.id.tv_share shares; any click dismisses the dialog.
+            if (v.getId() == R.id.tv_share) {
                 AnalyticsLogger.logNamedEvent(activity, "shareAndRepost", "history_share");
                 MediaShareUtils.shareHistoryItem(context, item);
             }
@@ -912,7 +912,7 @@ public class HistoryAdapter extends BaseAdapter {
                         titleView.setText(audioInfo.getTitle());
                     }
                     try {
-                        Glide.with(context).load(audioInfo.getArtUri()).apply(new RequestOptions().placeholder(2131165679).error(2131165679)).into(thumb);
+                        Glide.with(context).load(audioInfo.getArtUri()).apply(new RequestOptions().placeholder(R.drawable.thumb_placeholder).error(R.drawable.thumb_placeholder)).into(thumb);
                         audioInfoCache.put(path, audioInfo);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -945,7 +945,7 @@ public class HistoryAdapter extends BaseAdapter {
             if (drawable != null && !TextUtils.isEmpty(path) && badge.getTag() != null) {
                 if (badge.getTag().toString().equals(path)) {
                     drawableCache.put(path, new WeakReference<>(drawable));
-                    thumb.setImageResource(2131165717);
+                    thumb.setImageResource(R.drawable.thumb_apk_bg);
                     badge.setVisibility(View.VISIBLE);
                     badge.setImageDrawable(drawable);
                 }

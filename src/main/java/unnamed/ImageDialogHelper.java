@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 
+import velsatia.storydownloader.instastorysaver.R;
 import velsatia.storydownloader.instastorysaver.parse.control.HttpUrlChecker;
 import velsatia.storydownloader.instastorysaver.util.MediaShareUtils;
 
@@ -64,9 +65,9 @@ public class ImageDialogHelper {
 
             // Closes any earlier dialog first, so only the newest one stays open.
             dismiss();
-            View v = LayoutInflater.from(context).inflate(2131492949, null);
-            AppCompatEditText input = v.findViewById(2131296485);
-            AppCompatImageView emoji = v.findViewById(2131296489);
+            View v = LayoutInflater.from(context).inflate(R.layout.dialog_paste_link, null);
+            AppCompatEditText input = v.findViewById(R.id.paste_input);
+            AppCompatImageView emoji = v.findViewById(R.id.paste_emoji);
 
 
             boolean currentMode = (boolean) PrefsHelper.getInstance().getConfig(context, "nightMode", false);
@@ -84,24 +85,24 @@ public class ImageDialogHelper {
                 input.setText(text);
                 emoji.setVisibility(View.VISIBLE);
                 if (currentMode) {
-                    emoji.setImageResource(2131165540);
+                    emoji.setImageResource(R.drawable.ic_paste_link_night);
                 } else {
-                    emoji.setImageResource(2131165541);
+                    emoji.setImageResource(R.drawable.ic_paste_link);
                 }
             }
 
 
-            ImageView cancel = v.findViewById(2131296487);
+            ImageView cancel = v.findViewById(R.id.paste_close);
 
             cancel.setOnClickListener(new CancelClickListener(listener));
-            ImageView report = v.findViewById(2131296488);
+            ImageView report = v.findViewById(R.id.paste_report);
 
             report.setOnClickListener(new ReportClickListener(listener));
-            TextView confirm = v.findViewById(2131296484);
+            TextView confirm = v.findViewById(R.id.paste_confirm);
 
             confirm.setOnClickListener(new ConfirmClickListener(confirm, input, listener));
 
-            ImageView delete = v.findViewById(2131296483);
+            ImageView delete = v.findViewById(R.id.paste_clear);
 
             delete.setOnClickListener(new DeleteClickListener(input));
 
@@ -112,7 +113,7 @@ public class ImageDialogHelper {
 
             emoji.setOnClickListener(new EmojiClickListener(input));
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(context, 2131624141);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppTheme_InputDialog);
             builder.setView(v);
             dialog = builder.create();
             dialog.setOnDismissListener(d -> {

@@ -14,6 +14,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import velsatia.storydownloader.instastorysaver.R;
 import velsatia.storydownloader.instastorysaver.base.BaseFragment;
 
 import unnamed.LightCardChangedEvent;
@@ -83,7 +84,7 @@ public class FavoriteTagFragment extends BaseFragment {
 
     @Override
     public int getLayout() {
-        return 2131492969;
+        return R.layout.fragment_favorite_tag;
     }
 
     @Override
@@ -93,8 +94,8 @@ public class FavoriteTagFragment extends BaseFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        recyclerView = (RecyclerView) findViewFromLayout(2131296897);
-        emptyView = (AppCompatTextView) findViewFromLayout(2131297026);
+        recyclerView = (RecyclerView) findViewFromLayout(R.id.favorite_tag_list);
+        emptyView = (AppCompatTextView) findViewFromLayout(R.id.favorite_tag_empty);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         // The list must exist before the loader thread starts, because the thread appends to it.
         items = new ArrayList();

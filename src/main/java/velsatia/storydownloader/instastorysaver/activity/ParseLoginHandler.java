@@ -3,6 +3,7 @@ package velsatia.storydownloader.instastorysaver.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import velsatia.storydownloader.instastorysaver.R;
 import velsatia.storydownloader.instastorysaver.util.MediaUtils;
 import velsatia.storydownloader.instastorysaver.util.ToastUtil;
 
@@ -23,7 +24,7 @@ class ParseLoginHandler extends Handler {
                 this.activity.showLoadingDialog(this.activity.rootLayout);
                 return;
             case 1:
-                ToastUtil.showErrorToast(this.activity.activity, this.activity.getString(2131558611));
+                ToastUtil.showErrorToast(this.activity.activity, this.activity.getString(R.string.login_failed));
                 this.activity.dismissLoadingDialog(this.activity.rootLayout);
                 this.activity.finish();
                 return;

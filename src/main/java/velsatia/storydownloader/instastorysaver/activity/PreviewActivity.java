@@ -288,18 +288,18 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             if (cachedMedia1 != null) {
                 boolean canDownload = MediaUtils.isDownloaded(PreviewActivity.this, cachedMedia1);
                 if (canDownload) {
-                    downloadButton.setImageResource(2131165582);
+                    downloadButton.setImageResource(R.drawable.ic_downloaded);
                     saveButton.setVisibility(View.VISIBLE);
                     shareButton.setVisibility(View.VISIBLE);
                 } else {
                     saveButton.setVisibility(View.GONE);
                     shareButton.setVisibility(View.GONE);
-                    downloadButton.setImageResource(2131165491);
+                    downloadButton.setImageResource(R.drawable.ic_download);
                 }
             } else {
                 saveButton.setVisibility(View.GONE);
                 shareButton.setVisibility(View.GONE);
-                downloadButton.setImageResource(2131165491);
+                downloadButton.setImageResource(R.drawable.ic_download);
             }
         }
     }
@@ -333,7 +333,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         if (cachedMedia1 != null) {
             downloaded = true;
             currentPost = MediaUtils.buildFileInfo(PreviewActivity.this, cachedMedia1);
-            downloadButton.setImageResource(2131165582);
+            downloadButton.setImageResource(R.drawable.ic_downloaded);
         } else {
             downloaded = false;
             saveButton.setVisibility(View.GONE);
@@ -488,7 +488,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         if (event.isEnabled() && event.getPayload() != null) {
             DownloadItem bean = event.getPayload();
             if (bean.getKey().equals(currentPreview.id)) {
-                downloadButton.setImageResource(2131165582);
+                downloadButton.setImageResource(R.drawable.ic_downloaded);
                 saveButton.setVisibility(View.VISIBLE);
                 shareButton.setVisibility(View.VISIBLE);
                 currentPost = bean;

@@ -9,6 +9,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import velsatia.storydownloader.instastorysaver.R;
 import velsatia.storydownloader.instastorysaver.newdatabase.bean.OwnerBean;
 import velsatia.storydownloader.instastorysaver.newdatabase.bean.PostInfoBean;
 import velsatia.storydownloader.instastorysaver.util.ToastUtil;
@@ -35,7 +36,7 @@ class TagPostResponseCallback implements Callback<String> {
         // screen.
         if (!this.activity.isFinishing()) {
             this.activity.dismissLoadingDialog(this.activity.relative);
-            ToastUtil.showErrorToast(this.activity.activity, this.activity.getString(2131558739));
+            ToastUtil.showErrorToast(this.activity.activity, this.activity.getString(R.string.tips_network_error));
         }
     }
 
@@ -97,10 +98,10 @@ class TagPostResponseCallback implements Callback<String> {
                     this.activity.dispatchPost(postInfoBean, this.index);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.showErrorToast(this.activity.activity, this.activity.getString(2131558554));
+                    ToastUtil.showErrorToast(this.activity.activity, this.activity.getString(R.string.get_data_failed));
                 }
             } else {
-                ToastUtil.showErrorToast(this.activity.activity, this.activity.getString(2131558554));
+                ToastUtil.showErrorToast(this.activity.activity, this.activity.getString(R.string.get_data_failed));
             }
         }
     }

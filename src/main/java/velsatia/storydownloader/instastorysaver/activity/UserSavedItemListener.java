@@ -2,6 +2,7 @@ package velsatia.storydownloader.instastorysaver.activity;
 
 import android.view.View;
 
+import velsatia.storydownloader.instastorysaver.R;
 import velsatia.storydownloader.instastorysaver.newdatabase.bean.PostBean;
 import velsatia.storydownloader.instastorysaver.util.ClickLimiter;
 
@@ -33,12 +34,12 @@ class UserSavedItemListener implements PostAdapter.OnItemListener {
             this.activity.adapter.setSelectMode(false);
             this.activity.adapter.notifyDataSetChanged();
             this.activity.selectedKeys.clear();
-            this.activity.backButton.setImageResource(2131165441);
+            this.activity.backButton.setImageResource(R.drawable.ic_select_mode_off);
         } else {
             this.activity.adapter.setSelectMode(true);
             this.activity.adapter.notifyDataSetChanged();
             this.activity.bottomBar.setVisibility(0);
-            this.activity.backButton.setImageResource(2131165453);
+            this.activity.backButton.setImageResource(R.drawable.ic_select_mode_on);
         }
         this.activity.selectMode = !this.activity.selectMode;
         // Returning false leaves the long press unconsumed.

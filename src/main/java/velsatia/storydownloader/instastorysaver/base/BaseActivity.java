@@ -18,6 +18,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.bumptech.glide.Glide;
 
+import velsatia.storydownloader.instastorysaver.R;
 import velsatia.storydownloader.instastorysaver.bean.FeedFirstBean;
 import velsatia.storydownloader.instastorysaver.util.DialogManager;
 import velsatia.storydownloader.instastorysaver.util.LanguageUtil;
@@ -49,13 +50,13 @@ public abstract class BaseActivity extends AppCompatActivity {
      * settings page.
      */
     private void goToSettingRequestPermission() {
-        View view = LayoutInflater.from(mContext).inflate(2131492952, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_permission_setting, null);
         AlertDialog dialog = new AlertDialog.Builder(this).create();
-        dialog.setTitle(getString(2131558731));
+        dialog.setTitle(getString(R.string.tips));
         dialog.setView(view);
-        view.findViewById(2131297020).setOnClickListener(new DismissDialogListener(this, dialog));
-        view.findViewById(2131297019).setOnClickListener(new OpenAppSettingsListener(this, dialog));
-        dialog.setMessage(getString(2131558742));
+        view.findViewById(R.id.permission_cancel).setOnClickListener(new DismissDialogListener(this, dialog));
+        view.findViewById(R.id.permission_settings).setOnClickListener(new OpenAppSettingsListener(this, dialog));
+        dialog.setMessage(getString(R.string.turn_on_permission));
         dialog.show();
     }
 
@@ -87,38 +88,38 @@ public abstract class BaseActivity extends AppCompatActivity {
             // The theme is chosen by simple class name, so renaming one of these activities
             // changes which theme it gets.
             if (!getClass().getSimpleName().equals("NavSettingActivity") && !getClass().getSimpleName().equals("FolderSelectActivity") && !getClass().getSimpleName().equals("ChooseStorageActivity")) {
-                setTheme(2131624140);
+                setTheme(R.style.AppTheme_Night);
             } else {
-                setTheme(2131624189);
+                setTheme(R.style.AppTheme_Night_Settings);
             }
             // Comes after the first setTheme so the PreviewActivity theme overrides it in both
             // modes.
             if (getClass().getSimpleName().equals("PreviewActivity")) {
-                setTheme(2131624171);
+                setTheme(R.style.AppTheme_Preview);
             }
             StatusBarUtil.applyDarkModeStatusBar(this);
             // These are static fields, so the activity created most recently sets them for the
             // whole app.
-            GlobalFlags.secondaryThemeDrawable = 2131165599;
-            GlobalFlags.primaryThemeDrawable = 2131165478;
-            GlobalFlags.tertiaryThemeDrawable = 2131165524;
-            GlobalFlags.quaternaryThemeDrawable = 2131165597;
+            GlobalFlags.secondaryThemeDrawable = R.drawable.img_error_night;
+            GlobalFlags.primaryThemeDrawable = R.drawable.img_placeholder_night;
+            GlobalFlags.tertiaryThemeDrawable = R.drawable.theme_tertiary_night;
+            GlobalFlags.quaternaryThemeDrawable = R.drawable.theme_quaternary_night;
             setNavigationBarColor(this, Color.parseColor("#141414"));
             setNavBarLightMode(this, false);
         } else {
-            setTheme(2131624152);
+            setTheme(R.style.AppTheme);
             if (getClass().getSimpleName().equals("PreviewActivity")) {
-                setTheme(2131624171);
+                setTheme(R.style.AppTheme_Preview);
             }
             // If the light status bar is not applied, the bar falls back to -16777216 (0xFF000000,
             // opaque black).
             if (!StatusBarUtil.applyLightStatusBar(this)) {
                 StatusBarUtil.setStatusBarColor(this, -16777216);
             }
-            GlobalFlags.secondaryThemeDrawable = 2131165598;
-            GlobalFlags.primaryThemeDrawable = 2131165477;
-            GlobalFlags.tertiaryThemeDrawable = 2131165523;
-            GlobalFlags.quaternaryThemeDrawable = 2131165596;
+            GlobalFlags.secondaryThemeDrawable = R.drawable.img_error;
+            GlobalFlags.primaryThemeDrawable = R.drawable.img_placeholder;
+            GlobalFlags.tertiaryThemeDrawable = R.drawable.theme_tertiary;
+            GlobalFlags.quaternaryThemeDrawable = R.drawable.theme_quaternary;
             setNavigationBarColor(this, Color.parseColor("#FFFFFF"));
             setNavBarLightMode(this, true);
         }

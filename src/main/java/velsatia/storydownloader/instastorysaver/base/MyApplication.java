@@ -51,7 +51,7 @@ public class MyApplication extends Application {
         // the same channel id.
         if (MediaUtils.isOreoOrLater()) {
             String packageName = this.getPackageName();
-            RemoteViews views = new RemoteViews(packageName, 2131493029);
+            RemoteViews views = new RemoteViews(packageName, R.layout.notification_download);
             NotificationManager notificationManager = (NotificationManager)this.getSystemService("notification");
             // 3 is NotificationManager.IMPORTANCE_DEFAULT.
             NotificationChannel channel = new NotificationChannel("StorySaverDownloader", "StorySaverDownloaderService", 3);
@@ -59,8 +59,8 @@ public class MyApplication extends Application {
             notificationManager.createNotificationChannel(channel);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "StorySaverDownloader");
             notificationBuilder.setContent(views);
-            notificationBuilder.setSmallIcon(2131165492);
-            notificationBuilder.setContentText(this.getString(2131558497));
+            notificationBuilder.setSmallIcon(R.drawable.ic_notification);
+            notificationBuilder.setContentText(this.getString(R.string.downloading));
             notificationBuilder.setContentTitle(this.getString(R.string.app_name));
             // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT (0x08000000).
             notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 134217728));

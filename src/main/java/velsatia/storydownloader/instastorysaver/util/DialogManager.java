@@ -85,10 +85,10 @@ public class DialogManager {
     public void showBottomSheet(Context context) {
         BottomSheetDialog mDialog = new BottomSheetDialog(context, R.style.NoBackgroundDialogTheme);
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_share_layout, null);
-        AppCompatTextView title = inflate.findViewById(2131297066);
+        AppCompatTextView title = inflate.findViewById(R.id.share_dialog_title);
         title.setText(context.getString(R.string.str_share_title, context.getString(R.string.app_name)));
         inflate.findViewById(R.id.btn_share).setOnClickListener(new ShareDialogListener(this, mDialog, context));
-        inflate.findViewById(2131297043).setOnClickListener(new DialogDismissListener(this, mDialog));
+        inflate.findViewById(R.id.share_dialog_close).setOnClickListener(new DialogDismissListener(this, mDialog));
         mDialog.setContentView(inflate);
         mDialog.show();
     }

@@ -28,7 +28,7 @@ public class FaqConfigFactory {
         builder.addCategory(R.drawable.ic_faq_login, "action_download", "about_download", categoryDownloadList);
 
         builder.setFeedbackEnabled(true);
-        builder.setTitleResId(2131558544);
+        builder.setTitleResId(R.string.faq);
 
         // The codes mix plain language tags ("en") with language_region forms ("zh_TW", "es_MX").
         builder.setSupportedLanguages(new String[]{

@@ -20,6 +20,7 @@ import com.bumptech.glide.request.RequestOptions;
 import java.security.MessageDigest;
 
 import unnamed.GlobalFlags;
+import velsatia.storydownloader.instastorysaver.R;
 
 /**
  * Static helpers that load a URL into an ImageView through Glide, either cropped to a circle or
@@ -111,11 +112,11 @@ public class GlideImageLoader {
     public static void loadCircleImage(Context context, String url, ImageView imageView)
     {
         CircleTransform circleTransform = new CircleTransform(1,
-                context.getResources().getColor(2131034222));
+                context.getResources().getColor(R.color.avatar_ring));
         RequestOptions myOptions = new RequestOptions()
                 .centerCrop()
-                .placeholder(2131165376)
-                .error(2131165376)
+                .placeholder(R.drawable.default_avatar)
+                .error(R.drawable.default_avatar)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transform(circleTransform).diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(context).load(url)
@@ -133,8 +134,8 @@ public class GlideImageLoader {
         }
         RequestOptions myOptions = new RequestOptions()
                 .centerCrop()
-                .placeholder(2131165376)
-                .error(2131165376)
+                .placeholder(R.drawable.default_avatar)
+                .error(R.drawable.default_avatar)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transform(circleTransform).diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(context).load(url)

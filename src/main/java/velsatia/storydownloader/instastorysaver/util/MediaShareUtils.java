@@ -30,6 +30,7 @@ import java.util.Properties;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import velsatia.storydownloader.instastorysaver.R;
 import velsatia.storydownloader.instastorysaver.activity.StoryListExternalActivity;
 
 import unnamed.DownloadItem;
@@ -147,7 +148,7 @@ public class MediaShareUtils {
             localIntent = new Intent(Intent.ACTION_SEND);
             localIntent.setType("text/plain");
             localIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
-            localIntent.putExtra(Intent.EXTRA_SUBJECT, paramContext.getString(2131558664));
+            localIntent.putExtra(Intent.EXTRA_SUBJECT, paramContext.getString(R.string.report_subject));
             if (EmailAppChecker.getInstance().hasGmail(paramContext)) {
                 localIntent.setPackage("com.google.android.gm");
             } else if (EmailAppChecker.getInstance().hasEmailApp(paramContext)) {
@@ -159,7 +160,7 @@ public class MediaShareUtils {
             localIntent = new Intent(Intent.ACTION_SEND);
             localIntent.setType("text/plain");
             localIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
-            localIntent.putExtra(Intent.EXTRA_SUBJECT, paramContext.getString(2131558664));
+            localIntent.putExtra(Intent.EXTRA_SUBJECT, paramContext.getString(R.string.report_subject));
             paramContext.startActivity(localIntent);
         }
     }
@@ -400,7 +401,7 @@ public class MediaShareUtils {
             localIntent.putExtra(Intent.EXTRA_STREAM,
                     MediaUtils.getFileUri(paramContext, new File(path)));
             localIntent.setType(flag ? "video/*" : "image/*");
-            paramContext.startActivity(Intent.createChooser(localIntent, paramContext.getString(2131558564)));
+            paramContext.startActivity(Intent.createChooser(localIntent, paramContext.getString(R.string.history_share_to)));
             if (!TextUtils.isEmpty(title))
                 copyToClipboard(paramContext, "title", title);
         } catch (Exception localException) {
@@ -409,10 +410,10 @@ public class MediaShareUtils {
     }
 
     public static void showSaveSnackbar(Context paramContext, View paramView, DownloadItem localDownloadItem) {
-        Snackbar localSnackbar = Snackbar.make(paramView, 2131558492, 0);
+        Snackbar localSnackbar = Snackbar.make(paramView, R.string.download_added, 0);
         // The action opens the item, or the history screen when the item is null.
-        localSnackbar.setAction(paramContext.getString(2131558435).toUpperCase(), new HistoryOpenListener(localDownloadItem, paramContext));
-        localSnackbar.setActionTextColor(ContextCompat.getColor(paramContext, 2131034193));
+        localSnackbar.setAction(paramContext.getString(R.string.action_open).toUpperCase(), new HistoryOpenListener(localDownloadItem, paramContext));
+        localSnackbar.setActionTextColor(ContextCompat.getColor(paramContext, R.color.snackbar_action));
         localSnackbar.show();
     }
 
@@ -444,7 +445,7 @@ public class MediaShareUtils {
 
                 multiShareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUris);
                 paramContext.startActivity(Intent.createChooser(multiShareIntent,
-                        paramContext.getString(2131558564)));
+                        paramContext.getString(R.string.history_share_to)));
             } else {
                 Intent localIntent = new Intent(Intent.ACTION_SEND);
                 localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -470,7 +471,7 @@ public class MediaShareUtils {
                         MediaUtils.getFileUri(paramContext, new File(localDownloadItem.getFilePath())));
                 localIntent.putExtra(Intent.EXTRA_TEXT, localDownloadItem.getTitle());
                 paramContext.startActivity(Intent.createChooser(localIntent,
-                        paramContext.getString(2131558564)));
+                        paramContext.getString(R.string.history_share_to)));
             }
         } catch (Exception localException) {
             localException.printStackTrace();
@@ -484,9 +485,9 @@ public class MediaShareUtils {
             return;
         }
         DialogBuilder localConfirmationDialogBuilder = new DialogBuilder(paramActivity);
-        localConfirmationDialogBuilder.setTitle(paramActivity.getString(2131558731));
-        localConfirmationDialogBuilder.setMessage(paramActivity.getString(2131558480));
-        localConfirmationDialogBuilder.setNegativeButton(paramActivity.getString(2131558434));
+        localConfirmationDialogBuilder.setTitle(paramActivity.getString(R.string.tips));
+        localConfirmationDialogBuilder.setMessage(paramActivity.getString(R.string.cookie_expired));
+        localConfirmationDialogBuilder.setNegativeButton(paramActivity.getString(R.string.action_login));
         localConfirmationDialogBuilder.setCancelable(false);
         DialogManager.getInstance().showInfoDialog(localConfirmationDialogBuilder, new ConfirmDialogCallback());
         deleteDialogShown = true;

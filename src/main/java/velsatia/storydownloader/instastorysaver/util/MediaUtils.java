@@ -19,6 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import velsatia.storydownloader.instastorysaver.R;
 import velsatia.storydownloader.instastorysaver.activity.EmptyActivity;
 
 import unnamed.AdCardManager;
@@ -193,7 +194,7 @@ public class MediaUtils {
                             // and swallowed.
                             intent2.setFlags(268435456);
                             intent2.setDataAndType(getFileUri(context, new File(itemModel.getFilePath())), "audio/*");
-                            context.startActivity(Intent.createChooser(intent2, context.getString(2131558640)));
+                            context.startActivity(Intent.createChooser(intent2, context.getString(R.string.open_with)));
                             return;
                         } catch (Exception e2) {
                             e2.printStackTrace();
@@ -211,7 +212,7 @@ public class MediaUtils {
                     intent.setAction("android.intent.action.VIEW");
                     intent.setFlags(268435456);
                     intent.setDataAndType(getFileUri(context, new File(itemModel.getFilePath())), "text/plain");
-                    context.startActivity(Intent.createChooser(intent, context.getString(2131558640)));
+                    context.startActivity(Intent.createChooser(intent, context.getString(R.string.open_with)));
                     return;
                 } catch (Exception e3) {
                     e3.printStackTrace();
@@ -229,7 +230,7 @@ public class MediaUtils {
                         intent2.setPackage("video.player.videoplayer");
                     }
                     intent2.setDataAndType(getFileUri(context, new File(itemModel.getFilePath())), "video/*");
-                    context.startActivity(Intent.createChooser(intent2, context.getString(2131558640)));
+                    context.startActivity(Intent.createChooser(intent2, context.getString(R.string.open_with)));
                     return;
                 } catch (Exception e4) {
                     e4.printStackTrace();

@@ -109,7 +109,7 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
         List adapterItems = PreferenceUtil.getList(this.activity, "download_list");
         if (adapterItems.size() == 0) {
             if (event.isEnabled() && RemoteConfig.isShowDownloadSnackbar(this)) {
-                Snackbar.make(findViewById(2131296326), 2131558492, 0).setAction(getString(2131558435).toUpperCase(), new OpenLinkClickListener(this, event)).show();
+                Snackbar.make(findViewById(R.id.history_snackbar_anchor), R.string.download_added, 0).setAction(getString(R.string.action_open).toUpperCase(), new OpenLinkClickListener(this, event)).show();
             }
         }
     }
@@ -126,7 +126,7 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setTitle((CharSequence) getResources().getString(2131558624));
+            getSupportActionBar().setTitle((CharSequence) getResources().getString(R.string.my_downloads));
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         statsView = (TextView) findViewById(R.id.tv_stats);
@@ -205,31 +205,31 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
             if (RemoteConfig.isUseDownloadIns(this)) {
                 MenuItem instagram = menu2.add(0, MENU_OPEN_INS, 0, "Instagram");
                 if ((boolean) PreferenceUtil.get(mContext, "story_saver_config", "nightMode", false)) {
-                    instagram.setIcon(2131165505);
+                    instagram.setIcon(R.drawable.ic_menu_open_app_night);
                 } else {
-                    instagram.setIcon(2131165504);
+                    instagram.setIcon(R.drawable.ic_menu_open_app);
                 }
                 instagram.setShowAsAction(2);
             }
 
-            MenuItem delItem = menu2.add(0, MENU_DELETE_MODE, 0, getString(2131558563).toLowerCase());
+            MenuItem delItem = menu2.add(0, MENU_DELETE_MODE, 0, getString(R.string.history_delete).toLowerCase());
             if ((boolean) PreferenceUtil.get(mContext, "story_saver_config", "nightMode", false)) {
-                delItem.setIcon(2131165463);
+                delItem.setIcon(R.drawable.ic_menu_delete_night);
             } else {
-                delItem.setIcon(2131165462);
+                delItem.setIcon(R.drawable.ic_menu_delete);
             }
             delItem.setShowAsAction(2);
         } else {
-            MenuItem cancle = menu2.add(0, MENU_CANCEL_DELETE, 0, getString(2131558453).toLowerCase());
-            cancle.setIcon(2131165580);
+            MenuItem cancle = menu2.add(0, MENU_CANCEL_DELETE, 0, getString(R.string.cancel).toLowerCase());
+            cancle.setIcon(R.drawable.ic_menu_cancel);
             cancle.setShowAsAction(2);
 
-            MenuItem selAll = menu2.add(0, MENU_SELECT_ALL, 0, getString(2131558687).toLowerCase());
-            selAll.setIcon(2131165559);
+            MenuItem selAll = menu2.add(0, MENU_SELECT_ALL, 0, getString(R.string.select_all).toLowerCase());
+            selAll.setIcon(R.drawable.ic_menu_select_all);
             selAll.setShowAsAction(2);
 
-            MenuItem delAll = menu2.add(0, MENU_DELETE_ALL, 0, getString(2131558563).toLowerCase());
-            delAll.setIcon(2131165459);
+            MenuItem delAll = menu2.add(0, MENU_DELETE_ALL, 0, getString(R.string.history_delete).toLowerCase());
+            delAll.setIcon(R.drawable.ic_menu_delete_all);
             delAll.setShowAsAction(2);
         }
         return true;
@@ -309,7 +309,7 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
                 AnalyticsLogger.logNamedEvent(activity, "deleteFile", "delete_most");
                 // An empty selection only shows a toast and never opens the confirm dialog.
                 if (selectedItems.size() == 0) {
-                    ToastUtil.showErrorToast(activity, getString(2131558689));
+                    ToastUtil.showErrorToast(activity, getString(R.string.select_tip));
                     return true;
                 }
                 DialogManager.getInstance().showSimpleDialog(this, new HistoryActionCallback(NavHistoryActivity.this));
@@ -404,7 +404,7 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
         adapter.notifyDataSetChanged();
         invalidateMenu();
         if (selectedItems.size() != 0) {
-            LoadingDialog.showLoading(getSelf(), getString(2131558563) + "...", false);
+            LoadingDialog.showLoading(getSelf(), getString(R.string.history_delete) + "...", false);
             new HistoryDownloadThread(this).start();
         }
     }
@@ -506,7 +506,7 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
             String url_Parse_Analysis = "解析开始";
             if (RemoteConfig.isSupportedUrl(this, currentClipBoard)) {
                 if (UrlFilter.isUnsupported(currentClipBoard)) {
-                    ToastUtil.showErrorToast(activity, getString(2131558652));
+                    ToastUtil.showErrorToast(activity, getString(R.string.paste_link_unsupported));
                 } else {
                     // Stored before logging so the analytics label and any later parseUrl call use
                     // this source.
@@ -521,7 +521,7 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
                     manager.start(urlLoader, UrlManager.getInstance(this).getCallback());
                 }
             } else {
-                ToastUtil.showErrorToast(activity, getString(2131558726));
+                ToastUtil.showErrorToast(activity, getString(R.string.text_link_invalid));
             }
         }
     }
@@ -539,7 +539,7 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
 
             if (event.state == -1 && event.error != null && event.error.getMessage() != null
                     && event.error.getMessage().contains("The file is too large to store")) {
-                ToastUtil.showErrorToast(this.activity, getString(2131558634));
+                ToastUtil.showErrorToast(this.activity, getString(R.string.no_space_file_too_large));
             }
             // Runs even after the storage-size toast, so the row still shows the failed state.
             adapter.onDownloadEvent(event, listView);
@@ -592,16 +592,16 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
             if (status != 2) {
                 if (status != 3) {
                     if (status == 4) {
-                        ToastUtil.showErrorToast(activity, getString(2131558479));
+                        ToastUtil.showErrorToast(activity, getString(R.string.content_deleted));
                     }
                 } else {
-                    ToastUtil.showErrorToast(activity, getString(2131558554));
+                    ToastUtil.showErrorToast(activity, getString(R.string.get_data_failed));
                 }
             } else {
-                ToastUtil.showErrorToast(activity, getString(2131558739));
+                ToastUtil.showErrorToast(activity, getString(R.string.tips_network_error));
             }
         } else {
-            ToastUtil.showErrorToast(activity, getResources().getString(2131558737));
+            ToastUtil.showErrorToast(activity, getResources().getString(R.string.tips_media_not_found));
         }
     }
 
@@ -611,7 +611,7 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
 
     @Override
     public int getLayout() {
-        return 2131492901;
+        return R.layout.activity_nav_history;
     }
 
 

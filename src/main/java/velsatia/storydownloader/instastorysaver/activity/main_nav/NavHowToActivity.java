@@ -6,6 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import org.greenrobot.eventbus.EventBus;
 
+import velsatia.storydownloader.instastorysaver.R;
 import velsatia.storydownloader.instastorysaver.base.BaseActivity;
 
 import unnamed.CloseDrawerEvent;
@@ -22,10 +23,10 @@ public class NavHowToActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        Toolbar toolbar = (Toolbar) findViewById(2131296997);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setTitle((CharSequence) getResources().getString(2131558566));
+            getSupportActionBar().setTitle((CharSequence) getResources().getString(R.string.how_to_download));
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
@@ -54,6 +55,6 @@ public class NavHowToActivity extends BaseActivity {
 
     @Override
     public int getLayout() {
-        return 2131492902;
+        return R.layout.activity_nav_how_to;
     }
 }

@@ -13,6 +13,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import velsatia.storydownloader.instastorysaver.R;
 import velsatia.storydownloader.instastorysaver.newdatabase.bean.OwnerBean;
 import velsatia.storydownloader.instastorysaver.newdatabase.bean.UserStoryBean;
 import velsatia.storydownloader.instastorysaver.util.AnalyticsLogger;
@@ -36,7 +37,7 @@ class HighlightResponseCallback2 implements Callback<String> {
         AnalyticsLogger.logNamedEvent(this.activity.activity, "获取用户HIGH详细信息", new StringBuilder("信息获取失败=").append(th == null ? "" : th.getMessage()).toString());
         if (!this.activity.isFinishing()) {
             this.activity.updateEmptyState();
-            ToastUtil.showErrorToast(this.activity.activity, this.activity.getString(2131558739));
+            ToastUtil.showErrorToast(this.activity.activity, this.activity.getString(R.string.tips_network_error));
             this.activity.dismissLoadingDialog(this.activity.loadingLayout);
             this.activity.requesting = false;
         }
@@ -50,7 +51,7 @@ class HighlightResponseCallback2 implements Callback<String> {
             // A null response or an empty body goes straight to the empty state without parsing.
             if (response == null || TextUtils.isEmpty(response.body())) {
                 this.activity.updateEmptyState();
-                ToastUtil.showErrorToast(this.activity.activity, this.activity.getString(2131558554));
+                ToastUtil.showErrorToast(this.activity.activity, this.activity.getString(R.string.get_data_failed));
                 AnalyticsLogger.logNamedEvent(this.activity.activity, "获取用户HIGH详细信息", "BODY为空");
             } else {
                 try {
@@ -115,12 +116,12 @@ class HighlightResponseCallback2 implements Callback<String> {
                         AnalyticsLogger.logNamedEvent(this.activity.activity, "获取用户HIGH详细信息", "信息获取成功");
                     } else {
                         this.activity.updateEmptyState();
-                        ToastUtil.showErrorToast(this.activity.activity, this.activity.getString(2131558554));
+                        ToastUtil.showErrorToast(this.activity.activity, this.activity.getString(R.string.get_data_failed));
                         AnalyticsLogger.logNamedEvent(this.activity.activity, "获取用户HIGH详细信息", "status = failure");
                     }
                 } catch (Exception e) {
                     this.activity.updateEmptyState();
-                    ToastUtil.showErrorToast(this.activity.activity, this.activity.getString(2131558554));
+                    ToastUtil.showErrorToast(this.activity.activity, this.activity.getString(R.string.get_data_failed));
                     AnalyticsLogger.logNamedEvent(this.activity.activity, "获取用户HIGH详细信息", new StringBuilder("发生异常=").append(e.getMessage()).toString());
                 }
             }

@@ -174,7 +174,7 @@ public class PostFragment extends BaseFragment {
                 // Only on the first network request of a run. Later requests in the same run stay
                 // silent.
                 if (requestCount == 1) {
-                    ToastUtil.showSuccessToast(getContext(), getString(2131558719)+"...");
+                    ToastUtil.showSuccessToast(getContext(), getString(R.string.start_downloading)+"...");
                     InterstitialHelper.getInstance().show((Context) getActivity());
                 }
                 String api = "";
@@ -206,9 +206,9 @@ public class PostFragment extends BaseFragment {
             // fetchPostInfo sets anySelected only for posts not yet downloaded. false means every
             // selected post was already saved.
             if (this.anySelected) {
-                ToastUtil.showSuccessToast(getContext(), getString(2131558719)+"...");
+                ToastUtil.showSuccessToast(getContext(), getString(R.string.start_downloading)+"...");
             } else {
-                ToastUtil.showSuccessToast(getContext(), getString(2131558579));
+                ToastUtil.showSuccessToast(getContext(), getString(R.string.item_all_downloaded));
             }
             if (selectMode) {
                 downloadBar.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class PostFragment extends BaseFragment {
             activity.dismissLoadingDialog(progressLayout);
             InterstitialHelper.getInstance().show((Context) getActivity());
         } else {
-            ToastUtil.showErrorToast(getContext(), getString(2131558689));
+            ToastUtil.showErrorToast(getContext(), getString(R.string.select_tip));
         }
     }
 
@@ -295,14 +295,14 @@ public class PostFragment extends BaseFragment {
         boolean nightMode = (boolean) PreferenceUtil.getValue(getContext(), "story_saver_config", "nightMode", false);
         int dividerColor;
         if (nightMode) {
-            dividerColor = 2131034210;
+            dividerColor = R.color.grid_divider_night;
         } else {
-            dividerColor = 2131034315;
+            dividerColor = R.color.grid_divider;
         }
 
         GridSpacingDecoration.Builder builder = new GridSpacingDecoration.Builder(getActivity());
-        builder.setHorizontalSpacing(2131100120);
-        builder.setVerticalSpacing(2131100120);
+        builder.setHorizontalSpacing(R.dimen.post_grid_spacing);
+        builder.setVerticalSpacing(R.dimen.post_grid_spacing);
         builder.setColorResource(dividerColor);
         builder.setIncludeEdge(false);
         GridSpacingDecoration decoration = builder.build();
@@ -314,7 +314,7 @@ public class PostFragment extends BaseFragment {
 
     @Override
     public int getLayout() {
-        return 2131492976;
+        return R.layout.fragment_post;
     }
 
     /**
@@ -415,7 +415,7 @@ public class PostFragment extends BaseFragment {
                     activity.showLoadingDialog(progressLayout);
                     loadNextPost();
                     if (requestCount == 0) {
-                        ToastUtil.showSuccessToast(getContext(), getString(2131558579));
+                        ToastUtil.showSuccessToast(getContext(), getString(R.string.item_all_downloaded));
                     }
                 })) {
                     if (getActivity() == null) {
@@ -430,7 +430,7 @@ public class PostFragment extends BaseFragment {
                     // request was sent.
                     if (requestCount == 0) {
                         EventBus.getDefault().post(new HistoryDownloadEvent(MediaUtils.buildFileInfo(getActivity(), HistoryDao.getInstance().findByRawUrl(getActivity(), posts.get(0).getId()))));
-                        ToastUtil.showSuccessToast(getContext(), getString(2131558579));
+                        ToastUtil.showSuccessToast(getContext(), getString(R.string.item_all_downloaded));
                     }
                 }
                 // Select mode ends on the download-all path whatever the permission result.

@@ -12,6 +12,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import velsatia.storydownloader.instastorysaver.R;
 import velsatia.storydownloader.instastorysaver.newdatabase.bean.OwnerBean;
 import velsatia.storydownloader.instastorysaver.newdatabase.bean.PostInfoBean;
 import velsatia.storydownloader.instastorysaver.util.AnalyticsLogger;
@@ -43,7 +44,7 @@ class PostInfoCallback implements Callback<String> {
         // and dismiss the loading dialog.
         fragment.finishedCount++;
         fragment.checkLoadComplete(fragment.finishedCount);
-        ToastUtil.showErrorToast(fragment.getContext(), fragment.getString(2131558739));
+        ToastUtil.showErrorToast(fragment.getContext(), fragment.getString(R.string.tips_network_error));
         // The failed post is skipped, not retried, so one bad post cannot stall the chain.
         fragment.loadIndex++;
         fragment.loadNextPost();
@@ -62,7 +63,7 @@ class PostInfoCallback implements Callback<String> {
         fragment.checkLoadComplete(fragment.finishedCount);
 
         if (response == null || TextUtils.isEmpty(response.body())) {
-            ToastUtil.showErrorToast(fragment.getContext(), fragment.getString(2131558554));
+            ToastUtil.showErrorToast(fragment.getContext(), fragment.getString(R.string.get_data_failed));
             AnalyticsLogger.logNamedEvent(fragment.activity, "获取用户POST详细信息", "BODY为空");
         } else {
             // Any missing or mistyped field throws here. The catch below shows the error toast,
@@ -125,11 +126,11 @@ class PostInfoCallback implements Callback<String> {
                     fragment.handlePostInfo(bean, true);
                     AnalyticsLogger.logNamedEvent(fragment.activity, "获取用户POST详细信息", "信息获取成功");
                 } else {
-                    ToastUtil.showErrorToast(fragment.getContext(), fragment.getString(2131558554));
+                    ToastUtil.showErrorToast(fragment.getContext(), fragment.getString(R.string.get_data_failed));
                     AnalyticsLogger.logNamedEvent(fragment.activity, "获取用户POST详细信息", "失败响应体 = "+response.body());
                 }
             } catch (Exception e) {
-                ToastUtil.showErrorToast(fragment.getContext(), fragment.getString(2131558554));
+                ToastUtil.showErrorToast(fragment.getContext(), fragment.getString(R.string.get_data_failed));
                 AnalyticsLogger.logNamedEvent(fragment.activity, "获取用户POST详细信息", "发生异常="+e.getMessage());
             }
         }

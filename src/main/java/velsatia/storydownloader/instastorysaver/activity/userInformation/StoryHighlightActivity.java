@@ -110,7 +110,7 @@ public class StoryHighlightActivity extends BaseActivity implements CompoundButt
         }
         avatarImage = (CircleImageView) findViewById(R.id.pic_avatar);
         titleText = (AppCompatTextView) findViewById(R.id.txt_page_title);
-        countText = (AppCompatTextView) findViewById(2131297013);
+        countText = (AppCompatTextView) findViewById(R.id.tv_selected_count);
         historyButton = (AppCompatImageView) findViewById(R.id.toolbar_action_history);
         favoriteCheckBox = (AppCompatCheckBox) findViewById(R.id.cb_content_star);
         normalToolbar = (RelativeLayout) findViewById(R.id.rl_toolbar_normal);

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
+import velsatia.storydownloader.instastorysaver.R;
 import velsatia.storydownloader.instastorysaver.activity.StoryListExternalActivity;
 import velsatia.storydownloader.instastorysaver.newdatabase.bean.OwnerBean;
 import velsatia.storydownloader.instastorysaver.util.MediaShareUtils;
@@ -67,7 +68,7 @@ class UserInformationHandler extends Handler {
                 }
                 return;
             case 3:
-                ToastUtil.showErrorToast(this.activity.activity, this.activity.getString(2131558554));
+                ToastUtil.showErrorToast(this.activity.activity, this.activity.getString(R.string.get_data_failed));
                 return;
             case 4:
                 // When the remote flag is off, an expired login shows nothing.

@@ -4,6 +4,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.greenrobot.eventbus.EventBus;
 
+import velsatia.storydownloader.instastorysaver.R;
 import velsatia.storydownloader.instastorysaver.util.AnalyticsLogger;
 
 import unnamed.MenuActionEvent;
@@ -21,9 +22,9 @@ class UserTabPageListener implements ViewPager.OnPageChangeListener {
         // index.
         this.activity.currentTab = i;
         if (this.activity.isChecked((Boolean) this.activity.selectionStates.get(this.activity.currentTab))) {
-            this.activity.selectButton.setImageResource(2131165453);
+            this.activity.selectButton.setImageResource(R.drawable.ic_select_mode_on);
         } else {
-            this.activity.selectButton.setImageResource(2131165441);
+            this.activity.selectButton.setImageResource(R.drawable.ic_select_mode_off);
         }
         // Pages 0, 1 and 2 map to feed, story and IGTV. Any other index only updates the select
         // icon and posts no event.
