@@ -97,9 +97,8 @@ public class NavFavoriteActivity extends BaseActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar's up arrow. Every item is reported as
-        // handled.
-        if (menuItem.getItemId() == 16908332) {
+        // android.R.id.home is the toolbar's up arrow. Every item is reported as handled.
+        if (menuItem.getItemId() == android.R.id.home) {
             finish();
         }
         return true;

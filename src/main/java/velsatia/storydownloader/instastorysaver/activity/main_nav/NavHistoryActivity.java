@@ -321,7 +321,7 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
                 adapter.notifyDataSetChanged();
                 invalidateMenu();
                 break;
-            case 16908332:
+            case android.R.id.home:
                 closeActivity();
                 break;
         }
