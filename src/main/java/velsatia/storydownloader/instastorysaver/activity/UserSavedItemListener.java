@@ -30,7 +30,7 @@ class UserSavedItemListener implements PostAdapter.OnItemListener {
         // Leaving select mode hides the bottom bar and clears the selection. Entering it shows the
         // bar; the flag flips only after the UI is updated.
         if (this.activity.selectMode) {
-            this.activity.bottomBar.setVisibility(8);
+            this.activity.bottomBar.setVisibility(View.GONE);
             this.activity.adapter.setSelectMode(false);
             this.activity.adapter.notifyDataSetChanged();
             this.activity.selectedKeys.clear();
@@ -38,7 +38,7 @@ class UserSavedItemListener implements PostAdapter.OnItemListener {
         } else {
             this.activity.adapter.setSelectMode(true);
             this.activity.adapter.notifyDataSetChanged();
-            this.activity.bottomBar.setVisibility(0);
+            this.activity.bottomBar.setVisibility(View.VISIBLE);
             this.activity.backButton.setImageResource(R.drawable.ic_select_mode_on);
         }
         this.activity.selectMode = !this.activity.selectMode;

@@ -67,7 +67,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void dismissLoadingDialog(ViewGroup viewGroup) {
         try {
             if (loading != null && loading.getVisibility() == 0) {
-                loading.setVisibility(8);
+                loading.setVisibility(View.GONE);
                 viewGroup.removeView(loading);
             }
             return;
@@ -224,7 +224,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (loading == null) {
                 loading = new ProgressBar((Context) this);
             }
-            loading.setVisibility(0);
+            loading.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
             // 13 is RelativeLayout.CENTER_IN_PARENT, and the bar is a 50dp square. Centering only
             // works when viewGroup is a RelativeLayout.

@@ -27,7 +27,7 @@ public abstract class BaseFragment extends Fragment {
     public void dismissLoadingDialog(ViewGroup viewGroup) {
         try {
             if (ad != null && ad.getVisibility() == 0) {
-                ad.setVisibility(8);
+                ad.setVisibility(View.GONE);
                 viewGroup.removeView(ad);
             }
         } catch (Exception e) {
@@ -118,7 +118,7 @@ public abstract class BaseFragment extends Fragment {
                 ad = new ProgressBar(getContext());
             }
 
-            ad.setVisibility(0);
+            ad.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
             layoutParams.addRule(13);
             layoutParams.width = MediaShareUtils.dpToPx(getContext(), 50.0f);

@@ -23,7 +23,7 @@ public class AnrTracker implements Thread.UncaughtExceptionHandler {
     }
 
     public static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences("Global", 0);
+        return context.getSharedPreferences("Global", Context.MODE_PRIVATE);
     }
 
     public static String getAnrUuid(Context context) {

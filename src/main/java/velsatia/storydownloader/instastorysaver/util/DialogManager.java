@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -138,10 +139,9 @@ public class DialogManager {
             releaseOnDismiss(dialog);
             dialog.setCancelable(builder.isCancelable());
             dialog.show();
-            // The width and height are set on the window after show(). -1 and -2 are the
-            // MATCH_PARENT and WRAP_CONTENT layout values, so the dialog is full width and as tall
-            // as its content.
-            dialog.getWindow().setLayout(-1, -2);
+            // The width and height are set on the window after show(), so the dialog is full width
+            // and as tall as its content.
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Error e2) {
@@ -195,7 +195,7 @@ public class DialogManager {
         dialog = new AlertDialog.Builder(context, R.style.NoBackgroundDialogTheme).setView(inflate).create();
         releaseOnDismiss(dialog);
         dialog.show();
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
 
@@ -242,7 +242,7 @@ public class DialogManager {
             dialog = new AlertDialog.Builder(context, R.style.NoBackgroundDialogTheme).setView(view).create();
             releaseOnDismiss(dialog);
             dialog.show();
-            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             // These run only after show() returns. If show() throws, the event is not logged and
             // status 3 is not saved.

@@ -2,6 +2,7 @@ package velsatia.storydownloader.instastorysaver.util;
 
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -37,7 +38,7 @@ public class DurationTextLoader {
             // An empty result leaves the view untouched. A visibility of 0 is View.VISIBLE.
             if (!TextUtils.isEmpty(s)) {
                 this.view.setText(s);
-                this.view.setVisibility(0);
+                this.view.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -52,7 +53,7 @@ public class DurationTextLoader {
             String duration = getCached(filePath);
             if (!TextUtils.isEmpty(duration)) {
                 view.setText(duration);
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         }
     }

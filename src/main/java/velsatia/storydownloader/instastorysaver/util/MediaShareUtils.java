@@ -126,7 +126,7 @@ public class MediaShareUtils {
         try {
             if (isFullScreen) {
                 WindowManager.LayoutParams localLayoutParams1 = paramActivity.getWindow().getAttributes();
-                localLayoutParams1.flags = (localLayoutParams1.flags & 0xFFFFFBFF);
+                localLayoutParams1.flags = (localLayoutParams1.flags & ~WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 paramActivity.getWindow().setAttributes(localLayoutParams1);
             } else {
                 WindowManager.LayoutParams localLayoutParams2 = paramActivity.getWindow().getAttributes();
@@ -410,7 +410,7 @@ public class MediaShareUtils {
     }
 
     public static void showSaveSnackbar(Context paramContext, View paramView, DownloadItem localDownloadItem) {
-        Snackbar localSnackbar = Snackbar.make(paramView, R.string.download_added, 0);
+        Snackbar localSnackbar = Snackbar.make(paramView, R.string.download_added, Snackbar.LENGTH_LONG);
         // The action opens the item, or the history screen when the item is null.
         localSnackbar.setAction(paramContext.getString(R.string.action_open).toUpperCase(), new HistoryOpenListener(localDownloadItem, paramContext));
         localSnackbar.setActionTextColor(ContextCompat.getColor(paramContext, R.color.snackbar_action));

@@ -189,10 +189,9 @@ public class MediaUtils {
                         try {
                             Intent intent2 = new Intent();
                             intent2.setAction("android.intent.action.VIEW");
-                            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which lets the start
-                            // work from a non-Activity context. Any failure to start is printed
-                            // and swallowed.
-                            intent2.setFlags(268435456);
+                            // A new task lets the start work from a non-Activity context. Any
+                            // failure to start is printed and swallowed.
+                            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent2.setDataAndType(getFileUri(context, new File(itemModel.getFilePath())), "audio/*");
                             context.startActivity(Intent.createChooser(intent2, context.getString(R.string.open_with)));
                             return;
@@ -210,7 +209,7 @@ public class MediaUtils {
                 try {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setDataAndType(getFileUri(context, new File(itemModel.getFilePath())), "text/plain");
                     context.startActivity(Intent.createChooser(intent, context.getString(R.string.open_with)));
                     return;
@@ -223,7 +222,7 @@ public class MediaUtils {
                 try {
                     Intent intent2 = new Intent();
                     intent2.setAction("android.intent.action.VIEW");
-                    intent2.setFlags(268435456);
+                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The package is pinned only on API 18+ and when that app is installed.
                     // Otherwise the chooser lists every handler.
                     if (Build.VERSION.SDK_INT >= 18 && MediaShareUtils.isAppInstalled(context, "video.player.videoplayer")) {

@@ -67,7 +67,7 @@ public class NavFavoriteActivity extends BaseActivity {
         }
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         // Orientation 1 is vertical, and the list is not reversed.
-        this.layoutManager = new LinearLayoutManager(this, 1, false);
+        this.layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.adapter = new FavoriteAdapter(this);
         this.adapter.setData(this.favoriteList);

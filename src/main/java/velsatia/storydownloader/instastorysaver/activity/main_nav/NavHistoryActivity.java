@@ -109,7 +109,7 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
         List adapterItems = PreferenceUtil.getList(this.activity, "download_list");
         if (adapterItems.size() == 0) {
             if (event.isEnabled() && RemoteConfig.isShowDownloadSnackbar(this)) {
-                Snackbar.make(findViewById(R.id.history_snackbar_anchor), R.string.download_added, 0).setAction(getString(R.string.action_open).toUpperCase(), new OpenLinkClickListener(this, event)).show();
+                Snackbar.make(findViewById(R.id.history_snackbar_anchor), R.string.download_added, Snackbar.LENGTH_LONG).setAction(getString(R.string.action_open).toUpperCase(), new OpenLinkClickListener(this, event)).show();
             }
         }
     }
@@ -439,7 +439,7 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
                 adContainer.setVisibility(View.VISIBLE);
                 AdCardManager.getInstance().show(getSelf(), adContainer);
             } else {
-                adContainer.setVisibility(8);
+                adContainer.setVisibility(View.GONE);
             }
             adapter.notifyDataSetChanged();
         }

@@ -42,14 +42,14 @@ class PostSelectionListener implements PostAdapter.OnItemListener {
         // A long press toggles select mode. Leaving it hides the download bar (8 is View.GONE) and
         // clears the selection. Entering it shows the bar (0 is View.VISIBLE).
         if (fragment.selectMode) {
-            fragment.downloadBar.setVisibility(8);
+            fragment.downloadBar.setVisibility(View.GONE);
             fragment.postAdapter.setSelectMode(false);
             fragment.postAdapter.notifyDataSetChanged();
             fragment.selectedPositions.clear();
         } else {
             fragment.postAdapter.setSelectMode(true);
             fragment.postAdapter.notifyDataSetChanged();
-            fragment.downloadBar.setVisibility(0);
+            fragment.downloadBar.setVisibility(View.VISIBLE);
         }
         fragment.selectMode = !fragment.selectMode;
         // selectMode is flipped before posting, so the event carries the new mode.
