@@ -199,10 +199,10 @@ public class HistoryAdapter extends BaseAdapter {
                     for (StoryItem info : item.items) {
                         if (info.isVideo()) {
                             url = info.getVideoUrl();
-                            savingPath = info.resolveLocalPath(context);
+                            savingPath = info.resolveVideoPath(context);
                         } else {
                             url = info.getImageUrl();
-                            savingPath = info.resolveDownloadUrl(context);
+                            savingPath = info.resolveImagePath(context);
                         }
                         if (!new File(savingPath).exists()) {
                             // Stop at the first missing file; url and path point to it.
@@ -456,10 +456,10 @@ public class HistoryAdapter extends BaseAdapter {
                         byte status;
                         File file;
                         if (info.isVideo()) {
-                            file = new File(info.resolveLocalPath(context));
+                            file = new File(info.resolveVideoPath(context));
                             status = FileDownloader.getImpl().getStatus(info.getVideoUrl(), file.getAbsolutePath());
                         } else {
-                            file = new File(info.resolveDownloadUrl(context));
+                            file = new File(info.resolveImagePath(context));
                             status = FileDownloader.getImpl().getStatus(info.getImageUrl(), file.getAbsolutePath());
                         }
                         if (!file.exists() && (status == 0 || status == -2 || status == -1)) {
@@ -473,25 +473,25 @@ public class HistoryAdapter extends BaseAdapter {
                     // ids from FileUtils.computeId match.
                     for (StoryItem info : item.items) {
                         if (info.isVideo()) {
-                            File file = new File(info.resolveLocalPath(context));
+                            File file = new File(info.resolveVideoPath(context));
                             if (file.exists()) {
                                 continue;
                             } else {
                                 if (hasPaused) {
-                                    DownloadManager.getInstance().download(info.getVideoUrl(), info.resolveLocalPath(context), "1", true);
+                                    DownloadManager.getInstance().download(info.getVideoUrl(), info.resolveVideoPath(context), "1", true);
                                 } else {
-                                    FileDownloader.getImpl().pause(FileUtils.computeId(info.getVideoUrl(), info.resolveLocalPath(context)));
+                                    FileDownloader.getImpl().pause(FileUtils.computeId(info.getVideoUrl(), info.resolveVideoPath(context)));
                                 }
                             }
                         } else {
-                            File file = new File(info.resolveDownloadUrl(context));
+                            File file = new File(info.resolveImagePath(context));
                             if (file.exists()) {
                                 continue;
                             } else {
                                 if (hasPaused) {
-                                    DownloadManager.getInstance().download(info.getImageUrl(), info.resolveDownloadUrl(context), "0", true);
+                                    DownloadManager.getInstance().download(info.getImageUrl(), info.resolveImagePath(context), "0", true);
                                 } else {
-                                    FileDownloader.getImpl().pause(FileUtils.computeId(info.getImageUrl(), info.resolveDownloadUrl(context)));
+                                    FileDownloader.getImpl().pause(FileUtils.computeId(info.getImageUrl(), info.resolveImagePath(context)));
                                 }
                             }
                         }
@@ -568,9 +568,9 @@ public class HistoryAdapter extends BaseAdapter {
                 isVideo = true;
             }
             if (isVideo) {
-                file = new File(info.resolveLocalPath(context));
+                file = new File(info.resolveVideoPath(context));
             } else {
-                file = new File(info.resolveDownloadUrl(context));
+                file = new File(info.resolveImagePath(context));
             }
         } else {
             file = new File(item.getFilePath());
@@ -664,7 +664,7 @@ public class HistoryAdapter extends BaseAdapter {
             if (item.getType() == 8) {
                 for (StoryItem info : item.items) {
                     // A grouped row matches when the path is any of its stories' local paths.
-                    if (path.equals(info.isVideo() ? info.resolveLocalPath(context) : info.resolveDownloadUrl(context))) {
+                    if (path.equals(info.isVideo() ? info.resolveVideoPath(context) : info.resolveImagePath(context))) {
                         position = i;
                         break;
                     }
@@ -791,9 +791,9 @@ public class HistoryAdapter extends BaseAdapter {
         for (StoryItem info : item.items) {
             String path;
             if (info.isVideo()) {
-                path = info.resolveLocalPath(context);
+                path = info.resolveVideoPath(context);
             } else {
-                path = info.resolveDownloadUrl(context);
+                path = info.resolveImagePath(context);
             }
             if (!new File(path).exists()) {
                 count++;

@@ -58,13 +58,13 @@ public class MediaPagerAdapter extends PagerAdapter {
         if (item.isVideo()) {
             MyVideoPlayer player = new MyVideoPlayer(context);
             player.setLooping(true);
-            player.setCoverUrl(saved ? item.resolveDownloadUrl(context) : item.getImageUrl());
-            player.setUp(saved ? item.resolveLocalPath(context) : item.getVideoUrl(), true, "");
+            player.setCoverUrl(saved ? item.resolveImagePath(context) : item.getImageUrl());
+            player.setUp(saved ? item.resolveVideoPath(context) : item.getVideoUrl(), true, "");
             players.set(position, player);
             page = player;
         } else {
             ZoomImageView imageView = new ZoomImageView(context);
-            GlideImageLoader.loadResourceImage(context, saved ? item.resolveDownloadUrl(context) : item.getImageUrl(), imageView);
+            GlideImageLoader.loadResourceImage(context, saved ? item.resolveImagePath(context) : item.getImageUrl(), imageView);
             page = imageView;
         }
         List<MyVideoPlayer> shared = StoryListExternalActivity.videoPlayers;

@@ -38,7 +38,7 @@ class MoreMenuClickListener implements View.OnClickListener {
                 if (item.getType() == 8) {
                     // 使用第一个item分享
                     StoryItem firstItem = item.items.get(0);
-                    String mediaPath = firstItem.isVideo() ? firstItem.resolveLocalPath(owner.context) : firstItem.resolveDownloadUrl(owner.context);
+                    String mediaPath = firstItem.isVideo() ? firstItem.resolveVideoPath(owner.context) : firstItem.resolveImagePath(owner.context);
                     File mediaFile = new File(mediaPath);
                     // If the file is missing, repost does nothing and shows no message.
                     if(mediaFile.exists()) {

@@ -24,7 +24,7 @@ public class StoryItem implements Serializable {
         setFilePath(jsonObject.optString("file_path", ""));
     }
 
-    public String resolveLocalPath(Context context) {
+    public String resolveVideoPath(Context context) {
         return MediaShareUtils.getVideoPath(context, getVideoUrl(), getFileName(), filePath);
     }
 
@@ -78,7 +78,7 @@ public class StoryItem implements Serializable {
         }
     }
 
-    public String resolveDownloadUrl(Context context) {
+    public String resolveImagePath(Context context) {
         if (isVideo()) {
             return MediaShareUtils.getImagePath(context, getImageUrl(), "", filePath);
         } else {

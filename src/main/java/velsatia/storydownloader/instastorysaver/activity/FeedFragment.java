@@ -428,7 +428,7 @@ public class FeedFragment extends BaseFragment {
                     // video flag.
                     if (mediaType == 8) {
                         StoryItem story = fileInfo.items.get(pendingItemIndex);
-                        File file = new File(story.isVideo() ? story.resolveLocalPath(getActivity()) : story.resolveDownloadUrl(getActivity()));
+                        File file = new File(story.isVideo() ? story.resolveVideoPath(getActivity()) : story.resolveImagePath(getActivity()));
                         MediaShareUtils.shareToInstagram(getActivity(), file.getAbsolutePath(), story.isVideo(), fileInfo.getCaption());
                     } else {
                         MediaShareUtils.shareToInstagram(getActivity(), fileInfo.getFilePath(), fileInfo.getType() == 1 || fileInfo.getType() == 2, fileInfo.getCaption());
@@ -465,7 +465,7 @@ public class FeedFragment extends BaseFragment {
                     int mediaType = fileInfo.getType();
                     if (mediaType == 8) {
                         StoryItem story = fileInfo.items.get(0);
-                        File file = new File(story.isVideo() ? story.resolveLocalPath(getContext()) : story.resolveDownloadUrl(getContext()));
+                        File file = new File(story.isVideo() ? story.resolveVideoPath(getContext()) : story.resolveImagePath(getContext()));
                         MediaShareUtils.shareToInstagram(getContext(), file.getAbsolutePath(), story.isVideo(), fileInfo.getCaption());
                     } else {
                         MediaShareUtils.shareToInstagram(getContext(), fileInfo.getFilePath(), fileInfo.getType() == 1 || fileInfo.getType() == 2, fileInfo.getCaption());
@@ -528,7 +528,7 @@ public class FeedFragment extends BaseFragment {
                             int mediaType = fileInfo.getType();
                             if (mediaType == 8) {
                                 StoryItem story = fileInfo.items.get(0);
-                                File file = new File(story.isVideo() ? story.resolveLocalPath(getContext()) : story.resolveDownloadUrl(getContext()));
+                                File file = new File(story.isVideo() ? story.resolveVideoPath(getContext()) : story.resolveImagePath(getContext()));
                                 MediaShareUtils.shareToInstagram(getContext(), file.getAbsolutePath(), story.isVideo(), fileInfo.getCaption());
                             } else {
                                 MediaShareUtils.shareToInstagram(getContext(), fileInfo.getFilePath(), fileInfo.getType() == 1 || fileInfo.getType() == 2, fileInfo.getCaption());
@@ -555,7 +555,7 @@ public class FeedFragment extends BaseFragment {
                             int mediaType = fileInfo.getType();
                             if (mediaType == 8) {
                                 StoryItem story = fileInfo.items.get(0);
-                                File file = new File(story.isVideo() ? story.resolveLocalPath(getContext()) : story.resolveDownloadUrl(getContext()));
+                                File file = new File(story.isVideo() ? story.resolveVideoPath(getContext()) : story.resolveImagePath(getContext()));
                                 MediaShareUtils.shareToInstagram(getContext(), file.getAbsolutePath(), story.isVideo(), fileInfo.getCaption());
                             } else {
                                 MediaShareUtils.shareToInstagram(getContext(), fileInfo.getFilePath(), fileInfo.getType() == 1 || fileInfo.getType() == 2, fileInfo.getCaption());

@@ -27,15 +27,15 @@ class HistoryRepostClickListener implements View.OnClickListener {
 
   @Override public void onClick(View v) {
     File toShare;
-    // Media type 8 shares the story item on the pager's current page. Videos use resolveLocalPath
-    // and other items resolveDownloadUrl. Both results are turned into an absolute path.
+    // Media type 8 shares the story item on the pager's current page. Videos use resolveVideoPath
+    // and other items resolveImagePath. Both results are turned into an absolute path.
     if (post.getType() == 8) {
       StoryItem item = post.items.get(viewPager.getCurrentItem());
       String path;
       if (item.isVideo()) {
-        path = item.resolveLocalPath(holder.host.mContext);
+        path = item.resolveVideoPath(holder.host.mContext);
       } else {
-        path = item.resolveDownloadUrl(holder.host.mContext);
+        path = item.resolveImagePath(holder.host.mContext);
       }
       toShare = new File(path);
       MediaShareUtils.shareToInstagram(holder.host.mContext, toShare.getAbsolutePath(),

@@ -208,7 +208,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 // flag is true for types 1 and 2.
                 if (currentPost.getType() == 8) {
                     StoryItem storyItem = currentPost.items.get(0);
-                    File file = new File(storyItem.isVideo() ? storyItem.resolveLocalPath(mContext) : storyItem.resolveDownloadUrl(mContext));
+                    File file = new File(storyItem.isVideo() ? storyItem.resolveVideoPath(mContext) : storyItem.resolveImagePath(mContext));
                     MediaShareUtils.shareToInstagram(mContext, file.getAbsolutePath(), storyItem.isVideo(), currentPost.getCaption());
                 } else
                     MediaShareUtils.shareToInstagram(mContext, currentPost.getFilePath(), currentPost.getType() == 1 || currentPost.getType() == 2, currentPost.getCaption());
@@ -389,11 +389,11 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                             if (item.isVideo()) {
                                 runnable.setImageURL(item.getImageUrl());
                                 runnable.setVideoURL(item.getVideoUrl());
-                                runnable.setVideoPath(item.resolveLocalPath(PreviewActivity.this));
+                                runnable.setVideoPath(item.resolveVideoPath(PreviewActivity.this));
                                 runnable.setVideo(true);
                             } else {
                                 runnable.setImageURL(item.getImageUrl());
-                                runnable.setImagePath(item.resolveDownloadUrl(PreviewActivity.this));
+                                runnable.setImagePath(item.resolveImagePath(PreviewActivity.this));
                                 runnable.setVideo(false);
                             }
                             runnable.setDescribe(currentPost.getCaption());

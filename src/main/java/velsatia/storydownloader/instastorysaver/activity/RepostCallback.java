@@ -35,9 +35,9 @@ class RepostCallback implements PermissionHelper.PermissionCallback {
             // must be a valid index into items.
             if (fileInfo.getType() == 8) {
                 StoryItem item = fileInfo.items.get(owner.pager.getCurrentItem());
-                // Video entries use resolveLocalPath and others use resolveDownloadUrl. Either
+                // Video entries use resolveVideoPath and others use resolveImagePath. Either
                 // result is wrapped in a File to get its absolute path.
-                File file = new File(item.isVideo() ? item.resolveLocalPath(owner.outer.host.mContext) : item.resolveDownloadUrl(owner.outer.host.mContext));
+                File file = new File(item.isVideo() ? item.resolveVideoPath(owner.outer.host.mContext) : item.resolveImagePath(owner.outer.host.mContext));
                 MediaShareUtils.shareToInstagram(owner.outer.host.mContext, file.getAbsolutePath(), item.isVideo(), fileInfo.getCaption());
             } else {
                 // Types 1 and 2 are sent as video; every other type is sent as non-video.

@@ -49,7 +49,7 @@ class RepostClickListener implements View.OnClickListener {
                 if (fileInfo.getType() == 8) {
                     // Inside this branch, this local item shadows the field of the same name.
                     StoryItem item = fileInfo.items.get(pager.getCurrentItem());
-                    File file = new File(item.isVideo() ? item.resolveLocalPath(outer.host.mContext) : item.resolveDownloadUrl(outer.host.mContext));
+                    File file = new File(item.isVideo() ? item.resolveVideoPath(outer.host.mContext) : item.resolveImagePath(outer.host.mContext));
                     MediaShareUtils.shareToInstagram(outer.host.mContext, file.getAbsolutePath(), item.isVideo(), fileInfo.getCaption());
                 } else {
                     // Types 1 and 2 count as video; any other type is sent as non-video.

@@ -430,7 +430,7 @@ public class StoryListExternalActivity extends BaseActivity {
                             // For a carousel, pendingIndex picks the sub-item: videos use their
                             // local path and images use their download URL.
                             StoryItem item = file.items.get(pendingIndex);
-                            File localVideo = new File(item.isVideo() ? item.resolveLocalPath(mContext) : item.resolveDownloadUrl(mContext));
+                            File localVideo = new File(item.isVideo() ? item.resolveVideoPath(mContext) : item.resolveImagePath(mContext));
                             MediaShareUtils.shareToInstagram(mContext, localVideo.getAbsolutePath(), item.isVideo(), file.getCaption());
                         } else {
                             // Media types 1 and 2 are both passed as video.

@@ -436,10 +436,10 @@ public class MediaShareUtils {
                 multiShareIntent.putExtra(Intent.EXTRA_TEXT, localDownloadItem.getTitle());
                 ArrayList<Uri> fileUris = new ArrayList<>();
 
-                // items must be non-null here. Video items use resolveLocalPath and the rest
-                // resolveDownloadUrl, each wrapped as a File.
+                // items must be non-null here. Video items use resolveVideoPath and the rest
+                // resolveImagePath, each wrapped as a File.
                 for (StoryItem storyItem : localDownloadItem.items) {
-                    String path = storyItem.isVideo() ? storyItem.resolveLocalPath(paramContext) : storyItem.resolveDownloadUrl(paramContext);
+                    String path = storyItem.isVideo() ? storyItem.resolveVideoPath(paramContext) : storyItem.resolveImagePath(paramContext);
                     fileUris.add(MediaUtils.getFileUri(paramContext, new File(path)));
                 }
 

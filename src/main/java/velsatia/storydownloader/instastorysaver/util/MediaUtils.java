@@ -96,7 +96,7 @@ public class MediaUtils {
         DownloadItem downloadItem = buildFileInfo(context, cachedMediaModel);
         if (downloadItem.getType() == 8) {
             for (StoryItem storyItem : downloadItem.items) {
-                if (!new File(storyItem.isVideo() ? storyItem.resolveLocalPath(context) : storyItem.resolveDownloadUrl(context)).exists()) {
+                if (!new File(storyItem.isVideo() ? storyItem.resolveVideoPath(context) : storyItem.resolveImagePath(context)).exists()) {
                     return false;
                 }
             }
@@ -258,9 +258,9 @@ public class MediaUtils {
             deleteLocalFile(context, message.getImageUrl(), filePath);
         } else if (message.getType() == 8) {
             for (StoryItem storyItem : message.items) {
-                deleteLocalFile(context, storyItem.getImageUrl(), storyItem.resolveDownloadUrl(context));
+                deleteLocalFile(context, storyItem.getImageUrl(), storyItem.resolveImagePath(context));
                 if (storyItem.isVideo()) {
-                    deleteLocalFile(context, storyItem.getVideoUrl(), storyItem.resolveLocalPath(context));
+                    deleteLocalFile(context, storyItem.getVideoUrl(), storyItem.resolveVideoPath(context));
                 }
             }
         } else if (message.getType() == 2 || message.getType() == 100) {
@@ -429,19 +429,19 @@ public class MediaUtils {
                     if (downloadCover) {
                         addListNum++;
                         AnalyticsLogger.logNamedEvent(context, "downloadOneMedia", "download_video_cover");
-                        File imgFile3 = new File(item.resolveDownloadUrl(context));
+                        File imgFile3 = new File(item.resolveImagePath(context));
                         if (!imgFile3.exists()) {
                             DownloadManager.getInstance().download(item.getImageUrl(), imgFile3.getAbsolutePath(), "0_" + position, false);
                         }
                     }
-                    File videoFile2 = new File(item.resolveLocalPath(context));
+                    File videoFile2 = new File(item.resolveVideoPath(context));
                     if (!videoFile2.exists()) {
                         DownloadManager.getInstance().download(item.getVideoUrl(), videoFile2.getAbsolutePath(), "1_" + position, true);
                     }
                 } else {
                     addListNum++;
                     AnalyticsLogger.logNamedEvent(context, "downloadOneMedia", "download_img");
-                    File imgFile4 = new File(item.resolveDownloadUrl(context));
+                    File imgFile4 = new File(item.resolveImagePath(context));
                     if (!imgFile4.exists()) {
                         DownloadManager.getInstance().download(item.getImageUrl(), imgFile4.getAbsolutePath(), "0_" + position, true);
                     }
@@ -461,7 +461,7 @@ public class MediaUtils {
         if (item.getType() == 8) {
             for (StoryItem storyItem : item.items) {
                 String url = storyItem.isVideo() ? storyItem.getVideoUrl() : storyItem.getImageUrl();
-                File file = new File(storyItem.isVideo() ? storyItem.resolveLocalPath(context) : storyItem.resolveDownloadUrl(context));
+                File file = new File(storyItem.isVideo() ? storyItem.resolveVideoPath(context) : storyItem.resolveImagePath(context));
                 if (!file.exists()) {
                     DownloadManager.getInstance().download(url, file.getAbsolutePath(), (storyItem.isVideo() ? "1_" : "0_") + -1, true);
                 }

@@ -70,7 +70,7 @@ public class PendingDownloads {
       } else {
         // Type 8 holds several items, each with its own file
         for (StoryItem item : itemInfo.items) {
-          File targetFile = new File(item.isVideo() ? item.resolveLocalPath(context) : item.resolveDownloadUrl(context));
+          File targetFile = new File(item.isVideo() ? item.resolveVideoPath(context) : item.resolveImagePath(context));
           if (!targetFile.exists() && !pendingTasks.containsKey(targetFile.getAbsolutePath())) {
             pendingTasks.put(targetFile.getAbsolutePath(), task);
           }

@@ -120,8 +120,8 @@ public class NavHistoryActivityTest {
             return new File(item.getFilePath()).exists();
         }
         for (StoryItem s : item.items) {
-            if (!new File(s.isVideo() ? s.resolveLocalPath(RuntimeEnvironment.getApplication())
-                    : s.resolveDownloadUrl(RuntimeEnvironment.getApplication())).exists()) {
+            if (!new File(s.isVideo() ? s.resolveVideoPath(RuntimeEnvironment.getApplication())
+                    : s.resolveImagePath(RuntimeEnvironment.getApplication())).exists()) {
                 return false;
             }
         }
@@ -164,7 +164,7 @@ public class NavHistoryActivityTest {
         assertEquals(8, carousel.getType());
         assertEquals(2, carousel.items.size());
         assertEquals(taken.getName().replace(".png", "_0.png"),
-                new File(carousel.items.get(0).resolveDownloadUrl(history)).getName());
+                new File(carousel.items.get(0).resolveImagePath(history)).getName());
         assertTrue(carousel.items.get(1).isVideo());
     }
 
