@@ -122,9 +122,9 @@ public class MediaShareUtils {
         }
     }
 
-    public static void setFullscreen(Activity paramActivity, boolean isFullScreen) {
+    public static void setFullscreen(Activity paramActivity, boolean leaveFullscreen) {
         try {
-            if (isFullScreen) {
+            if (leaveFullscreen) {
                 WindowManager.LayoutParams localLayoutParams1 = paramActivity.getWindow().getAttributes();
                 localLayoutParams1.flags = (localLayoutParams1.flags & ~WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 paramActivity.getWindow().setAttributes(localLayoutParams1);
