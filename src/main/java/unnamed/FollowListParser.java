@@ -17,7 +17,7 @@ public class FollowListParser extends ApiRequest {
 
     @Override
     FeedType createRequest() {
-        return (FeedType) FeedFactory.create(ApiEndpoint.FOLLOW_USER);
+        return FeedFactory.create(ApiEndpoint.FOLLOW_USER);
     }
 
     @Override

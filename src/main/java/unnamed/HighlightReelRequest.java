@@ -22,7 +22,7 @@ public class HighlightReelRequest extends ApiRequest {
 
     @Override
     FeedType createRequest() {
-        return (FeedType) FeedFactory.create(ApiEndpoint.HIGHLIGHT_DATA);
+        return FeedFactory.create(ApiEndpoint.HIGHLIGHT_DATA);
     }
 
     @Override

@@ -563,7 +563,7 @@ public class HistoryAdapter extends BaseAdapter {
         // Grouped rows judge file existence by their first story only, so item.items must not be
         // empty here.
         if (item.getType() == 8) {
-            StoryItem info = (StoryItem) item.items.get(0);
+            StoryItem info = item.items.get(0);
             if (info.isVideo()) {
                 isVideo = true;
             }
@@ -660,7 +660,7 @@ public class HistoryAdapter extends BaseAdapter {
         int lastPos = mListView.getLastVisiblePosition();
         int position = -1;
         for (int i = 0; i < items.size(); i++) {
-            DownloadItem item = (DownloadItem) items.get(i);
+            DownloadItem item = items.get(i);
             if (item.getType() == 8) {
                 for (StoryItem info : item.items) {
                     // A grouped row matches when the path is any of its stories' local paths.

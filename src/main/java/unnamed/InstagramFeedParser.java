@@ -20,7 +20,7 @@ public class InstagramFeedParser extends ApiRequest {
 
     @Override
     FeedType createRequest() {
-        return (FeedType) FeedFactory.create(ApiEndpoint.FEED_DATA);
+        return FeedFactory.create(ApiEndpoint.FEED_DATA);
     }
 
     @Override

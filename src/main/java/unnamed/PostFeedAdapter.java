@@ -94,9 +94,9 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostFeedAdapter.PostVi
 
         // Only the first note's image is preloaded; this needs a non-empty note array holding
         // StoryItem entries.
-        Log.e("MILO", ((StoryItem) postBean.getNoteArray().get(0)).getImageUrl());
+        Log.e("MILO", postBean.getNoteArray().get(0).getImageUrl());
         return Glide.with(context)
-                .load(((StoryItem) postBean.getNoteArray().get(0)).getImageUrl())
+                .load(postBean.getNoteArray().get(0).getImageUrl())
                 .error(GlobalFlags.secondaryThemeDrawable)
                 .placeholder(GlobalFlags.primaryThemeDrawable);
     }

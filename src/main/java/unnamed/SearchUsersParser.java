@@ -19,7 +19,7 @@ public class SearchUsersParser extends ApiRequest {
 
     @Override
     FeedType createRequest() {
-        return (FeedType) FeedFactory.create(ApiEndpoint.SEARCH_USER);
+        return FeedFactory.create(ApiEndpoint.SEARCH_USER);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class StoryParser extends ApiRequest {
     }
     @Override
     FeedType createRequest() {
-        return (FeedType) FeedFactory.create(ApiEndpoint.STORY_DATA);
+        return FeedFactory.create(ApiEndpoint.STORY_DATA);
     }
 
     @Override

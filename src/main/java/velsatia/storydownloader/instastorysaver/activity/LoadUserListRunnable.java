@@ -20,7 +20,7 @@ class LoadUserListRunnable implements Runnable {
         // [b, a, c].
         List<Account> list = UserDao.getInstance().queryAll(this.activity.activity);
         for (i = 0; i < list.size(); i++) {
-            if (((Account) list.get(i)).getUsername().equals(this.activity.mLoginUser.getUsername())) {
+            if (list.get(i).getUsername().equals(this.activity.mLoginUser.getUsername())) {
                 break;
             }
         }

@@ -517,7 +517,7 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
         act_main_copy_link.setOnClickListener(this);
         act_main_new_feature_root = (RelativeLayout) findViewById(R.id.act_main_new_feature_root);
         act_main_new_feature = (RelativeLayout) findViewById(R.id.act_main_new_feature);
-        act_main_new_feature_bg = (View) findViewById(R.id.act_main_new_feature_bg);
+        act_main_new_feature_bg = findViewById(R.id.act_main_new_feature_bg);
         act_main_new_feature_bg.setOnClickListener(this);
         act_main_cover_btn_ok = (TextView) findViewById(R.id.act_main_cover_btn_ok);
         act_main_cover_btn_ok.setOnClickListener(this);

@@ -128,8 +128,8 @@ class PostDetailCallback implements Callback<String> {
                     return;
                 }
                 ToastUtil.showErrorToast(this.savedActivity.activity, this.savedActivity.getString(R.string.story_null));
-                AnalyticsLogger.logNamedEvent(this.savedActivity.activity, "获取收藏数据详细信息", "失败响应体 = " + ((String) response.body()));
-                Log.d("SavePage", "获取收藏数据详细信息-失败响应体 = " + ((String) response.body()));
+                AnalyticsLogger.logNamedEvent(this.savedActivity.activity, "获取收藏数据详细信息", "失败响应体 = " + response.body());
+                Log.d("SavePage", "获取收藏数据详细信息-失败响应体 = " + response.body());
             } catch (Exception e) {
                 ToastUtil.showErrorToast(this.savedActivity.activity, this.savedActivity.getString(R.string.story_null));
                 AnalyticsLogger.logNamedEvent(this.savedActivity.activity, "获取收藏数据详细信息", "发生异常=" + e.getMessage());

@@ -53,7 +53,7 @@ class UserSavedPageCallback implements Callback<String> {
                 Log.d("SavePage", "获取用户收藏分页数据-BODY为空");
             } else {
                 try {
-                    JSONObject root = new JSONObject((String) response.body());
+                    JSONObject root = new JSONObject(response.body());
                     // Any status other than ok is logged with the raw body, and no posts are
                     // delivered.
                     if ("ok".equals(root.getString("status"))) {
@@ -113,8 +113,8 @@ class UserSavedPageCallback implements Callback<String> {
                         }
                     } else {
                         ToastUtil.showErrorToast(this.savedActivity.activity, this.savedActivity.getString(R.string.story_null));
-                        AnalyticsLogger.logNamedEvent(this.savedActivity.activity, "获取用户收藏分页数据", "失败响应体 = " + ((String) response.body()));
-                        Log.d("SavePage", "获取用户收藏分页数据-失败响应体 = " + ((String) response.body()));
+                        AnalyticsLogger.logNamedEvent(this.savedActivity.activity, "获取用户收藏分页数据", "失败响应体 = " + response.body());
+                        Log.d("SavePage", "获取用户收藏分页数据-失败响应体 = " + response.body());
                     }
                 } catch (Exception e) {
                     this.savedActivity.adapter.notifyDataSetChanged();

@@ -56,7 +56,7 @@ public class ToastUtil {
         }
 
         LayoutInflater inflator =
-            (LayoutInflater) LayoutInflater.from(context);
+            LayoutInflater.from(context);
         // This custom layout replaces the toast's default view, so the text is set on it again
         // below.
         View toastView = inflator.inflate(R.layout.layout_toast_view, null);

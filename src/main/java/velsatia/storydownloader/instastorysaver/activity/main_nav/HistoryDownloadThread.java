@@ -16,7 +16,7 @@ class HistoryDownloadThread extends Thread {
             // Deletes each selected item on this thread. The finally block always sends message 1
             // and clears the selection, even if a deletion throws partway.
             for (int i = 0; i < activity.selectedItems.size(); i++) {
-                activity.adapter.deleteItem((DownloadItem) activity.selectedItems.get(i), false);
+                activity.adapter.deleteItem(activity.selectedItems.get(i), false);
             }
         } catch (Exception e) {
             e.printStackTrace();

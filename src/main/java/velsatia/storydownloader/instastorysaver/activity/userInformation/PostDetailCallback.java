@@ -134,7 +134,7 @@ class PostDetailCallback implements Callback<String> {
                         AnalyticsLogger.logNamedEvent(fragment.activity, "获取用户POST详细信息", "信息获取成功");
                     } else {
                         ToastUtil.showErrorToast(fragment.getContext(), fragment.getString(R.string.err_close));
-                        AnalyticsLogger.logNamedEvent(fragment.activity, "获取用户POST详细信息", "失败响应体 = " + ((String) response.body()));
+                        AnalyticsLogger.logNamedEvent(fragment.activity, "获取用户POST详细信息", "失败响应体 = " + response.body());
                     }
                 } catch (Exception e) {
                     ToastUtil.showErrorToast(fragment.getContext(), fragment.getString(R.string.err_close));

@@ -87,7 +87,7 @@ class UserPostsFirstPageCallback implements Callback<String> {
                     // Any status other than "ok" shows the empty state and logs the whole body.
                     if (!"ok".equals(jsonObject.getString("status"))) {
                         fragment.updateEmptyState(true);
-                        AnalyticsLogger.logNamedEvent(fragment.activity, "获取用户POST数据", "失败响应体 = " + ((String) response.body()));
+                        AnalyticsLogger.logNamedEvent(fragment.activity, "获取用户POST数据", "失败响应体 = " + response.body());
                     } else {
                         JSONArray items = jsonObject.optJSONArray("items");
                         ArrayList postList = new ArrayList();

@@ -110,7 +110,7 @@ class UserPostsPageCallback implements Callback<String> {
                         }
                     } else {
                         ToastUtil.showErrorToast(fragment.getContext(), fragment.getString(R.string.err_close));
-                        AnalyticsLogger.logNamedEvent(fragment.activity, "获取用户POST分页数据", "失败响应体 = " + ((String) response.body()));
+                        AnalyticsLogger.logNamedEvent(fragment.activity, "获取用户POST分页数据", "失败响应体 = " + response.body());
                     }
                 } catch (Exception e) {
                     // One malformed item abandons the whole page. Posts already in the list stay.

@@ -21,7 +21,7 @@ class UserTabPageListener implements ViewPager.OnPageChangeListener {
         // currentTab is set first because the icon choice below reads selectionStates at that
         // index.
         this.activity.currentTab = i;
-        if (this.activity.isChecked((Boolean) this.activity.selectionStates.get(this.activity.currentTab))) {
+        if (this.activity.isChecked(this.activity.selectionStates.get(this.activity.currentTab))) {
             this.activity.selectButton.setImageResource(R.drawable.ic_select_mode_on);
         } else {
             this.activity.selectButton.setImageResource(R.drawable.ic_select_mode_off);
