@@ -107,6 +107,6 @@ public class FavoriteLightFragment extends BaseFragment {
         this.adapter = new LightCardAdapter(getContext(), this.cards);
         this.adapter.setListener(new FavoriteCardListener(this));
         this.recyclerView.setAdapter(this.adapter);
-        new LoadFavoritesThread(this).start();
+        new LoadFavoriteHighlightsThread(this).start();
     }
 }

@@ -22,7 +22,7 @@ import unnamed.TagAdapter;
 import unnamed.TagBean;
 
 /**
- * Lists favorite tags. LoadFavoritesThread2 fills the list on a worker thread, and message 0 to
+ * Lists favorite tags. LoadFavoriteTagsThread fills the list on a worker thread, and message 0 to
  * the handler redraws it.
  */
 public class FavoriteTagFragment extends BaseFragment {
@@ -102,7 +102,7 @@ public class FavoriteTagFragment extends BaseFragment {
         adapter = new TagAdapter(getContext(), items);
         adapter.setListener(new TagItemListener(this));
         recyclerView.setAdapter(adapter);
-        new LoadFavoritesThread2(this).start();
+        new LoadFavoriteTagsThread(this).start();
     }
 
     @Override

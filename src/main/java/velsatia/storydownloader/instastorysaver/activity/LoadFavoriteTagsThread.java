@@ -9,10 +9,10 @@ import unnamed.TagBean;
  * Loads the saved tags on a worker thread, adds them to the list on the handler's thread, then
  * sends message 0 to the fragment's handler to redraw the list.
  */
-class LoadFavoritesThread2 extends Thread {
+class LoadFavoriteTagsThread extends Thread {
     final FavoriteTagFragment fragment;
 
-    LoadFavoritesThread2(FavoriteTagFragment favoriteTagFragment) {
+    LoadFavoriteTagsThread(FavoriteTagFragment favoriteTagFragment) {
         fragment = favoriteTagFragment;
     }
 

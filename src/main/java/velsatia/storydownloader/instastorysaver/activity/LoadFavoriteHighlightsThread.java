@@ -10,10 +10,10 @@ import unnamed.DatabaseManager;
  * Loads every stored highlight off the main thread. Each row is marked saved and added to the list
  * on the handler's thread, and message 0 follows once all rows are added.
  */
-class LoadFavoritesThread extends Thread {
+class LoadFavoriteHighlightsThread extends Thread {
     final FavoriteLightFragment fragment;
 
-    LoadFavoritesThread(FavoriteLightFragment favoriteLightFragment) {
+    LoadFavoriteHighlightsThread(FavoriteLightFragment favoriteLightFragment) {
         this.fragment = favoriteLightFragment;
     }
 
