@@ -231,7 +231,7 @@ public class StoryListExternalActivity extends BaseActivity {
                             // "1/4".
                             pageCounter.setText("1/" + file.items.size());
                         }
-                        mediaPager.addOnPageChangeListener(new StoryPageChangeListener2(this, file));
+                        mediaPager.addOnPageChangeListener(new SavedCarouselPageListener(this, file));
 
                         zoomImageView.setVisibility(View.GONE);
                         videoPlayer.setVisibility(View.GONE);
@@ -289,7 +289,7 @@ public class StoryListExternalActivity extends BaseActivity {
                             pageCounter.setVisibility(View.VISIBLE);
                             pageCounter.setText("1/" + item.items.size());
                         }
-                        mediaPager.addOnPageChangeListener(new StoryPageChangeListener3(this, item));
+                        mediaPager.addOnPageChangeListener(new CarouselPageListener(this, item));
                         mediaPager.setAdapter(adapter);
                         mediaPager.setCurrentItem(0);
                         break;

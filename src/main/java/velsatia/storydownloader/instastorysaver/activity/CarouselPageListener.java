@@ -9,11 +9,11 @@ import unnamed.DownloadItem2;
 /**
  * Tracks the selected page and starts video playback when the page shows a video.
  */
-class StoryPageChangeListener3 implements ViewPager.OnPageChangeListener {
+class CarouselPageListener implements ViewPager.OnPageChangeListener {
 
     final StoryListExternalActivity.PreviewPagerAdapter outer;
     final DownloadItem2 postInfo;
-    StoryPageChangeListener3(StoryListExternalActivity.PreviewPagerAdapter adapter, DownloadItem2 postInfo) {
+    CarouselPageListener(StoryListExternalActivity.PreviewPagerAdapter adapter, DownloadItem2 postInfo) {
         this.outer = adapter;
         this.postInfo = postInfo;
     }

@@ -10,9 +10,9 @@ import unnamed.DownloadItem;
  * Keeps the owner activity's page index and "n/total" counter in step with the pager. Position 0
  * of 3 items shows "1/3".
  */
-class StoryPageChangeListener2 implements ViewPager.OnPageChangeListener {
+class SavedCarouselPageListener implements ViewPager.OnPageChangeListener {
 
-    StoryPageChangeListener2(StoryListExternalActivity.PreviewPagerAdapter adapter, DownloadItem bean) {
+    SavedCarouselPageListener(StoryListExternalActivity.PreviewPagerAdapter adapter, DownloadItem bean) {
         owner = adapter;
         post = bean;
     }
