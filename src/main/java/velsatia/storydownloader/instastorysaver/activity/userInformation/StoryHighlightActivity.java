@@ -292,7 +292,7 @@ public class StoryHighlightActivity extends BaseActivity implements CompoundButt
             AnalyticsLogger.logNamedEvent(activity, "获取用户HIGH详细信息", "请求开始");
             // GraphQL query for the reels of a single highlight
             ApiFactory.createInstagramRetryApi(this).queryHighlight("https://www.instagram.com/graphql/query/?query_hash=f455598773da838d763d2ebad0eb658b&variables={\"reel_ids\":[],\"tag_names\":[],\"location_ids\":[],\"highlight_reel_ids\":[\""
-                    + highlightId + "\"],\"precomposed_overlay\":false}").enqueue(new HighlightResponseCallback2(this));
+                    + highlightId + "\"],\"precomposed_overlay\":false}").enqueue(new HighlightStoriesCallback(this));
         }
     }
 

@@ -24,10 +24,10 @@ import velsatia.storydownloader.instastorysaver.util.ToastUtil;
  * while the activity is not finishing, and each such outcome ends by dismissing the loading view
  * and clearing the requesting flag.
  */
-class HighlightResponseCallback2 implements Callback<String> {
+class HighlightStoriesCallback implements Callback<String> {
     final StoryHighlightActivity activity;
 
-    HighlightResponseCallback2(final StoryHighlightActivity storyHighlightActivity) {
+    HighlightStoriesCallback(final StoryHighlightActivity storyHighlightActivity) {
         this.activity = storyHighlightActivity;
     }
 
