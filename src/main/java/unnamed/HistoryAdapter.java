@@ -143,7 +143,7 @@ public class HistoryAdapter extends BaseAdapter {
             holder.menuLayout.setVisibility(View.VISIBLE);
             // Listeners are replaced on every bind so a recycled row acts on its current position
             // and item, not the one it was created for.
-            holder.menuLayout.setOnClickListener(new ItemClickListener2(this, position, holder, item));
+            holder.menuLayout.setOnClickListener(new HistoryRowClickListener(this, position, holder, item));
             holder.menuLayout.setOnLongClickListener(new ItemLongClickListener(this));
         }
         if (TextUtils.isEmpty(item.getCaption())) {

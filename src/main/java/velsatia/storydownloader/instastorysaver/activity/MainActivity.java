@@ -1043,7 +1043,7 @@ public class MainActivity extends BaseCheckActivity implements View.OnClickListe
         ApiFactory
                 .createInstagramScalarApi(this)
                 .get("https://i.instagram.com/api/v1/accounts/current_user/")
-                .enqueue(new UserInfoCallback2(this));
+                .enqueue(new HeaderUserInfoCallback(this));
     }
 
     /**

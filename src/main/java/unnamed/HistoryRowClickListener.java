@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * A tap on a history row: opens or resumes the item, or in delete mode toggles its check box.
  */
-class ItemClickListener2 implements View.OnClickListener {
+class HistoryRowClickListener implements View.OnClickListener {
     final HistoryAdapter adapter;
     final int position;
     final HistoryAdapter.ViewHolder holder;
     final DownloadItem item;
 
-    ItemClickListener2(HistoryAdapter adapter, int position, HistoryAdapter.ViewHolder holder, DownloadItem item) {
+    HistoryRowClickListener(HistoryAdapter adapter, int position, HistoryAdapter.ViewHolder holder, DownloadItem item) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;

@@ -10,11 +10,11 @@ import velsatia.storydownloader.instastorysaver.util.DebugLog;
 
 import unnamed.Account;
 
-class UserInfoCallback2 implements Callback<String> {
+class HeaderUserInfoCallback implements Callback<String> {
 
     final MainActivity activity;
 
-    UserInfoCallback2(MainActivity activity) {
+    HeaderUserInfoCallback(MainActivity activity) {
 
         this.activity = activity;
     }
