@@ -16,13 +16,13 @@ import velsatia.storydownloader.instastorysaver.util.LoadingDialog;
  * and highlightId.
  */
 class HighlightApiCallback implements Callback<String> {
-    final StoryParser2 owner;
+    final SharedLinkParser owner;
 
     final Context context;
 
     final String highlightId;
 
-    HighlightApiCallback(StoryParser2 owner, Context context, String highlightId) {
+    HighlightApiCallback(SharedLinkParser owner, Context context, String highlightId) {
         this.owner = owner;
         this.context = context;
         this.highlightId = highlightId;

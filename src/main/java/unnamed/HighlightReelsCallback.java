@@ -14,12 +14,12 @@ import velsatia.storydownloader.instastorysaver.util.LoadingDialog;
  * The reels_media answer for a shared highlight (second step): its items are read and downloaded.
  */
 class HighlightReelsCallback implements Callback<String> {
-    final StoryParser2 owner;
+    final SharedLinkParser owner;
     final Context context;
     final String link;
     final String highlightId;
 
-    HighlightReelsCallback(StoryParser2 owner, Context context, String link, String highlightId) {
+    HighlightReelsCallback(SharedLinkParser owner, Context context, String link, String highlightId) {
         this.owner = owner;
         this.context = context;
         this.link = link;

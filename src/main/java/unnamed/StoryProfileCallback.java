@@ -15,11 +15,11 @@ import velsatia.storydownloader.instastorysaver.util.LoadingDialog;
  * query.
  */
 class StoryProfileCallback implements Callback<String> {
-    final StoryParser2 owner;
+    final SharedLinkParser owner;
     final Context context;
     final String link;
 
-    StoryProfileCallback(StoryParser2 owner, Context context, String link) {
+    StoryProfileCallback(SharedLinkParser owner, Context context, String link) {
         this.owner = owner;
         this.context = context;
         this.link = link;

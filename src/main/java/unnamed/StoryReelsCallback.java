@@ -15,14 +15,14 @@ import velsatia.storydownloader.instastorysaver.util.LoadingDialog;
  * or the whole story, is read and downloaded.
  */
 class StoryReelsCallback implements Callback<String> {
-    final StoryParser2 owner;
+    final SharedLinkParser owner;
     final Context context;
     final String link;
     /** The story item id of the link, "" for the whole story. */
     final String mediaId;
     final String userId;
 
-    StoryReelsCallback(StoryParser2 owner, Context context, String link, String mediaId, String userId) {
+    StoryReelsCallback(SharedLinkParser owner, Context context, String link, String mediaId, String userId) {
         this.owner = owner;
         this.context = context;
         this.link = link;

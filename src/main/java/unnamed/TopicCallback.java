@@ -14,11 +14,11 @@ import velsatia.storydownloader.instastorysaver.util.LoadingDialog;
  * The JSON page of a shared post link: PostParser reads it and starts its download.
  */
 class TopicCallback implements Callback<String> {
-    final StoryParser2 owner;
+    final SharedLinkParser owner;
     final Context context;
     final String link;
 
-    TopicCallback(StoryParser2 owner, Context context, String link) {
+    TopicCallback(SharedLinkParser owner, Context context, String link) {
         this.owner = owner;
         this.context = context;
         this.link = link;

@@ -54,7 +54,7 @@ import unnamed.OptionsHolder;
 import unnamed.ClipboardStore;
 import unnamed.FeatureGate;
 import unnamed.UrlEvent;
-import unnamed.StoryParser2;
+import unnamed.SharedLinkParser;
 import unnamed.UrlListener;
 import unnamed.FinishActivitiesEvent;
 import unnamed.ParseTask;
@@ -452,7 +452,7 @@ public class NavHistoryActivity extends BaseActivity implements UrlListener {
 
     public void parseUrl(String str) {
         LoadingDialog.showLoading(this, getString(R.string.downloading) + "...", false);
-        new StoryParser2(source).parse(this, str);
+        new SharedLinkParser(source).parse(this, str);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

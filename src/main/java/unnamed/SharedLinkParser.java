@@ -14,11 +14,11 @@ import velsatia.storydownloader.instastorysaver.util.ToastUtil;
  * Parses a shared link and starts the matching request chain. mode is appended to every analytics
  * event name.
  */
-public class StoryParser2 {
+public class SharedLinkParser {
 
     int mode = -1;
 
-    public StoryParser2(int mode) {
+    public SharedLinkParser(int mode) {
         this.mode = mode;
     }
 
@@ -35,7 +35,7 @@ public class StoryParser2 {
      */
     final boolean parseStory(Context context, String type, String topic) {
         boolean success = true;
-        StoryParser3 storyParser = new StoryParser3(context, this.mode);
+        StoryReelParser storyParser = new StoryReelParser(context, this.mode);
         // An empty id posts status 3, and "-1" is reported as needing to follow. Only a real id
         // triggers the second query.
         String userId = storyParser.parseUserId(topic);
@@ -131,7 +131,7 @@ public class StoryParser2 {
     }
 
     final boolean checkStoryValid(Context context, String type, String topicType, String userId, String result) {
-        StoryParser3 parser = new StoryParser3(context, this.mode);
+        StoryReelParser parser = new StoryReelParser(context, this.mode);
         DownloadItem2 downloadItem = new DownloadItem2();
         downloadItem = parser.parseStory(result, type, topicType, userId);
         // Status 1 counts as expired. It shows a toast and returns false without posting a status

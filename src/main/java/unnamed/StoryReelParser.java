@@ -13,11 +13,11 @@ import velsatia.storydownloader.instastorysaver.util.AnalyticsLogger;
 import velsatia.storydownloader.instastorysaver.util.DebugLog;
 import velsatia.storydownloader.instastorysaver.util.DownloadMediaInserter;
 
-public class StoryParser3 {
+public class StoryReelParser {
     private Context context;
     private int queryType;
 
-    public StoryParser3(Context context, int q) {
+    public StoryReelParser(Context context, int q) {
         this.context = context;
         this.queryType = q;
     }
