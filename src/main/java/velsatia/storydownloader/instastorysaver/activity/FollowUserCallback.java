@@ -12,10 +12,10 @@ import velsatia.storydownloader.instastorysaver.util.AnalyticsLogger;
 import unnamed.DataCallback;
 import unnamed.ErrorCode;
 import unnamed.FeedOwner;
-import unnamed.LoadingStateEvent2;
+import unnamed.TabLoadingStateEvent;
 
 /**
- * Reports a following-user request by posting a LoadingStateEvent2 whose first value is 2.
+ * Reports a following-user request by posting a TabLoadingStateEvent whose first value is 2.
  */
 class FollowUserCallback implements DataCallback<FeedOwner> {
     final boolean showProgress;
@@ -32,14 +32,14 @@ class FollowUserCallback implements DataCallback<FeedOwner> {
     public void onStart() {
         // Start and complete events are posted only when showProgress is set, so they stay paired.
         if (showProgress)
-            EventBus.getDefault().post(new LoadingStateEvent2(2, 0));
+            EventBus.getDefault().post(new TabLoadingStateEvent(2, 0));
         AnalyticsLogger.logNamedEvent(fragment.getContext(), "follow user", "start request");
     }
 
     @Override
     public void onComplete() {
         if (showProgress)
-            EventBus.getDefault().post(new LoadingStateEvent2(2, 1));
+            EventBus.getDefault().post(new TabLoadingStateEvent(2, 1));
     }
 
     @Override
@@ -56,16 +56,16 @@ class FollowUserCallback implements DataCallback<FeedOwner> {
         // Three error codes get their own state value; any other error posts 5.
         switch (error) {
             case PARSING_DATA_ERROR:
-                EventBus.getDefault().post(new LoadingStateEvent2(2, 6));
+                EventBus.getDefault().post(new TabLoadingStateEvent(2, 6));
                 break;
             case INVALID_LOGIN_INFORMATION:
-                EventBus.getDefault().post(new LoadingStateEvent2(2, 4));
+                EventBus.getDefault().post(new TabLoadingStateEvent(2, 4));
                 break;
             case FREQUENT_REQUEST:
-                EventBus.getDefault().post(new LoadingStateEvent2(2, 9));
+                EventBus.getDefault().post(new TabLoadingStateEvent(2, 9));
                 break;
             default:
-                EventBus.getDefault().post(new LoadingStateEvent2(2, 5));
+                EventBus.getDefault().post(new TabLoadingStateEvent(2, 5));
                 break;
         }
         // isLoading is cleared after the failure state is posted.

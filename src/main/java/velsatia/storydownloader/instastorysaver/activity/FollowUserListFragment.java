@@ -36,7 +36,7 @@ import unnamed.FavoriteDao;
 import unnamed.FeedOwner;
 import unnamed.FollowUserAdapter;
 import unnamed.Holder;
-import unnamed.LoadingStateEvent2;
+import unnamed.TabLoadingStateEvent;
 import unnamed.NameComparator;
 import unnamed.PrefsHelper;
 import unnamed.PreferenceUtil;
@@ -215,11 +215,11 @@ public class FollowUserListFragment extends BaseFragment {
             Collections.sort(this.users, new TimeComparator());
             Collections.reverse(this.users);
         }
-        EventBus.getDefault().post(new LoadingStateEvent2(2, 2));
+        EventBus.getDefault().post(new TabLoadingStateEvent(2, 2));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(LoadingStateEvent2 event) {
+    public void onEventMainThread(TabLoadingStateEvent event) {
         if (event.type == 2 && getContext() != null && getActivity() != null && !getActivity().isFinishing()) {
             switch (event.state) {
                 case 0:

@@ -32,7 +32,7 @@ import unnamed.FavoriteAdapter;
 import unnamed.FavoriteChangedEvent;
 import unnamed.FavoriteDao;
 import unnamed.FeedOwner;
-import unnamed.LoadingStateEvent2;
+import unnamed.TabLoadingStateEvent;
 import unnamed.NameComparator;
 import unnamed.PreferenceUtil;
 import unnamed.RefreshUserInfoEvent;
@@ -41,7 +41,7 @@ import unnamed.TimeComparator;
 
 /**
  * Lists story users from the STORY_USER request, each marked with its favorite status and sorted
- * by the saved preference. View changes arrive as LoadingStateEvent2 events on the main thread.
+ * by the saved preference. View changes arrive as TabLoadingStateEvent events on the main thread.
  */
 public class MainFragment extends BaseFragment {
     private RecyclerView recyclerView;
@@ -83,7 +83,7 @@ public class MainFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(LoadingStateEvent2 event) {
+    public void onEventMainThread(TabLoadingStateEvent event) {
         // Events arriving after detach, or while the activity is finishing, are dropped because
         // the views and context may be gone.
         if (event.type != 1 || getContext() == null || getActivity() == null || getActivity().isFinishing()) {
@@ -224,7 +224,7 @@ public class MainFragment extends BaseFragment {
             Collections.sort(favorites, new TimeComparator());
             Collections.reverse(favorites);
         }
-        EventBus.getDefault().post(new LoadingStateEvent2(1, 2));
+        EventBus.getDefault().post(new TabLoadingStateEvent(1, 2));
     }
 
 

@@ -12,7 +12,7 @@ import velsatia.storydownloader.instastorysaver.util.AnalyticsLogger;
 import unnamed.DataCallback;
 import unnamed.ErrorCode;
 import unnamed.FeedOwner;
-import unnamed.LoadingStateEvent2;
+import unnamed.TabLoadingStateEvent;
 
 /**
  * MainFragment acts only on type 1 events. States: 0 loading, 1 done, 2 list ready, 4 invalid
@@ -30,13 +30,13 @@ class StoryUserRequestListener implements DataCallback<FeedOwner> {
     @Override
     public void onStart() {
         AnalyticsLogger.logNamedEvent(fragment.getContext(), "story user", "start request");
-        EventBus.getDefault().post(new LoadingStateEvent2(1, 0));
+        EventBus.getDefault().post(new TabLoadingStateEvent(1, 0));
     }
 
     @Override
     public void onComplete() {
 
-        EventBus.getDefault().post(new LoadingStateEvent2(1, 1));
+        EventBus.getDefault().post(new TabLoadingStateEvent(1, 1));
     }
 
     @Override
@@ -53,17 +53,17 @@ class StoryUserRequestListener implements DataCallback<FeedOwner> {
         switch (code) {
             case INVALID_LOGIN_INFORMATION:
                 EventBus.getDefault().post(
-                        new LoadingStateEvent2(1, 4));
+                        new TabLoadingStateEvent(1, 4));
                 break;
             // Rate limiting is posted with type 2, not type 1.
             case FREQUENT_REQUEST:
-                EventBus.getDefault().post(new LoadingStateEvent2(2, 9));
+                EventBus.getDefault().post(new TabLoadingStateEvent(2, 9));
                 break;
             case PARSING_DATA_ERROR:
-                EventBus.getDefault().post(new LoadingStateEvent2(1, 6));
+                EventBus.getDefault().post(new TabLoadingStateEvent(1, 6));
                 break;
             default:
-                EventBus.getDefault().post(new LoadingStateEvent2(1, 5));
+                EventBus.getDefault().post(new TabLoadingStateEvent(1, 5));
         }
         // On failure requesting is cleared here. On success it is cleared when MainFragment
         // handles state 2.
