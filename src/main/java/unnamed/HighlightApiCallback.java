@@ -72,21 +72,21 @@ class HighlightApiCallback implements Callback<String> {
                 }
             } catch (Exception e) {
                 DebugLog.print("0910>>>>>>>>>>>>>>>>parse error=" + e);
-                LoadingDialog.dismissSafely();
-                EventBus.getDefault().post(new StatusEvent(3));
-                AnalyticsLogger.logNamedEvent(context, "解析请求",
-                        "TYPE_HIGH_LIGHT_api_step1_" + owner.mode + "_fail");
-                AnalyticsLogger.logNamedEvent(context, "解析请求",
-                        "TYPE_HIGH_LIGHT_api_step1_" + owner.mode + "_fail_" + highlightId);
+                reportFailure();
             }
         } else {
             // Any other code, or an empty body, posts StatusEvent 3 and is logged as a failure.
-            LoadingDialog.dismissSafely();
-            EventBus.getDefault().post(new StatusEvent(3));
-            AnalyticsLogger.logNamedEvent(context, "解析请求",
-                    "TYPE_HIGH_LIGHT_api_step1_" + owner.mode + "_fail");
-            AnalyticsLogger.logNamedEvent(context, "解析请求",
-                    "TYPE_HIGH_LIGHT_api_step1_" + owner.mode + "_fail_" + highlightId);
+            reportFailure();
         }
+    }
+
+    /** Closes the loading dialog, posts StatusEvent 3 and logs the failure. */
+    private void reportFailure() {
+        LoadingDialog.dismissSafely();
+        EventBus.getDefault().post(new StatusEvent(3));
+        AnalyticsLogger.logNamedEvent(context, "解析请求",
+                "TYPE_HIGH_LIGHT_api_step1_" + owner.mode + "_fail");
+        AnalyticsLogger.logNamedEvent(context, "解析请求",
+                "TYPE_HIGH_LIGHT_api_step1_" + owner.mode + "_fail_" + highlightId);
     }
 }
