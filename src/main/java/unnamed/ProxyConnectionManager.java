@@ -54,16 +54,18 @@ final class ProxyConnectionManager {
         return httpProxy;
     }
 
+    /**
+     * Counts the new client under the same monitor, so a finishing request cannot shut the proxy
+     * down between this step and its use. The decrement in releaseProxy pairs with it.
+     */
     private synchronized void ensureProxy() throws ProxyCacheException {
         proxy = proxy == null ? createProxy() : proxy;
+        clientCount.incrementAndGet();
     }
 
     public void processRequest(HttpRequest request, Socket socket) throws ProxyCacheException, IOException {
         ensureProxy();
         try {
-            // The increment sits inside try, so the decrement in releaseProxy always pairs with
-            // it.
-            clientCount.incrementAndGet();
             proxy.processRequest(request, socket);
         } finally {
             releaseProxy();
