@@ -411,6 +411,12 @@ public class FeedFragment extends BaseFragment {
             if (err != null && err.getMessage() != null && err.getMessage().contains("The file is too large to store")) {
                 ToastUtil.showErrorToast(getContext(), getString(R.string.error_file_large));
             }
+            // A failed download ends the repost or share that waits for it.
+            if (pendingBean != null) {
+                activity.dismissLoadingDialog(contentLayout);
+                pendingBean = null;
+                pendingItemIndex = 0;
+            }
         }
         // If the media is not in the database yet, pendingBean stays set and the next event whose
         // status is 5 tries again.

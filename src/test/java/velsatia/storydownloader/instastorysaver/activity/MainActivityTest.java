@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -41,6 +43,7 @@ import unnamed.FavoriteDao;
 import unnamed.NamedFlag;
 import unnamed.PreferenceUtil;
 import unnamed.PrefsHelper;
+import unnamed.ServiceUrlInterceptor;
 import velsatia.storydownloader.instastorysaver.AppHost;
 import velsatia.storydownloader.instastorysaver.R;
 import velsatia.storydownloader.instastorysaver.activity.main_nav.NavHistoryActivity;
@@ -230,23 +233,40 @@ public class MainActivityTest {
         assertTrue(refused.isFinishing());
     }
 
+    private static final String FEED_PAGE = "{\"user\":{\"username\":\"alice\",\"edge_web_feed_timeline\":{\"page_info\":"
+            + "{\"has_next_page\":false,\"end_cursor\":\"\"},\"edges\":[%s]}}}";
+    /** An image post of bob; the argument is its display_url. */
+    private static final String FEED_POST = "{\"node\":{\"__typename\":\"GraphImage\",\"id\":\"2001\",\"shortcode\":\"p2001\","
+            + "\"display_url\":\"%s\",\"display_resources\":[{\"config_width\":64,\"config_height\":64}],"
+            + "\"edge_media_to_caption\":{\"edges\":[]},\"edge_media_preview_like\":{\"count\":0},"
+            + "\"owner\":{\"id\":\"1002\",\"username\":\"bob\"}}}";
+
     /** A feed page with no post hides the list; the next page with a post shows it again. */
     @Test
     public void feedShowsPostsAgainAfterAnEmptyPage() {
-        String page = "{\"user\":{\"username\":\"alice\",\"edge_web_feed_timeline\":{\"page_info\":"
-                + "{\"has_next_page\":false,\"end_cursor\":\"\"},\"edges\":[%s]}}}";
-        String post = "{\"node\":{\"__typename\":\"GraphImage\",\"id\":\"2001\",\"shortcode\":\"p2001\","
-                + "\"display_resources\":[{\"config_width\":64,\"config_height\":64}],"
-                + "\"edge_media_to_caption\":{\"edges\":[]},\"edge_media_preview_like\":{\"count\":0},"
-                + "\"owner\":{\"id\":\"1002\",\"username\":\"bob\"}}}";
         RecyclerView feed = main.findViewById(R.id.recyclerview);
-        EventBus.getDefault().post(new NamedFlag(String.format(page, ""), true));
+        EventBus.getDefault().post(new NamedFlag(String.format(FEED_PAGE, ""), true));
         AppHost.idle(300);
         assertEquals(View.GONE, feed.getVisibility());
 
-        EventBus.getDefault().post(new NamedFlag(String.format(page, post), true));
+        EventBus.getDefault().post(new NamedFlag(String.format(FEED_PAGE, String.format(FEED_POST, "")), true));
         AppHost.idle(300);
         assertEquals(View.VISIBLE, feed.getVisibility());
         assertTrue(feed.getAdapter().getItemCount() > 0);
+    }
+
+    /** A repost whose download fails ends its wait: the feed's loading spinner goes. */
+    @Test
+    public void feedRepostEndsWhenItsDownloadFails() {
+        String missing = System.getProperty(ServiceUrlInterceptor.PROPERTY) + "/media/gone.png";
+        EventBus.getDefault().post(new NamedFlag(String.format(FEED_PAGE, String.format(FEED_POST, missing)), true));
+        AppHost.idle(300);
+        RecyclerView feed = main.findViewById(R.id.recyclerview);
+        AppHost.layout(main);
+        ViewGroup content = (ViewGroup) main.findViewById(R.id.refreshlayout).getParent();
+        AppHost.idle(550);
+        feed.getChildAt(0).findViewById(R.id.image_comment).performClick();
+        assertNotNull(AppHost.find(content, ProgressBar.class));
+        assertTrue(AppHost.waitFor(() -> AppHost.find(content, ProgressBar.class) == null, 30000));
     }
 }
