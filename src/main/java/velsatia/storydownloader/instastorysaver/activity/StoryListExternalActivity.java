@@ -62,15 +62,15 @@ import unnamed.StorySaverConfig;
  */
 public class StoryListExternalActivity extends BaseActivity {
     private LayoutInflater inflater;
-    private MyViewPager viewPager;
+    MyViewPager viewPager;
     private PreviewPagerAdapter adapter;
     List<DownloadItem2> storyList = new ArrayList<>();
     private int startPosition = 0;
     /**
-     * Overwritten by every instantiateItem call, so it holds the player of the most recently built
-     * page, which is not always the visible one.
+     * The player of the video page shown last, set when that page is built as the current one or
+     * selected.
      */
-    private MyVideoPlayer videoPlayer = null;
+    MyVideoPlayer videoPlayer = null;
     private boolean fromHistory;
     DownloadItem2 pendingItem;
 
@@ -172,9 +172,10 @@ public class StoryListExternalActivity extends BaseActivity {
             // The view is not attached here because it is added at the end and removed in
             // destroyItem. isViewFromObject depends on this method returning that same view.
             View view = inflater.inflate(R.layout.sora_story_preview_page_item, container, false);
+            view.setTag(position);
             ZoomImageView zoomImageView = view.findViewById(R.id.iv_preview_image);
 
-            videoPlayer = view.findViewById(R.id.video_player);
+            MyVideoPlayer videoPlayer = view.findViewById(R.id.video_player);
             videoPlayer.setIsTouchWiget(false);
 
             MyViewPager mediaPager = view.findViewById(R.id.media_pager);
@@ -214,7 +215,11 @@ public class StoryListExternalActivity extends BaseActivity {
 
                         videoPlayer.setCoverUrl(file.getImageUrl());
                         videoPlayer.setUp(file.getFilePath(), true, "");
-                        videoPlayer.startPlayLogic();
+                        // Only the shown page plays; a neighbour built ahead starts when selected.
+                        if (position == viewPager.getCurrentItem()) {
+                            host.videoPlayer = videoPlayer;
+                            videoPlayer.startPlayLogic();
+                        }
                         break;
                     case 8: // multiple media
                         AnalyticsLogger.logNamedEvent(activity, "previewPlay", "play_multiple");
@@ -273,7 +278,10 @@ public class StoryListExternalActivity extends BaseActivity {
 
                         videoPlayer.setCoverUrl(item.imageUrl);
                         videoPlayer.setUp(item.videoUrl, true, "");
-                        videoPlayer.startPlayLogic();
+                        if (position == viewPager.getCurrentItem()) {
+                            host.videoPlayer = videoPlayer;
+                            videoPlayer.startPlayLogic();
+                        }
                         break;
                     case 8: // multiple media
                         AnalyticsLogger.logNamedEvent(activity, "previewPlay", "preview_multiple");
@@ -381,7 +389,7 @@ public class StoryListExternalActivity extends BaseActivity {
         if (videoPlayer != null) {
             videoPlayer.onVideoPause();
         }
-        // Pauses every carousel player as well as the last built single player, skipping null
+        // Pauses every carousel player as well as the single player shown last, skipping null
         // entries.
         for (int i = 0; i < videoPlayers.size(); i++) {
             if (videoPlayers.get(i) != null) {
@@ -407,6 +415,12 @@ public class StoryListExternalActivity extends BaseActivity {
         if (event.state == -1 && event.error != null && event.error.getMessage() != null
                 && event.error.getMessage().contains("The file is too large to store")) {
             ToastUtil.showErrorToast(this, getString(R.string.file_too_large_cannot_download));
+        }
+        // A failed download ends the share or repost that waits for it.
+        if (event.state == -1 && pendingItem != null) {
+            dismissLoadingDialog(loadingContainer);
+            pendingItem = null;
+            pendingIndex = 0;
         }
 
         // On this status, recheck whether the first item is now cached, then finish any share or

@@ -14,11 +14,14 @@ import android.content.pm.PackageInfo;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -263,5 +266,43 @@ public class PreviewActivityTest {
             return next != null && Intent.ACTION_CHOOSER.equals(next.getAction());
         }, 20000));
         assertTrue(saved("2003"));
+
+        // A share whose download fails ends its wait: the loading spinner goes.
+        DownloadItem2 gone = post("2005", false);
+        gone.imageUrl = media("gone.png");
+        Activity failing = Robolectric.buildActivity(StoryListExternalActivity.class, intent(StoryListExternalActivity.class, gone)).setup().get();
+        AppHost.layout(failing);
+        AppHost.idle(600);
+        failing.findViewById(R.id.btn_share).performClick();
+        ViewGroup loading = failing.findViewById(R.id.story_loading_container);
+        assertTrue(AppHost.find(loading, ProgressBar.class) != null);
+        assertTrue(AppHost.waitFor(() -> AppHost.find(loading, ProgressBar.class) == null, 30000));
+    }
+
+    private static void assertOnlyShownPagePlays(ViewPager pages) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View page = pages.getChildAt(i);
+            MyVideoPlayer player = page.findViewById(R.id.video_player);
+            assertEquals(page.getLeft() == pages.getScrollX(), player.getCurrentState() == MyVideoPlayer.CURRENT_STATE_PLAYING);
+        }
+    }
+
+    /** Of two videos side by side, only the shown one plays; a swipe plays the other instead. */
+    @Test
+    public void storyPagerPlaysOnlyTheShownVideo() {
+        ArrayList<DownloadItem2> videos = new ArrayList<>();
+        for (String id : new String[]{"2002", "2004"}) {
+            DownloadItem2 clip = post(id, false);
+            clip.videoUrl = media("clip.mp4");
+            videos.add(clip);
+        }
+        Activity pager = Robolectric.buildActivity(StoryListExternalActivity.class, new Intent(app(), StoryListExternalActivity.class)
+                .putExtra("position", 0).putExtra("previewSelectList", videos)).setup().get();
+        AppHost.layout(pager);
+        ViewPager pages = pager.findViewById(R.id.preview_pager);
+        assertEquals(2, pages.getChildCount());
+        assertOnlyShownPagePlays(pages);
+        pages.setCurrentItem(1, false);
+        assertOnlyShownPagePlays(pages);
     }
 }
